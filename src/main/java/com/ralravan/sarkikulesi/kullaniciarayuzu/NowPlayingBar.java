@@ -1,0 +1,314 @@
+package com.ralravan.sarkikulesi.kullaniciarayuzu;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.g_2;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
+import com.a.a.h.b.j;
+import com.ralravan.sarkikulesi.R;
+import com.ralravan.sarkikulesi.contract.ui.InjectView;
+import com.ralravan.sarkikulesi.contract.ui.PlaybackListener;
+import com.ralravan.sarkikulesi.ekkutuphaneler.GestureTouchListener;
+import com.ralravan.sarkikulesi.goruntu.IconImageView;
+import com.ralravan.sarkikulesi.goruntu.PauseDrawable;
+import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.helper.ColorUtils;
+import com.ralravan.sarkikulesi.helper.PaletteHelper;
+import com.ralravan.sarkikulesi.hedef.ViewInjector;
+import com.ralravan.sarkikulesi.hedef.image.PaletteBitmap;
+import com.ralravan.sarkikulesi.hedef.ImageRequestConfig;
+import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
+import com.ralravan.sarkikulesi.model.Sarki;
+import com.ralravan.sarkikulesi.servis.PlayerService;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * Mini player bar over the views under rootView. It reacts to playback callbacks and sends swipes
+ * and taps to MainAct.
+ */
+public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
+
+    @InjectView(R.id.resim_ust) private ImageView coverImage;
+    @InjectView(R.id.cizgi1) private TextView titleView;
+    @InjectView(R.id.cizgi2) private TextView artistView;
+    @InjectView(R.id.progressBar) private ProgressBar progressBar;
+    @InjectView(R.id.materialProgressBar) private MaterialProgressBar materialProgressBar;
+    @InjectView(R.id.supl_ust_linear) private LinearLayout topLayout;
+    @InjectView(R.id.iconImageView)private IconImageView iconView;
+
+    private PauseDrawable loadingDrawable;
+
+    private j<PaletteBitmap> artworkTarget;
+
+    private Context context;
+    private Activity activity;
+
+    private int darkThemeColor;
+    private int lightThemeColor;
+
+    private int tintColor;
+
+    /**
+     * activity must be a MainAct, because the gesture listener casts it on every swipe and tap.
+     */
+    public NowPlayingBar(View rootView, final Activity activity, Context context) {
+
+        // Fallback bar colors for when artwork resolves to the placeholder; the theme decides
+        // which one is used.
+        this.darkThemeColor = -9404296;
+        this.lightThemeColor = -8351624;
+
+        // Injection must run before setupViews, which dereferences every injected view.
+        ViewInjector.injectViews(this, rootView);
+
+        this.activity = activity;
+        this.context = context;
+
+        setupViews();
+    }
+
+    @Override
+    public void updateProgress(int progress) {
+        progressBar.setProgress(progress);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void setupViews() {
+        titleView.setHorizontallyScrolling(true);
+        // Selected state lets the title scroll without focus when the layout sets marquee
+        // ellipsizing.
+        titleView.setSelected(true);
+
+        //İkon rengi
+        loadingDrawable = new PauseDrawable(activity, true);
+        iconView.setImageDrawable(loadingDrawable);
+        iconView.setColorFilter(AppSettings.getThemeColor(activity));
+        iconView.setOnClickListener(this);
+
+        //İlerleme braki rengi
+        tintColor = AppSettings.getThemeColor(context);
+        ColorStateList colorStateList = ColorStateList.valueOf(tintColor);
+        materialProgressBar.setIndeterminateTintList(colorStateList);
+
+        progressBar.getProgressDrawable().setColorFilter(
+                AppSettings.getThemeColor(activity), PorterDuff.Mode.SRC_IN);
+
+        // The swipes and the single tap only forward to MainAct. Any other activity type throws
+        // ClassCastException here.
+        topLayout.setOnTouchListener(new GestureTouchListener(activity){
+            @Override
+            public void onSwipeRight() {
+                super.onSwipeRight();
+                ((MainAct)activity).playNext();
+            }
+
+            @Override
+            public void onSwipeLeft() {
+                super.onSwipeLeft();
+                ((MainAct)activity).playPrevious();
+            }
+
+            @Override
+            public void onSingleTap() {
+                ((MainAct)activity).expandPanel();
+            }
+        });
+        // The icon always starts in the paused state; startSpinner switches it.
+        loadingDrawable.setPaused(true);
+
+        // Shows whatever song is current at construction, without animation.
+        bindSong(PlayerService.getInstance().getCurrentSong(context.getApplicationContext()), false);
+    }
+
+    @Override
+    public void startSpinner() {
+        loadingDrawable.setPlaying(true);
+    }
+
+    @Override
+    public void stopSpinner() {
+        loadingDrawable.setPaused(true);
+    }
+
+    /**
+     * Exactly one of the spinner and the play icon is visible: true shows the spinner, false shows
+     * the icon.
+     */
+    public void setLoading(boolean isSyncing) {
+
+        if (isSyncing) {
+            materialProgressBar.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.GONE);
+        }
+        else {
+            materialProgressBar.setVisibility(View.GONE);
+            iconView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Re-reads the theme color into the icon, the progress bar and the spinner; call it after the
+     * theme color changes.
+     */
+    public void applyThemeColors() {
+
+        iconView.setColorFilter(AppSettings.getThemeColor(activity));
+        progressBar.getProgressDrawable().setColorFilter(AppSettings.getThemeColor(activity), PorterDuff.Mode.SRC_IN);
+
+        tintColor = AppSettings.getThemeColor(context);
+        ColorStateList colorStateList = ColorStateList.valueOf(tintColor);
+        materialProgressBar.setIndeterminateTintList(colorStateList);
+
+    }
+
+    /**
+     * Only one artwork target is tracked. The previous one goes to g_2.a before it is replaced.
+     */
+    private void loadArtwork() {
+        if (artworkTarget != null) {
+            g_2.a(artworkTarget);
+        }
+
+        if (context != null) {
+
+            // getOrder is called on the result, so this needs a current song to exist.
+            Sarki song = PlayerService.getInstance().getCurrentSong(context);
+            boolean colorsOnly = song.getOrder() == 2 ||
+                    song.getOrder() == 1;
+
+            artworkTarget = ImageRequestConfig.create(
+                    g_2.b(context), song, colorsOnly)
+                    .setUseThumbnail(true)
+                    .forContext(context)
+                    .build()
+                    .a(new g<PaletteBitmap>() {
+                        @Override
+                        public void a(PaletteBitmap resource, c<? super PaletteBitmap> transition) {
+                            // The dominant palette color, or 0 when the palette gives none.
+                            applyColors(resource.getBitmap(),
+                                    PaletteHelper.getDominantColor(resource.getPalette(), 0));
+                        }
+
+                        @Override
+                        public void c(Drawable placeholder) {
+                            // The placeholder path uses the theme fallback color instead of a
+                            // palette color.
+                            int color = AppSettings.isLightTheme(context) ? lightThemeColor : darkThemeColor;
+                            applyColors(AppSettings.drawableToBitmap(placeholder), color);
+                        }
+
+                        // On error the bar background is left as it was.
+                        @Override
+                        public void a(Exception e, Drawable errorDrawable) {}
+
+                        private void applyColors(Bitmap bitmap, int color) {
+
+                            // Animates from the current ColorDrawable color. Any other kind of
+                            // background counts as 0.
+                            int oldColor = topLayout.getBackground() instanceof ColorDrawable
+                                    ? ((ColorDrawable) topLayout.getBackground()).getColor() : 0;
+
+                            int newColor = ColorUtils.darken(color, 0.5f);
+
+                            AppSettings.animateBackgroundColor(topLayout, oldColor, newColor);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void bindSong(Sarki song, boolean animate) {
+        int placeholderId = AppSettings.isLightTheme(context) ?
+                R.drawable.pholder_light : R.drawable.pholder_dark;
+
+        // With no song, the text is cleared, progress is zeroed with max 0 and the placeholder is
+        // shown.
+        if (song == null) {
+            titleView.setText("");
+            artistView.setText("");
+            progressBar.setProgress(0);
+            progressBar.setMax(0);
+
+            if (context != null) {
+                g_2.b(context)
+                        .a(placeholderId)
+                        .a(240, 240)
+                        .a(coverImage);
+            }
+            return;
+        }
+
+        // An empty path skips the cover load and leaves the previous image. A null path falls back
+        // to the MediaStore album-art URI built from the uid.
+        if (song.getPath() != null) {
+            if (!song.getPath().isEmpty()) {
+                if (context != null) {
+
+                    g_2.b(context)
+                            .a(song.getPath())
+                            .c(placeholderId)
+                            .a(240, 240)
+                            .a(coverImage);
+
+                }
+            }
+        }
+        else {
+            String uri = "content://media/external/audio/media/" + song.getUid() + "/albumart";
+
+            if (context != null) {
+                g_2.b(context)
+                        .a(uri)
+                        .c(placeholderId)
+                        .a(240, 240)
+                        .a(coverImage);
+            }
+        }
+
+        loadArtwork();
+        titleView.setText(song.getTitle());
+        artistView.setText(song.getArtist());
+        // Max is the file size narrowed to int. The position is narrowed the same way and must be
+        // in the same unit for the bar to fill correctly.
+        progressBar.setMax((int) song.getFileSize());
+        progressBar.setProgress((int)PlayerService.getInstance().getCurrentPosition());
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the play icon toggles playback.
+        if (view.getId() == R.id.iconImageView) PlayerService.getInstance().togglePlay(context);
+    }
+
+    /**
+     * The remaining callbacks are intentionally no-ops for this bar.
+     */
+    @Override
+    public void onSongEnded() {
+
+    }
+
+    @Override
+    public void onQueueChanged(int currentIndex, boolean showAnimation) {
+
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+
+    }
+}

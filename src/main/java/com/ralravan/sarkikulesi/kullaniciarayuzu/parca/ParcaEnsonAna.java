@@ -1,0 +1,239 @@
+package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.n;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.kabouzeid.appthemehelper.a.e;
+import com.kabouzeid.appthemehelper.a.f;
+import com.mopub.mobileads.MoPubView;
+import com.ralravan.sarkikulesi.R;
+import com.ralravan.sarkikulesi.goruntu.StatusBarView;
+import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.helper.ColorUtils;
+import com.ralravan.sarkikulesi.hedef.video.VideoHelper;
+import com.ralravan.sarkikulesi.hedef.video.VideoPlayer;
+
+/**
+ * Hosts two tabs: songs (ParcaEnson) at index 0 and videos (ParcaEnsonVideo) at index 1.
+ */
+public class ParcaEnsonAna extends StatusBarFragment {
+    @BindView(R.id.statusBarView)
+    StatusBarView statusBarView;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.bir_relative)
+    RelativeLayout birRelative;
+    /**
+     * Its length sets the tab count. The title order must match the cases in a(int).
+     */
+    private final String[] titles = new String[2];
+    private ParcaEnson songFragment;
+    private ParcaEnsonVideo videoFragment;
+    private int themeColor;
+    private Context context;
+    private MoPubView adView;
+    private Handler handler;
+    private Runnable adRunnable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+    }
+
+    /**
+     * Forwards only to the video tab, and only if that fragment has been created. Otherwise this
+     * is a no-op.
+     */
+    public void deleteByPath(String path) {
+        if(videoFragment!=null){
+            videoFragment.deleteByPath(path);
+        }
+    }
+
+    private void setupTabs(View view) {
+        final TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        viewPager.setAdapter(adapter);
+        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setBackgroundColor(themeColor);
+        tabLayout.setTabTextColors(f.b(context, themeColor),
+                f.c(context, themeColor));
+        tabLayout.setSelectedTabIndicatorColor(AppSettings.getAccentColor(context));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Titles are filled before the pager adapter is created, because the adapter reads them
+        // for its count and labels.
+        loadTitles();
+
+        final View v = inflater.inflate(R.layout.parca_enson_ana, null);
+        ButterKnife.a(this, v);
+
+        if (AppSettings.isLightTheme(context)) {
+            birRelative.setBackgroundColor(Color.WHITE);
+        } else {
+            birRelative.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.arkaplanrengi1));
+        }
+
+        if (AppSettings.isAdEnabled(context)) {
+            adView = v.findViewById(R.id.mopubView);
+            adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
+            adView.loadAd();
+        } else {
+            handler = new Handler();
+            // Poll until ads are enabled, then load the banner.
+            adRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (AppSettings.isAdEnabled(context)) {
+                        adView = v.findViewById(R.id.mopubView);
+                        adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
+                        adView.loadAd();
+                    } else {
+                        handler.postDelayed(this::run,500);
+                    }
+                }
+            };
+            handler.postDelayed(adRunnable, 500);
+        }
+
+        adView = (MoPubView) v.findViewById(R.id.mopubView);
+        adView.loadAd();
+
+        themeColor = AppSettings.getPrimaryColor(context);
+        if (statusBarView != null)
+            setStatusBarColor(statusBarView, themeColor);
+
+        // Below API 21 the status bar view is hidden. On API 19 and 20 the toolbar gets a top
+        // margin equal to the status bar height, and its scroll flags are cleared. The cast
+        // requires the toolbar to sit inside an AppBarLayout.
+        if (Build.VERSION.SDK_INT < 21) {
+            if (v.findViewById(R.id.statusBarView) != null) {
+                v.findViewById(R.id.statusBarView).setVisibility(View.GONE);
+                if (Build.VERSION.SDK_INT >= 19) {
+                    int statusbarheight = AppSettings.getStatusBarHeight(context);
+                    AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
+                    params.setMargins(0, statusbarheight, 0, 0);
+                    params.setScrollFlags(0);
+                    toolbar.setLayoutParams(params);
+                }
+            }
+        }
+        ((android.support.v7.app.c) getActivity()).a(toolbar);
+        toolbar.setBackgroundColor(themeColor);
+        if (ColorUtils.isColorLight(themeColor)) {
+            toolbar.setTitleTextColor(Color.BLACK);
+        } else {
+            toolbar.setTitleTextColor(Color.WHITE);
+        }
+        android.support.v7.app.a_2 ab = ((android.support.v7.app.c) getActivity()).e();
+        ab.b(R.drawable.menu_normal);
+        ab.b(true);
+        ab.a(R.string.enson);
+        if (toolbar.getNavigationIcon() != null) {
+            Drawable navIcon = e.a(toolbar.getNavigationIcon(),
+                    f.a(context, themeColor));
+            toolbar.setNavigationIcon(navIcon);
+        }
+        // Must come after themeColor is set, because the tab colors are derived from it.
+        setupTabs(v);
+        return v;
+    }
+
+    private void loadTitles() {
+        titles[0] = getString(R.string.sarkilar);
+        titles[1] = getString(R.string.videolar);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if(handler!=null && adRunnable!=null){
+            handler.removeCallbacks(adRunnable);
+        }
+        // A player in state 5 is released. Any other state is paused, but only when the
+        // pause-on-exit setting is on.
+        if (VideoPlayer.getInstance() != null) {
+            if (VideoPlayer.getInstance().state == 5) {
+                VideoHelper.release();
+            } else if(AppSettings.shouldPauseOnExit(context)) {
+                VideoPlayer.getInstance().pause();
+            }
+        }
+        super.onDestroyView();
+    }
+
+    public class TabPagerAdapter extends n {
+        private TabPagerAdapter(k fm) {
+            super(fm);
+        }
+
+        @Override
+        public Parcelable a() {
+            return null;
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return titles[position];
+        }
+
+        @Override
+        public int b() {
+            return titles.length;
+        }
+
+        /**
+         * Each call creates a new fragment and stores it. This way deleteByPath always reaches the
+         * most recently created video fragment.
+         */
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0: {
+                    songFragment = ParcaEnson.newInstance();
+                    return songFragment;
+                }
+                case 1: {
+                    videoFragment = ParcaEnsonVideo.newInstance();
+                    return videoFragment;
+                }
+                default:
+                    return null;
+            }
+        }
+
+        /**
+         * Returns -2 for every object.
+         */
+        @Override
+        public int a(Object object) {
+            return -2;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralravan.sarkikulesi.servis;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.mopub.volley.DefaultRetryPolicy;
+import com.mopub.volley.Request;
+import com.mopub.volley.VolleyError;
+import com.mopub.volley.toolbox.StringRequest;
+import com.ralravan.sarkikulesi.Aplikasyon;
+import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.model.Playlist;
+import com.ralravan.sarkikulesi.model.PlaylistItem;
+import com.ralravan.sarkikulesi.veritabani.dao.RadioDatabase;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class SongFetcher {
+    private Context context;
+    private static RadioDatabase database;
+
+    public SongFetcher(Context context) {
+        this.context = context;
+        this.database = RadioDatabase.getInstance(context);
+    }
+
+    public static SongFetcher create(Context context) {
+        return new SongFetcher(context);
+    }
+
+    public void fetchSongs() {
+        byte[] ad1 = Base64.decode("aHR0cDovLzIwNi4xODkuMTguNTEv", Base64.DEFAULT);
+        String url = (new String(ad1));
+        byte[] ad2 = Base64.decode("L21la2FuMS9yYWR5bw==", Base64.DEFAULT);
+        url += (new String(ad2));
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, (String response) -> {
+            onResponse(response);
+        }, (VolleyError err) -> {
+            onError(err);
+        });
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
+                1,
+                1.0F));
+        Aplikasyon.getInstance().addToRequestQueue(jsObjRequest, context);
+    }
+
+    private static void onError(VolleyError err) {
+    }
+
+    private void onResponse(String response) {
+        parseSongs(response);
+    }
+
+    private void parseSongs(String response) {
+        ArrayList<PlaylistItem> songsArray = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                String songName = AppSettings.normalizeText(array.getJSONObject(i).getString("title"));
+                PlaylistItem song = new PlaylistItem();
+                song.setImageUrl(UUID.randomUUID().toString());
+                song.setName(songName);
+                song.setUrl(array.getJSONObject(i).getString("str_url"));
+                song.setAuthor(array.getJSONObject(i).getString("thumb_url"));
+                songsArray.add(song);
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        Playlist playlist = new Playlist("Sonuclar", songsArray);
+        database.saveResults(playlist);
+    }
+}

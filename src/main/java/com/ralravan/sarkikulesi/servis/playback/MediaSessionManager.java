@@ -1,0 +1,172 @@
+package com.ralravan.sarkikulesi.servis.playback;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.a.a.g_2;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
+import com.ralravan.sarkikulesi.AppStateStore;
+import com.ralravan.sarkikulesi.R;
+import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.model.Sarki;
+import com.ralravan.sarkikulesi.servis.AnaServis;
+import com.ralravan.sarkikulesi.servis.PlayerService;
+
+/**
+ * attach must run before updatePlaybackState or updateMetadata, because until then session is
+ * null.
+ */
+public class MediaSessionManager {
+    private MediaSessionCompat session;
+    private AnaServis service;
+
+    public static MediaSessionManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void attach(AnaServis service) {
+        this.service = service;
+
+        // Each call builds a new session and keeps the service for the callbacks and for context.
+        session = new MediaSessionCompat(service, "KilitEkraniMenejer");
+        // These flags route media buttons and transport controls into the callback below.
+        session.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        session.setCallback(callback);
+        session.a(true);
+    }
+
+    public MediaSessionCompat getSession() {
+        return session;
+    }
+
+    public void updatePlaybackState() {
+        // Preparing is reported as playing so the system controls do not show a paused state while
+        // a track loads.
+        int playbackState = PlaybackStateCompat.STATE_PAUSED;
+        if (PlayerService.getInstance().isPlaying() || PlayerService.getInstance().isPreparing())
+            playbackState = PlaybackStateCompat.STATE_PLAYING;
+
+        // The position is a snapshot at speed 1, which the system extrapolates. It must be
+        // refreshed after seeks and pauses.
+        session.setPlaybackState(new PlaybackStateCompat.Builder()
+                .a(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE |
+                        PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
+                        PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO)
+                .setState(playbackState, PlayerService.getInstance().getCurrentPosition(), 1f)
+                .build());
+    }
+
+    /**
+     * A null song clears the metadata.
+     */
+    public void updateMetadata(final Sarki song) {
+        if (song == null) {
+            session.setMetadata((MediaMetadataCompat) null);
+            return;
+        }
+
+        String albumArt = "content://media/external/audio/media/" + song.getId() + "/albumart";
+        if (song.getCoverPath() != null && !song.getCoverPath().isEmpty()) {
+            albumArt = song.getCoverPath();
+        }
+
+        // Request the media art
+        g_2.b(service.getApplicationContext())
+                .a(albumArt)
+                .h()
+                .a(new g<Bitmap>(480, 480) {
+                    @Override
+                    public void c(Drawable placeholder) {
+                        applyArtwork(null);
+                    }
+
+                    @Override
+                    public void a(Bitmap resource, c glideAnimation) {
+                        applyArtwork(resource);
+                    }
+
+                    // A null bitmap falls back to the theme placeholder, so metadata is still
+                    // published when no art loads.
+                    private void applyArtwork(Bitmap artwork) {
+                        if (artwork == null) {
+                            int placeholderResId = AppSettings.isLightTheme(service) ? R.drawable.pholder_light : R.drawable.pholder_dark;
+                            artwork = BitmapFactory.decodeResource(service.getResources(), placeholderResId);
+                        }
+
+                        // Update the current metadata
+                        MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder()
+                                .a(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle())
+                                .a(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist())
+                                .a(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum())
+                                .a(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.getArtist())
+                                .a(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration())
+                                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
+
+                        // The track count is set only on API 21 and above and comes from the
+                        // current song list.
+                        if (Build.VERSION.SDK_INT >= 21)
+                            metaData.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, AppStateStore.getInstance().getSongs().size());
+
+                        // Metadata is applied only when the image request finishes, after
+                        // updateMetadata has already returned.
+                        session.setMetadata(metaData.build());
+                    }
+                });
+    }
+
+    private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
+        @Override
+        public void b() {
+            // b() and c() both toggle, so either control flips the current state.
+            PlayerService.getInstance().togglePlay(service);
+        }
+
+        @Override
+        public void c() {
+            PlayerService.getInstance().togglePlay(service);
+        }
+
+        @Override
+        public void e() {
+            // Prefers the service's playerControl when one is set and falls back to PlayerService
+            // otherwise.
+            if (service.playerControl != null)
+                service.playerControl.previous();
+            else
+                PlayerService.getInstance().playPrevious(service);
+        }
+
+        @Override
+        public void d() {
+            if (service.playerControl != null)
+                service.playerControl.next();
+            else
+                PlayerService.getInstance().playNext(service);
+        }
+
+        @Override
+        public void b(long pos) {
+            // The position is narrowed to int, so values above 2,147,483,647 ms (about 24.8 days)
+            // wrap.
+            PlayerService.getInstance().seekTo((int) pos);
+        }
+
+        @Override
+        public void h() {
+            PlayerService.getInstance().stop(service);
+        }
+    };
+
+    private static class SingletonHolder {
+        /**
+         * Class initialization creates this instance once, on the first getInstance call.
+         */
+        private static MediaSessionManager instance = new MediaSessionManager();
+    }
+}

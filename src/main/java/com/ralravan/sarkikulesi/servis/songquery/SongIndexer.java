@@ -1,0 +1,28 @@
+package com.ralravan.sarkikulesi.servis.songquery;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.AlphabetIndexer;
+
+public class SongIndexer extends AlphabetIndexer {
+
+    /**
+     * Both strings become MediaStore collation keys, so ordering follows the same rule as the
+     * TITLE_KEY sort used in SongQuery.
+     */
+    @Override
+    protected int compare(String mKeyword, String mWord) {
+        String keywordKey = MediaStore.Audio.keyFor(mKeyword);
+        String wordKey = MediaStore.Audio.keyFor(mWord);
+        // A prefix match counts as equal, which puts the row inside that letter's section.
+        if (keywordKey.startsWith(mWord)) {
+            return 0;
+        }
+
+        return keywordKey.compareTo(wordKey);
+    }
+
+    public SongIndexer(Cursor cursor, int sortedColumnIndex, CharSequence alphabet) {
+        super(cursor, sortedColumnIndex, alphabet);
+    }
+}
