@@ -83,17 +83,17 @@ public class SongQuery {
                 long dateModified = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_MODIFIED));
 
                 Sarki song = new Sarki();
-                song.setId(songId);
-                song.setType(0);
+                song.setUid(songId);
+                song.setOrder(0);
                 song.setTitle(title);
                 song.setArtist(artist);
                 song.setAlbum(album);
-                song.setAlbumId(albumId);
-                song.setDuration(duration);
-                song.setData(_data);
-                song.setDisplayName(display_name);
-                song.setSize(size);
-                song.setDateModified(dateModified);
+                song.setDuration(albumId);
+                song.setFileSize(duration);
+                song.setCoverUrl(_data);
+                song.setFileName(display_name);
+                song.setLastPlayed(size);
+                song.setAddedTime(dateModified);
 
                 songs.add(song);
             }
@@ -216,17 +216,17 @@ public class SongQuery {
                 long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_MODIFIED));
 
                 Sarki song = new Sarki();
-                song.setId(songId);
-                song.setType(0);
+                song.setUid(songId);
+                song.setOrder(0);
                 song.setTitle(title);
                 song.setArtist(artist);
                 song.setAlbum(album);
-                song.setAlbumId(albumId);
-                song.setDuration(duration);
-                song.setData(_data);
-                song.setDisplayName(display_name);
-                song.setSize(size);
-                song.setDateModified(dateModified);
+                song.setDuration(albumId);
+                song.setFileSize(duration);
+                song.setCoverUrl(_data);
+                song.setFileName(display_name);
+                song.setLastPlayed(size);
+                song.setAddedTime(dateModified);
 
                 songs.add(song);
             }
@@ -255,12 +255,12 @@ public class SongQuery {
                 String _data = cursor.getString(cursor.getColumnIndex("_data"));
 
                 Sarki song = new Sarki();
-                song.setUniqueId(songId);
-                song.setType(2);
+                song.setThumbnail(songId);
+                song.setOrder(2);
                 song.setTitle(title);
                 song.setArtist(artist);
-                song.setCoverPath(coverPath);
-                song.setData(_data);
+                song.setPath(coverPath);
+                song.setCoverUrl(_data);
                 songs.add(song);
             }
             closeCursor();

@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralravan.sarkikulesi.model.Sarki;
 
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Sarki rows to table SarkiKulesiT, keyed by a Long id. Column positions in Properties,
  * createTable, both bind methods and the cursor reads must stay in step.
  */
-public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
+public class AplikasyonDao extends AbstractDao<Sarki, Long> {
 
     public static final String TABLENAME = "SarkiKulesiT";
 
@@ -24,35 +28,35 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
          * position plus one, and cursor reads use offset plus it. Id is the only entry whose
          * fourth argument is true.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g Type = new g(1, int.class, "type", false, "type");
-        public final static g SongId = new g(2, long.class, "song_id", false, "song_id");
-        public final static g Title = new g(3, String.class, "title", false, "title");
-        public final static g Artist = new g(4, String.class, "artist", false, "artist");
-        public final static g Album = new g(5, String.class, "album", false, "album");
-        public final static g AlbumId = new g(6, long.class, "album_id", false, "album_id");
-        public final static g CoverPath = new g(7, String.class, "cover_path", false, "cover_path");
-        public final static g Duration = new g(8, long.class, "duration", false, "duration");
-        public final static g Data = new g(9, String.class, "_data", false, "_data");
-        public final static g DisplayName = new g(10, String.class, "_display_name", false, "_display_name");
-        public final static g Size = new g(11, long.class, "_size", false, "_size");
-        public final static g VideoId = new g(12, String.class, "video_id", false, "video_id");
-        public final static g DateModified = new g(13, long.class, "date_modified", false, "date_modified");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Type = new Property(1, int.class, "type", false, "type");
+        public final static Property SongId = new Property(2, long.class, "song_id", false, "song_id");
+        public final static Property Title = new Property(3, String.class, "title", false, "title");
+        public final static Property Artist = new Property(4, String.class, "artist", false, "artist");
+        public final static Property Album = new Property(5, String.class, "album", false, "album");
+        public final static Property AlbumId = new Property(6, long.class, "album_id", false, "album_id");
+        public final static Property CoverPath = new Property(7, String.class, "cover_path", false, "cover_path");
+        public final static Property Duration = new Property(8, long.class, "duration", false, "duration");
+        public final static Property Data = new Property(9, String.class, "_data", false, "_data");
+        public final static Property DisplayName = new Property(10, String.class, "_display_name", false, "_display_name");
+        public final static Property Size = new Property(11, long.class, "_size", false, "_size");
+        public final static Property VideoId = new Property(12, String.class, "video_id", false, "video_id");
+        public final static Property DateModified = new Property(13, long.class, "date_modified", false, "date_modified");
     }
 
-    public AplikasyonDao(org.a.a.c.a_2 config, SarkiDaoSession daoSession) {
+    public AplikasyonDao(DaoConfig config, SarkiDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left alone. With false, the statement fails
         // if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"SarkiKulesiT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SarkiKulesiT\" (" +
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"type\" INTEGER NOT NULL ," + // 1: type
                 "\"song_id\" INTEGER NOT NULL ," + // 2: song_id
@@ -72,69 +76,69 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SarkiKulesiT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's column values to a database statement.
      */
     @Override
-    protected final void a(org.a.a.a.c stmt, Sarki entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, Sarki entity) {
+        stmt.clearBindings();
 
         // The key is bound only when set. Otherwise the parameter stays unbound and SQLite assigns
         // a new row id on insert.
         Long id = entity.getDbKey();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getOrder());
-        stmt.a(3, entity.getUid());
+        stmt.bindLong(2, entity.getOrder());
+        stmt.bindLong(3, entity.getUid());
 
         // Null strings are skipped rather than bound, so the parameter is left NULL.
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
 
         String artist = entity.getArtist();
         if (artist != null) {
-            stmt.a(5, artist);
+            stmt.bindString(5, artist);
         }
 
         String album = entity.getAlbum();
         if (album != null) {
-            stmt.a(6, album);
+            stmt.bindString(6, album);
         }
-        stmt.a(7, entity.getDuration());
+        stmt.bindLong(7, entity.getDuration());
 
         String path = entity.getPath();
         if (path != null) {
-            stmt.a(8, path);
+            stmt.bindString(8, path);
         }
-        stmt.a(9, entity.getFileSize());
-        stmt.a(10, entity.getCoverUrl());
+        stmt.bindLong(9, entity.getFileSize());
+        stmt.bindString(10, entity.getCoverUrl());
 
         String displayName = entity.getFileName();
         if (displayName != null) {
-            stmt.a(11, displayName);
+            stmt.bindString(11, displayName);
         }
-        stmt.a(12, entity.getLastPlayed());
+        stmt.bindLong(12, entity.getLastPlayed());
 
         String videoId = entity.getComment();
         if (videoId != null) {
-            stmt.a(13, videoId);
+            stmt.bindString(13, videoId);
         }
-        stmt.a(14, entity.getAddedTime());
+        stmt.bindLong(14, entity.getAddedTime());
     }
 
     /**
      * Binds the entity's column values to an Android SQLite statement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Sarki entity) {
+    protected final void bindValues(SQLiteStatement stmt, Sarki entity) {
         // A statement may be reused for several entities. Without clearing, a skipped null field
         // would keep the previous entity's value.
         stmt.clearBindings();
@@ -186,7 +190,7 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
      * Reads the primary key from the cursor row.
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column sits at offset + 0. A NULL key comes back as null, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -195,7 +199,7 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
      * Builds a {@link Sarki} from the cursor row.
      */
     @Override
-    public Sarki d(Cursor cursor, int offset) {
+    public Sarki readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 13. Columns that may hold NULL are checked with
         // isNull so they stay null; NOT NULL columns are read directly.
         Sarki entity = new Sarki(
@@ -218,11 +222,32 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
     }
 
     /**
+     * Fills an existing {@link Sarki} from the cursor row, in the same column order as readEntity.
+     */
+    @Override
+    public void readEntity(Cursor cursor, Sarki entity, int offset) {
+        entity.setDbKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setOrder(cursor.getInt(offset + 1));
+        entity.setUid(cursor.getLong(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setArtist(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAlbum(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDuration(cursor.getLong(offset + 6));
+        entity.setPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setFileSize(cursor.getLong(offset + 8));
+        entity.setCoverUrl(cursor.getString(offset + 9));
+        entity.setFileName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setLastPlayed(cursor.getLong(offset + 11));
+        entity.setComment(cursor.getString(offset + 12));
+        entity.setAddedTime(cursor.getLong(offset + 13));
+    }
+
+    /**
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    protected final Long a(Sarki entity, long rowId) {
-        // After this, the entity carries its assigned row id, so a(Sarki) and hasSarkiKey see it.
+    protected final Long updateKeyAfterInsert(Sarki entity, long rowId) {
+        // After this, the entity carries its assigned row id, so getKey and hasKey see it.
         entity.setDbKey(rowId);
         return rowId;
     }
@@ -231,7 +256,7 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public Long a(Sarki entity) {
+    public Long getKey(Sarki entity) {
         // A null entity yields null instead of throwing.
         if (entity != null) {
             return entity.getDbKey();
@@ -241,10 +266,16 @@ public class AplikasyonDao extends org.a.a.a_2<Sarki, Long> {
     }
 
     /**
-     * Unlike a(Sarki), this needs a non-null entity. It returns true once a key has been set, for
+     * Unlike getKey, this needs a non-null entity. It returns true once a key has been set, for
      * example after insert.
      */
-    public boolean hasSarkiKey(Sarki entity) {
+    @Override
+    public boolean hasKey(Sarki entity) {
         return entity.getDbKey() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -2,6 +2,8 @@ package com.ralravan.sarkikulesi.veritabani.greendao;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DatabaseManager {
 
 
@@ -33,7 +35,7 @@ public class DatabaseManager {
         SarkiDaoMaster.DevOpenHelper sarkiDaoMasterHelper = new SarkiDaoMaster.DevOpenHelper(
                 context, "SarkiKulesiGD");
 
-        org.a.a.a.a_2 sarkiDb = sarkiDaoMasterHelper.a();
+        Database sarkiDb = sarkiDaoMasterHelper.getWritableDb();
         SarkiDaoMaster sarkiDaoMaster = new SarkiDaoMaster(sarkiDb);
         SarkiDaoSession sarkiDaoSession = sarkiDaoMaster.newSession();
         sarkiDao = sarkiDaoSession.getSarkiDao();

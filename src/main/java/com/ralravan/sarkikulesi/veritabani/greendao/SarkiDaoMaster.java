@@ -3,21 +3,23 @@ package com.ralravan.sarkikulesi.veritabani.greendao;
 import android.content.Context;
 import android.util.Log;
 
-import org.a.a.b.d;
-import org.a.a.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class SarkiDaoMaster extends b_2 {
+public class SarkiDaoMaster extends AbstractDaoMaster {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AplikasyonDao.createTable(db, ifNotExists);
     }
 
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AplikasyonDao.dropTable(db, ifExists);
     }
 
@@ -34,23 +36,23 @@ public class SarkiDaoMaster extends b_2 {
          * recreated through the create path in OpenHelper.
          */
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     /**
      * Open helper that creates all tables when the database is created.
      */
-    public static abstract class OpenHelper extends org.a.a.a.b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // This runs only for a fresh database, so the table cannot exist yet and IF NOT EXISTS
             // is not needed.
@@ -64,13 +66,17 @@ public class SarkiDaoMaster extends b_2 {
      */
     public static final int SCHEMA_VERSION = 1;
 
-    public SarkiDaoMaster(org.a.a.a.a_2 db) {
+    public SarkiDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(AplikasyonDao.class);
+        registerDaoClass(AplikasyonDao.class);
     }
 
     public SarkiDaoSession newSession() {
-        return new SarkiDaoSession(a, d.Session, c);
+        return new SarkiDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public SarkiDaoSession newSession(IdentityScopeType type) {
+        return new SarkiDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -4,30 +4,33 @@ import com.ralravan.sarkikulesi.model.Sarki;
 
 import java.util.Map;
 
-import org.a.a.b.d;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session holding the song DAO.
  */
-public class SarkiDaoSession extends c_2 {
+public class SarkiDaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 daoConfig;
+    private final DaoConfig daoConfig;
 
     private final AplikasyonDao sarkiDao;
 
-    public SarkiDaoSession(org.a.a.a.a_2 db, d identityScopeType, Map<Class<? extends org.a.a.a_2<?, ?>>,
-            org.a.a.c.a_2> daoConfigMap) {
+    public SarkiDaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // The map must hold an entry for AplikasyonDao, or this line throws NullPointerException.
         // The identity scope type passed in is applied before the DAO is built.
-        daoConfig = daoConfigMap.get(AplikasyonDao.class).a();
-        daoConfig.a(identityScopeType);
+        daoConfig = daoConfigMap.get(AplikasyonDao.class).clone();
+        daoConfig.initIdentityScope(identityScopeType);
 
         sarkiDao = new AplikasyonDao(daoConfig, this);
 
-        a(Sarki.class, sarkiDao);
+        registerDao(Sarki.class, sarkiDao);
     }
 
 
