@@ -2,9 +2,9 @@ package com.ralravan.sarkikulesi.hedef;
 
 import android.content.Context;
 
-import com.a.a.d_2;
-import com.a.a.i.c;
-import com.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.RequestManager;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
@@ -14,7 +14,7 @@ import com.ralravan.sarkikulesi.model.Sarki;
 
 public class SarkiImageLoader {
 
-    private static final com.a.a.d.b.b_2 diskCacheStrategy = com.a.a.d.b.b_2.SOURCE;
+    private static final com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
 
     /**
      * This is shared by every builder, so build() uses the theme chosen by the most recent
@@ -23,34 +23,34 @@ public class SarkiImageLoader {
     private static int placeholderRes = R.drawable.pholder_light;
 
 
-    public static com.a.a.d.c_2 createSignature(Sarki sarki) {
+    public static com.bumptech.glide.load.Key createSignature(Sarki sarki) {
         // getAddedTime() is the only per-song value passed, so two songs with the same added time
         // give equal arguments.
-        return new c("", sarki.getAddedTime(), 0);
+        return new MediaStoreSignature("", sarki.getAddedTime(), 0);
     }
 
-    public static d_2 buildRequest(j_2 requestManager, Sarki sarki, boolean preferLocalImages) {
+    public static DrawableTypeRequest buildRequest(RequestManager requestManager, Sarki sarki, boolean preferLocalImages) {
         // With preferLocalImages the song's file path is passed. Otherwise the URI from
         // MediaStoreHelper is passed.
         if (preferLocalImages) {
-            return requestManager.a(sarki.getPath());
+            return requestManager.load(sarki.getPath());
         }
-        return requestManager.b(MediaStoreHelper.getAlbumArtUri(sarki.getDuration()));
+        return requestManager.loadFromMediaStore(MediaStoreHelper.getAlbumArtUri(sarki.getDuration()));
     }
 
     public static class ImageRequestConfig {
-        final com.a.a.j_2 requestManager;
+        final RequestManager requestManager;
         final Sarki sarki;
         boolean useThumbnail;
         boolean isLocal;
 
-        private ImageRequestConfig(com.a.a.j_2 requestManager, Sarki sarki, boolean isLocal) {
+        private ImageRequestConfig(RequestManager requestManager, Sarki sarki, boolean isLocal) {
             this.requestManager = requestManager;
             this.sarki = sarki;
             this.isLocal = isLocal;
         }
 
-        public static ImageRequestConfig create(j_2 requestManager, Sarki sarki, boolean isLocal) {
+        public static ImageRequestConfig create(RequestManager requestManager, Sarki sarki, boolean isLocal) {
             return new ImageRequestConfig(requestManager, sarki, isLocal);
         }
 
@@ -83,26 +83,26 @@ public class SarkiImageLoader {
             this.context = context;
         }
 
-        public com.a.a.a_2<?, PaletteBitmap> build() {
-            // The two chains differ only in the extra .b(placeholderRes) call on the thumbnail
+        public com.bumptech.glide.BitmapRequestBuilder<?, PaletteBitmap> build() {
+            // The two chains differ only in the extra .error(placeholderRes) call on the thumbnail
             // path. Each build creates a new transcoder bound to the given context.
             if (config.useThumbnail) {
                 return buildRequest(config.requestManager, config.sarki, config.isLocal)
-                        .h()
-                        .a(new BitmapPaletteTranscoder(context), PaletteBitmap.class)
-                        .a(diskCacheStrategy)
-                        .c(placeholderRes)
-                        .a(android.R.anim.fade_in)
-                        .b(placeholderRes).b().a(createSignature(config.sarki));
+                        .asBitmap()
+                        .transcode(new BitmapPaletteTranscoder(context), PaletteBitmap.class)
+                        .diskCacheStrategy(diskCacheStrategy)
+                        .placeholder(placeholderRes)
+                        .animate(android.R.anim.fade_in)
+                        .error(placeholderRes).centerCrop().signature(createSignature(config.sarki));
             }
             return buildRequest(config.requestManager, config.sarki, config.isLocal)
-                    .h()
-                    .a(new BitmapPaletteTranscoder(context), PaletteBitmap.class)
-                    .a(diskCacheStrategy)
-                    .c(placeholderRes)
-                    .a(android.R.anim.fade_in)
-                    .b()
-                    .a(createSignature(config.sarki));
+                    .asBitmap()
+                    .transcode(new BitmapPaletteTranscoder(context), PaletteBitmap.class)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderRes)
+                    .animate(android.R.anim.fade_in)
+                    .centerCrop()
+                    .signature(createSignature(config.sarki));
         }
     }
 }

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.contract.ui.InjectView;
 import com.ralravan.sarkikulesi.contract.ui.PlaybackListener;
@@ -52,7 +52,7 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
 
     private PauseDrawable loadingDrawable;
 
-    private j<PaletteBitmap> artworkTarget;
+    private Target<PaletteBitmap> artworkTarget;
 
     private Context context;
     private Activity activity;
@@ -176,11 +176,11 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
     }
 
     /**
-     * Only one artwork target is tracked. The previous one goes to g_2.a before it is replaced.
+     * Only one artwork target is tracked. The previous one goes to Glide.clear before it is replaced.
      */
     private void loadArtwork() {
         if (artworkTarget != null) {
-            g_2.a(artworkTarget);
+            Glide.clear(artworkTarget);
         }
 
         if (context != null) {
@@ -191,20 +191,20 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
                     song.getOrder() == 1;
 
             artworkTarget = ImageRequestConfig.create(
-                    g_2.b(context), song, colorsOnly)
+                    Glide.with(context), song, colorsOnly)
                     .setUseThumbnail(true)
                     .forContext(context)
                     .build()
-                    .a(new g<PaletteBitmap>() {
+                    .into(new SimpleTarget<PaletteBitmap>() {
                         @Override
-                        public void a(PaletteBitmap resource, c<? super PaletteBitmap> transition) {
+                        public void onResourceReady(PaletteBitmap resource, GlideAnimation<? super PaletteBitmap> transition) {
                             // The dominant palette color, or 0 when the palette gives none.
                             applyColors(resource.getBitmap(),
                                     PaletteHelper.getDominantColor(resource.getPalette(), 0));
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
                             // The placeholder path uses the theme fallback color instead of a
                             // palette color.
                             int color = AppSettings.isLightTheme(context) ? lightThemeColor : darkThemeColor;
@@ -213,7 +213,7 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
 
                         // On error the bar background is left as it was.
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {}
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {}
 
                         private void applyColors(Bitmap bitmap, int color) {
 
@@ -244,10 +244,10 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
             progressBar.setMax(0);
 
             if (context != null) {
-                g_2.b(context)
-                        .a(placeholderId)
-                        .a(240, 240)
-                        .a(coverImage);
+                Glide.with(context)
+                        .load(placeholderId)
+                        .override(240, 240)
+                        .into(coverImage);
             }
             return;
         }
@@ -258,11 +258,11 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
             if (!song.getPath().isEmpty()) {
                 if (context != null) {
 
-                    g_2.b(context)
-                            .a(song.getPath())
-                            .c(placeholderId)
-                            .a(240, 240)
-                            .a(coverImage);
+                    Glide.with(context)
+                            .load(song.getPath())
+                            .placeholder(placeholderId)
+                            .override(240, 240)
+                            .into(coverImage);
 
                 }
             }
@@ -271,11 +271,11 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
             String uri = "content://media/external/audio/media/" + song.getUid() + "/albumart";
 
             if (context != null) {
-                g_2.b(context)
-                        .a(uri)
-                        .c(placeholderId)
-                        .a(240, 240)
-                        .a(coverImage);
+                Glide.with(context)
+                        .load(uri)
+                        .placeholder(placeholderId)
+                        .override(240, 240)
+                        .into(coverImage);
             }
         }
 

@@ -93,17 +93,17 @@ public class SongActionDialogs {
         FormatAdapter textAdapter = new FormatAdapter(context, textList);
         if(showFileOnly) {
             MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
-                    .a(R.string.paylas_soru)
+                    .title(R.string.paylas_soru)
                     .adapter(folderAdapter, null)
-                    .d();
+                    .show();
 
             // Set after building because the listener needs the dialog instance to dismiss it.
             folderAdapter.setListener(index -> onShareListItem(context, soundFile, shareFilesDialog, sarki, index));
         } else {
             MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
-                    .a(R.string.paylas_soru)
+                    .title(R.string.paylas_soru)
                     .adapter(textAdapter, null)
-                    .d();
+                    .show();
 
             textAdapter.setListener(index -> onShareTextItem(context, textList, shareFilesDialog, sarki, index));
         }
@@ -155,10 +155,10 @@ public class SongActionDialogs {
         CategoryAdapter folderAdapter = new CategoryAdapter(context, sarkiArray);
 
         MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
-                .a(R.string.kopyalamasoru)
+                .title(R.string.kopyalamasoru)
                 .adapter(folderAdapter, null)
-                .d(android.support.v4.content.ContextCompat.getColor(context, R.color.gri1))
-                .a((dialog, view, which, text) -> {
+                .itemsColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gri1))
+                .itemsCallback((dialog, view, which, text) -> {
                     // Double quotes are stripped from the text before it is copied.
                     String name = text.toString().replaceAll("\"", "");
                     ClipboardManager clipboard = (ClipboardManager)
@@ -168,8 +168,8 @@ public class SongActionDialogs {
                     Toast.makeText(context, Html.fromHtml(context.getString(R.string.panoyakopyalandi, name)),
                             Toast.LENGTH_SHORT).show();
                 })
-                .j(context.getResources().getColor(R.color.gri_koyu))
-                .d();
+                .backgroundColor(context.getResources().getColor(R.color.gri_koyu))
+                .show();
         folderAdapter.setListener(index -> onCopyItemSelected(context, sarkiArray, shareFilesDialog, index));
 
     }
@@ -195,12 +195,12 @@ public class SongActionDialogs {
         String playlistTitle = sarki.getTitle();
 
         new MaterialDialog.Builder(context)
-                .a(playlistTitle)
+                .title(playlistTitle)
                 .items(items)
-                .b()
-                .a((dialog, itemView, position, text) ->
+                .alwaysCallSingleChoiceCallback()
+                .itemsCallback((dialog, itemView, position, text) ->
                 onPlaylistItemSelected(context, sarki, isPlaylist, playlistList, dialog, itemView, position, text))
-                .c()
+                .build()
                 .show();
     }
 
@@ -241,14 +241,14 @@ public class SongActionDialogs {
      */
     private static void showNewPlaylistDialog(Context context, long songId, String songTitle) {
         new MaterialDialog.Builder(context)
-                .a(R.string.calmalistesiolustur)
-                .i(R.string.iptal)
-                .h(AppSettings.getAccentColor(context))
-                .e(R.string.olustur)
-                .f(AppSettings.getAccentColor(context))
+                .title(R.string.calmalistesiolustur)
+                .negativeText(R.string.iptal)
+                .negativeColor(AppSettings.getAccentColor(context))
+                .positiveText(R.string.olustur)
+                .positiveColor(AppSettings.getAccentColor(context))
                 .input(context.getString(R.string.calmalistesiadi), "", false,
                         (dialog, input) -> createPlaylistAndAdd(context, songId, songTitle, dialog, input))
-                .c()
+                .build()
                 .show();
     }
 

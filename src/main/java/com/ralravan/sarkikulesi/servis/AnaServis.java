@@ -158,7 +158,7 @@ public class AnaServis extends Service {
         PlayerService.getInstance().pause(this);
         MediaSessionManager.getInstance().getSession().release();
         MediaSessionManager.getInstance().getSession().setActive(false);
-        PlayerService.getInstance().broadcastManager.unregister(PlayerService.getInstance().playReceiver);
+        PlayerService.getInstance().broadcastManager.unregisterReceiver(PlayerService.getInstance().playReceiver);
         stopSelf();
     }
 

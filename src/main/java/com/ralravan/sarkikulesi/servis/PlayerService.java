@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.servis;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -256,8 +258,8 @@ public class PlayerService {
 
     public void clearPlaylist(Context context) {
         for (int i = 0; i < playlist.size(); i++) {
-            if (DatabaseManager.getInstance().getSarkiDao().b(playlist.get(i))) {
-                DatabaseManager.getInstance().getSarkiDao().c(playlist.get(i));
+            if (DatabaseManager.getInstance().getSarkiDao().hasKey(playlist.get(i))) {
+                DatabaseManager.getInstance().getSarkiDao().delete(playlist.get(i));
             }
         }
 
@@ -308,8 +310,8 @@ public class PlayerService {
             ListShuffler.shuffleQueue(queue, actualSeekPos);
             actualSeekPos = 0;
         }
-        DatabaseManager.getInstance().getSarkiDao().c();
-        DatabaseManager.getInstance().getSarkiDao().b(sarki);
+        DatabaseManager.getInstance().getSarkiDao().deleteAll();
+        DatabaseManager.getInstance().getSarkiDao().insert(sarki);
         playAt(context, actualSeekPos, false);
     }
 
@@ -395,8 +397,8 @@ public class PlayerService {
                     if (currentSong.getUid() == playlist.get(i).getUid()) {
                         Sarki song = playlist.get(i);
                         playlist.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(song)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(song);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(song)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(song);
                         }
                     }
                 }
@@ -404,8 +406,8 @@ public class PlayerService {
                     if (currentSong.getUid() == queue.get(i).getUid()) {
                         sarki = queue.get(i);
                         queue.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(sarki)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(sarki);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(sarki)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(sarki);
                         }
                         if (currentIndex > pos) {
                             for (PlaybackListener listener : listeners) {
@@ -444,8 +446,8 @@ public class PlayerService {
                     if (currentSong.getComment().equals(playlist.get(i).getComment())) {
                         Sarki song = playlist.get(i);
                         playlist.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(song)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(song);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(song)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(song);
                         }
                     }
                 }
@@ -453,8 +455,8 @@ public class PlayerService {
                     if (currentSong.getComment().equals(queue.get(i).getComment())) {
                         sarki = queue.get(i);
                         queue.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(sarki)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(sarki);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(sarki)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(sarki);
                         }
                         if (currentIndex > pos) {
                             for (PlaybackListener listener : listeners) {
@@ -493,8 +495,8 @@ public class PlayerService {
                     if (currentSong.getCoverUrl().equals(playlist.get(i).getCoverUrl())) {
                         Sarki song = playlist.get(i);
                         playlist.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(song)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(song);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(song)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(song);
                         }
                     }
                 }
@@ -502,8 +504,8 @@ public class PlayerService {
                     if (currentSong.getCoverUrl().equals(queue.get(i).getCoverUrl())) {
                         sarki = queue.get(i);
                         queue.remove(i);
-                        if (DatabaseManager.getInstance().getSarkiDao().b(sarki)) {
-                            DatabaseManager.getInstance().getSarkiDao().c(sarki);
+                        if (DatabaseManager.getInstance().getSarkiDao().hasKey(sarki)) {
+                            DatabaseManager.getInstance().getSarkiDao().delete(sarki);
                         }
                         if (currentIndex > pos) {
                             for (PlaybackListener listener : listeners) {
@@ -639,10 +641,10 @@ public class PlayerService {
 
     @SuppressLint("CheckResult")
     public synchronized void saveSongAsync(final Context context, final Sarki sarki, final int favorite) {
-        g_2.a(() -> insertRecord(context, sarki, favorite))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(System.out::println, Throwable::printStackTrace);
+        Observable.fromCallable(() -> insertRecord(context, sarki, favorite))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(System.out::println, Throwable::printStackTrace);
     }
 
     private static Object insertRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
@@ -656,10 +658,10 @@ public class PlayerService {
 
     @SuppressLint("CheckResult")
     public synchronized void storeDownloadAsync(final Context context, final Sarki sarki, final int favorite) {
-        g_2.a(() -> insertDownloadRecord(context, sarki, favorite))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(System.out::println, Throwable::printStackTrace);
+        Observable.fromCallable(() -> insertDownloadRecord(context, sarki, favorite))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(System.out::println, Throwable::printStackTrace);
     }
 
     private static Object insertDownloadRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
@@ -673,7 +675,7 @@ public class PlayerService {
     }
 
     public void initialize(Context context) {
-        this.playlist = DatabaseManager.getInstance().getSarkiDao().d().a().b();
+        this.playlist = DatabaseManager.getInstance().getSarkiDao().queryBuilder().build().list();
         this.queue = playlist;
         this.focusManager = new AudioFocusHandler(context);
         this.mediaPlayer = new MediaPlayer();

@@ -1,20 +1,20 @@
 package com.ralravan.sarkikulesi.hedef.image;
 
-import com.a.a.d.b.l;
-import com.a.a.j.h;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
-public class BitmapPaletteResource implements l {
+public class BitmapPaletteResource implements Resource {
 
     private final PaletteBitmap paletteBitmap;
-    private final com.a.a.d.b.a.c bitmapPool;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     @Override
-    public Object b() {
+    public Object get() {
         // Hands back the PaletteBitmap wrapper, not the bare Bitmap.
         return getPaletteBitmap();
     }
 
-    public BitmapPaletteResource(PaletteBitmap paletteBitmap, com.a.a.d.b.a.c bitmapPool) {
+    public BitmapPaletteResource(PaletteBitmap paletteBitmap, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         this.paletteBitmap = paletteBitmap;
         this.bitmapPool = bitmapPool;
     }
@@ -24,17 +24,17 @@ public class BitmapPaletteResource implements l {
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         // Computed from the bitmap alone; the palette plays no part.
-        return h.a(paletteBitmap.getBitmap());
+        return Util.getBitmapByteSize(paletteBitmap.getBitmap());
     }
 
     // Returns the bitmap to the pool, or recycles it if the pool rejects it.
     @Override
-    public void d() {
+    public void recycle() {
         // Afterwards the bitmap is either in the pool or recycled, so anything from
         // getPaletteBitmap() must not draw it.
-        if (!bitmapPool.a(paletteBitmap.getBitmap())) {
+        if (!bitmapPool.put(paletteBitmap.getBitmap())) {
             paletteBitmap.getBitmap().recycle();
         }
     }

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  */
 public class PaletteBitmap {
     private final Bitmap bitmap;
-    private final android.support.v7.d.b palette;
+    private final android.support.v7.graphics.Palette palette;
 
-    public PaletteBitmap(Bitmap bitmap, android.support.v7.d.b palette) {
+    public PaletteBitmap(Bitmap bitmap, android.support.v7.graphics.Palette palette) {
         this.bitmap = bitmap;
         this.palette = palette;
     }
@@ -18,7 +18,7 @@ public class PaletteBitmap {
         return bitmap;
     }
 
-    public android.support.v7.d.b getPalette() {
+    public android.support.v7.graphics.Palette getPalette() {
         return palette;
     }
 }

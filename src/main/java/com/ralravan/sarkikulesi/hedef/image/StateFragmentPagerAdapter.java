@@ -3,9 +3,9 @@ package com.ralravan.sarkikulesi.hedef.image;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
-import android.support.v4.view.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public abstract class StateFragmentPagerAdapter extends q {
+public abstract class StateFragmentPagerAdapter extends PagerAdapter {
 
     public static final String TAG = "d";
-    private final k fragmentManager;
-    private o currentTransaction = null;
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction currentTransaction = null;
     /**
      * Both lists are indexed by page position and padded with nulls. A null fragment slot means
      * that page is not currently instantiated.
@@ -26,17 +26,17 @@ public abstract class StateFragmentPagerAdapter extends q {
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private Fragment currentPrimaryItem = null;
 
-    public StateFragmentPagerAdapter(k fragmentManager) {
+    public StateFragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     public abstract Fragment getItem(int position);
 
     @Override
-    public void a(ViewGroup container) {}
+    public void startUpdate(ViewGroup container) {}
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A fragment already held for this position is returned as is, with no transaction work.
         if (fragments.size() > position) {
             Fragment fragment = fragments.get(position);
@@ -46,7 +46,7 @@ public abstract class StateFragmentPagerAdapter extends q {
         }
 
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         Fragment fragment = getItem(position);
@@ -60,31 +60,31 @@ public abstract class StateFragmentPagerAdapter extends q {
         while (fragments.size() <= position) {
             fragments.add(null);
         }
-        // New pages start with menu and user hint off, and b(container, position, object) turns
+        // New pages start with menu and user hint off, and setPrimaryItem(container, position, object) turns
         // them on only for the primary page.
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
-        currentTransaction.a(container.getId(), fragment);
+        currentTransaction.add(container.getId(), fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
         while (savedStates.size() <= position) {
             savedStates.add(null);
         }
-        savedStates.set(position, fragmentManager.a(fragment));
+        savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
         fragments.set(position, null);
-        currentTransaction.a(fragment);
+        currentTransaction.remove(fragment);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
@@ -100,23 +100,23 @@ public abstract class StateFragmentPagerAdapter extends q {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Every add and remove since the last call shares one transaction. Clearing it here makes
         // the next change open a new one.
         if (currentTransaction != null) {
-            currentTransaction.d();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         // Returns null when there are no saved states and no added fragments. Fragments are stored
         // under keys "f0", "f1", ..., matching their positions.
         Bundle state = null;
@@ -133,14 +133,14 @@ public abstract class StateFragmentPagerAdapter extends q {
                     state = new Bundle();
                 }
                 String key = "f" + i;
-                fragmentManager.a(state, key, f);
+                fragmentManager.putFragment(state, key, f);
             }
         }
         return state;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
@@ -159,7 +159,7 @@ public abstract class StateFragmentPagerAdapter extends q {
                 String key = keys.next();
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    Fragment f = fragmentManager.a(bundle, key);
+                    Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);

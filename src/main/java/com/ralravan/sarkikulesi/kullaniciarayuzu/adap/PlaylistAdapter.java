@@ -151,7 +151,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     switch (item.getItemId()) {
     case R.id.item_adinidegistir:
 
-    new MaterialDialog.Builder(context).a(R.string.calmalistesidegistir).e(R.string.degistir).i(R.string.iptal).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context)).a(null, items.get(index).getLabel(), false, (dialog, input) -> renameItem(index, h, dialog, input)).d();
+    new MaterialDialog.Builder(context).title(R.string.calmalistesidegistir).positiveText(R.string.degistir).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).input(null, items.get(index).getLabel(), false, (dialog, input) -> renameItem(index, h, dialog, input)).show();
 
     break;
 
@@ -162,15 +162,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // removeItem.
     if (items.get(index).songId == 1999 && index == 0){
 
-        new MaterialDialog.Builder(context).a(items.get(index).label).b(R.string.favoriler_kaldir_aciklama).e(R.string.sil).i(R.string.iptal).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context)).a((dialog, which) -> onSongFavoritesRemoved(h, dialog, which)).b((dialog, which) -> dismissSongDialog(dialog, which)).d();
+        new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_aciklama).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onSongFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissSongDialog(dialog, which)).show();
 
     }else if (items.get(index).songId == 2000 && index == 1){
 
-        new MaterialDialog.Builder(context).a(items.get(index).label).b(R.string.favoriler_kaldir_radyo).e(R.string.sil).i(R.string.iptal).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context)).a((dialog, which) -> onRadioFavoritesRemoved(h, dialog, which)).b((dialog, which) -> dismissRadioDialog(dialog, which)).d();
+        new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_radyo).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onRadioFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissRadioDialog(dialog, which)).show();
 
     }else{
 
-        new MaterialDialog.Builder(context).a(items.get(index).label).b(R.string.calmalistesi_soru).e(R.string.sil).i(R.string.iptal).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context)).a((dialog, which) -> removeItem(index, h, dialog, which)).b((dialog, which) -> dismissDialog(dialog, which)).d();
+        new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.calmalistesi_soru).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> removeItem(index, h, dialog, which)).onNegative((dialog, which) -> dismissDialog(dialog, which)).show();
         }
     }
         return true;

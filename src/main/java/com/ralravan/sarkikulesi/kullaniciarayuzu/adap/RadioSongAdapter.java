@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.callback.list.PositionMapper;
 import com.ralravan.sarkikulesi.helper.AppSettings;
@@ -77,11 +77,11 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Drawable placeHolder = AppSettings.isLightTheme(activity) ?
                 activity.getResources().getDrawable(R.drawable.pholder_light) : activity.getResources().getDrawable(R.drawable.pholder_dark);
 
-        g_2.a(activity)
-                .a(song.getImageUrl())
-                .a(placeHolder)
-                .a(240, 240)
-                .a(viewHolder.cover);
+        Glide.with(activity)
+                .load(song.getImageUrl())
+                .placeholder(placeHolder)
+                .override(240, 240)
+                .into(viewHolder.cover);
         updateFavoriteIcon(song, viewHolder.favoriteBtni);
     }
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralravan.sarkikulesi.R;
@@ -127,11 +127,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Drawable placeHolder = AppSettings.isLightTheme(activity.getApplicationContext()) ?
                 activity.getResources().getDrawable(R.drawable.pholder_light) : activity.getResources().getDrawable(R.drawable.pholder_dark);
 
-        g_2.a(activity)
-                .a(coverUrl)
-                .a(placeHolder)
-                .a(240, 240)
-                .a(viewHolder.arka_plan);
+        Glide.with(activity)
+                .load(coverUrl)
+                .placeholder(placeHolder)
+                .override(240, 240)
+                .into(viewHolder.arka_plan);
 
         // Only types 0 and 2 get a menu listener. Any other type binds no menu action here.
         if(song.getType() == 0) { // normal songs
@@ -178,18 +178,18 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.gri1)), songTitle.length(), spannableString.length(), 0);
 
                 new MaterialDialog.Builder(activity)
-                        .a(spannableString)
-                        .b(R.string.sarki_sil_aciklama)
-                        .e(R.string.evet)
-                        .i(R.string.hayir)
-                        .f(AppSettings.getAccentColor(activity))
-                        .h(AppSettings.getAccentColor(activity))
-                        .a((dialog, which) -> {
+                        .title(spannableString)
+                        .content(R.string.sarki_sil_aciklama)
+                        .positiveText(R.string.evet)
+                        .negativeText(R.string.hayir)
+                        .positiveColor(AppSettings.getAccentColor(activity))
+                        .negativeColor(AppSettings.getAccentColor(activity))
+                        .onPositive((dialog, which) -> {
                             // This runs only on the positive button. The position and song are
                             // captured when the menu item is chosen.
                             deleteSongConfirmed(position, song, dialog, which);
                         })
-                        .d();
+                        .show();
                 break;
             }
 

@@ -16,7 +16,7 @@ public class ViewPagerAdap$ParcaKapak_ViewBinding implements Unbinder {
   public ViewPagerAdap$ParcaKapak_ViewBinding(ViewPagerAdap.ParcaKapak target, View source) {
     this.target = target;
 
-    target.albumKapak = butterknife.internal.Utils.b(source, R.id.albumKapak, "field 'albumKapak'", ImageView.class);
+    target.albumKapak = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.albumKapak, "field 'albumKapak'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.hedef.image.StateFragmentPagerAdapter;
@@ -164,17 +164,17 @@ public class ViewPagerAdap extends StateFragmentPagerAdapter {
             if (song.getPath() != null) {
                 if (!song.getPath().isEmpty()) {
 
-                    g_2.b(getContext())
-                            .a(song.getPath())
-                            .a(placeholder)
-                            .a(albumKapak);
+                    Glide.with(getContext())
+                            .load(song.getPath())
+                            .placeholder(placeholder)
+                            .into(albumKapak);
                 }
 
             } else {
-                g_2.b(getContext())
-                        .a("content://media/external/audio/media/" + song.getUid() + "/albumart")
-                        .a(placeholder)
-                        .a(albumKapak);
+                Glide.with(getContext())
+                        .load("content://media/external/audio/media/" + song.getUid() + "/albumart")
+                        .placeholder(placeholder)
+                        .into(albumKapak);
             }
         }
 

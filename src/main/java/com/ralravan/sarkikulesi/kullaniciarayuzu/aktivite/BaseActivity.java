@@ -11,13 +11,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v7.app.c;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.b.a.b_2;
+import com.hwangjr.rxbus.RxBus;
+import com.kabouzeid.appthemehelper.ATH;
 import com.ralravan.sarkikulesi.callback.page.PageNavigationListener;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
@@ -25,14 +27,14 @@ import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.hedef.ContentViewSetup;
 import com.ralravan.sarkikulesi.servis.AnaServis;
 
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
     protected Handler mainHandler;
     protected AnaServis service;
 
     private ServiceConnection serviceConnection;
 
-    private android.support.v4.content.c localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +50,10 @@ public class BaseActivity extends c {
         // Kept under the same version check as the matching call in onDestroy, so the two stay
         // paired.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            b_2.a().a(this);
+            RxBus.get().register(this);
         }
 
-        localBroadcastManager = android.support.v4.content.c.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         super.onCreate(savedInstanceState);
     }
@@ -100,13 +102,13 @@ public class BaseActivity extends c {
 
     private void initInterstitials() {
         ContentViewSetup.apply(this);
-        if (e() != null) {
-            e().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     public void setBottomBarVisible(boolean visible) {
-        com.kabouzeid.appthemehelper.a_2.a(this, visible);
+        ATH.setLightStatusbar(this, visible);
     }
 
     @Override
@@ -188,14 +190,14 @@ public class BaseActivity extends c {
             if (localBroadcastManager != null) {
                 // The action is prefixed with the package name; receivers must build the same
                 // string.
-                localBroadcastManager.a(new Intent(getPackageName() + ".sayfaPagerOnceki"));
+                localBroadcastManager.sendBroadcast(new Intent(getPackageName() + ".sayfaPagerOnceki"));
             }
         }
 
         @Override
         public void onNextPage() {
             if (localBroadcastManager != null) {
-                localBroadcastManager.a(new Intent(getPackageName() + ".sayfaPagerSonraki"));
+                localBroadcastManager.sendBroadcast(new Intent(getPackageName() + ".sayfaPagerSonraki"));
             }
         }
     }
@@ -208,7 +210,7 @@ public class BaseActivity extends c {
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            b_2.a().b(this);
+            RxBus.get().unregister(this);
         }
 
         super.onDestroy();

@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -46,8 +48,16 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.kabouzeid.appthemehelper.ATH;
+import com.kabouzeid.appthemehelper.ThemeStore;
+import com.kabouzeid.appthemehelper.util.ATHUtil;
+import com.kabouzeid.appthemehelper.util.MaterialValueHelper;
+import com.kabouzeid.appthemehelper.util.NavigationViewUtil;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -94,6 +104,7 @@ import com.ralravan.sarkikulesi.kullaniciarayuzu.util.SongMenu;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
 import com.ralravan.sarkikulesi.servis.playback.PlaybackLauncher;
+import com.scottyab.aescrypt.AESCrypt;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -145,7 +156,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private boolean adLoadSkipped = false;
     private boolean showAdOnLoad = false;
     private int previousIndex = -1;
-    public a.a.b.b loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
 
     private Handler pageHandler;
     private boolean panelExpanded = false;
@@ -199,7 +210,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private NowPlayingBar nowPlayingView;
     private PauseDrawable playPauseDrawable;
     private PlaybackStateListener pageCallback;
-    private j<PaletteBitmap> artworkTarget;
+    private Target<PaletteBitmap> artworkTarget;
     private ArrayList<Sarki> lastQueue;
     private SessionManager playbackHelper;
     /**
@@ -244,7 +255,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        com.facebook.ads.f.a("YOUR_FACEBOOK_TEST_DEVICE_ID");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
 
         if (MoPub.isSdkInitialized()) {
             AppSettings.setSdkReady(getApplicationContext(), true);
@@ -312,7 +323,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         nowPlayingView = new NowPlayingBar(supl_ust1, this, getApplicationContext());
         // accentColor is the theme-derived tint for the "off" state of the shuffle and repeat
         // icons. The stored accent color marks the "on" state.
-        accentColor = com.kabouzeid.appthemehelper.a.c.c(this, false);
+        accentColor = MaterialValueHelper.getSecondaryDisabledTextColor(this, false);
 
 
 
@@ -375,7 +386,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 // and the activity stays open. If building the message throws
                 // GeneralSecurityException, nothing is closed.
                 try {
-                    Toast.makeText(this, com.c.a.a_2.a("YOUR_DECRYPTION_KEY", "l/T03ofiFuOUVIAnMQp+RGenG7k7+KMP2sCoxrrVrwbMJl+NRb/W3a97mbcvF9EhnnIWvdD8pb5mHZt/pbI/fXzEb3ZaWzHvqGlI8+TzF4SdpVTu135tJh+L/JeysjF36MXXjeG7BWgDq2/8togBXV/PNaEnzSn64aDGpJuriKFW2e5ehaa5Y4+ABZ25MLWT+VeK6gHBt1eYemdTkGz/RIPLpW5+rZ8PjV83cyGfQBZo3yB89p4/s63zKtyiT+kPbXQcLF7lLXHSAWU1y6DdCgBoST9jb7yo9P/BV6Q2Wf5++tr/2HbfTN/LrGzZpzgqTn2lWM7p9AhxH0joJOiAug=="), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AESCrypt.decrypt("YOUR_DECRYPTION_KEY", "l/T03ofiFuOUVIAnMQp+RGenG7k7+KMP2sCoxrrVrwbMJl+NRb/W3a97mbcvF9EhnnIWvdD8pb5mHZt/pbI/fXzEb3ZaWzHvqGlI8+TzF4SdpVTu135tJh+L/JeysjF36MXXjeG7BWgDq2/8togBXV/PNaEnzSn64aDGpJuriKFW2e5ehaa5Y4+ABZ25MLWT+VeK6gHBt1eYemdTkGz/RIPLpW5+rZ8PjV83cyGfQBZo3yB89p4/s63zKtyiT+kPbXQcLF7lLXHSAWU1y6DdCgBoST9jb7yo9P/BV6Q2Wf5++tr/2HbfTN/LrGzZpzgqTn2lWM7p9AhxH0joJOiAug=="), Toast.LENGTH_LONG).show();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         finishAffinity();
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -430,8 +441,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
      */
     public void applyThemeColors(int themeRes) {
         setTheme(themeRes);
-        com.kabouzeid.appthemehelper.a.d.a(navigationView, com.kabouzeid.appthemehelper.a.a_2.a(this, R.attr.navigasyonIkonRengi, com.kabouzeid.appthemehelper.c.d(this)), AppSettings.getAccentColor(this));
-        com.kabouzeid.appthemehelper.a.d.b(navigationView, com.kabouzeid.appthemehelper.c.c(this), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemIconColors(navigationView, ATHUtil.resolveColor(this, R.attr.navigasyonIkonRengi, ThemeStore.textColorSecondary(this)), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemTextColors(navigationView, ThemeStore.textColorPrimary(this), AppSettings.getAccentColor(this));
         if (AppSettings.isLightTheme(context)) {
             navigationView.setBackgroundColor(Color.WHITE);
         } else {
@@ -458,8 +469,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         }
 
         MoPub.onDestroy(this);
-        if (loadDisposable != null && !loadDisposable.b()) {
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
         if (themeHandler != null && themeRefreshTask != null) {
             themeHandler.removeCallbacks(themeRefreshTask);
@@ -624,8 +635,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     }
 
     private void setupNavHeader() {
-        com.kabouzeid.appthemehelper.a.d.a(navigationView, com.kabouzeid.appthemehelper.a.a_2.a(this, R.attr.navigasyonIkonRengi, com.kabouzeid.appthemehelper.c.d(this)), AppSettings.getAccentColor(this));
-        com.kabouzeid.appthemehelper.a.d.b(navigationView, com.kabouzeid.appthemehelper.c.c(this), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemIconColors(navigationView, ATHUtil.resolveColor(this, R.attr.navigasyonIkonRengi, ThemeStore.textColorSecondary(this)), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemTextColors(navigationView, ThemeStore.textColorPrimary(this), AppSettings.getAccentColor(this));
         if (AppSettings.isLightTheme(context)) {
             navigationView.setBackgroundColor(Color.WHITE);
         } else {
@@ -719,11 +730,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     case COLLAPSED:
                         supl_ust1.setVisibility(View.VISIBLE);
                         panelExpanded = false;
-                        com.kabouzeid.appthemehelper.a_2.a(MainAct.this, MainAct.this.lightStatusBar);
+                        ATH.setLightStatusbar(MainAct.this, MainAct.this.lightStatusBar);
                         break;
                     case EXPANDED:
                         supl_ust1.setVisibility(View.GONE);
-                        com.kabouzeid.appthemehelper.a_2.a(MainAct.this, false);
+                        ATH.setLightStatusbar(MainAct.this, false);
                         panelExpanded = true;
                         break;
                     case ANCHORED:
@@ -760,7 +771,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -812,7 +823,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         tekrarlaImg.setOnClickListener(this::onClick);
         seekBar.setOnSeekBarChangeListener(this);
         oynatDuraklatImg.setOnClickListener(this::onClick);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         seekBar.setOnTouchListener(this::onTouch);
     }
 
@@ -825,7 +836,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 onBackPressed();
                 return;
             case R.id.orta_linear:
-                this.drawerLayout.b();
+                this.drawerLayout.closeDrawers();
                 this.supl.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return;
             case R.id.ayarlar:
@@ -865,7 +876,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 toggleShuffle();
                 return;
             case R.id.navigasyon_baslik_rel:
-                this.drawerLayout.b();
+                this.drawerLayout.closeDrawers();
                 this.supl.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 return;
             case R.id.onceki:
@@ -887,7 +898,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 playNext();
                 return;
             case R.id.supl_ust2_rel:
-                this.drawerLayout.b();
+                this.drawerLayout.closeDrawers();
                 this.supl.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return;
             case R.id.tekrarla:
@@ -995,22 +1006,22 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         }
         disableNavScrollbar(navigationView);
         panelHandler = new Handler();
-        drawerLayout.a(new DrawerLayout.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 AppSettings.resetNavState(MainAct.this);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
     }
@@ -1062,7 +1073,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // The page switch runs 350 ms later, so it happens after this selection callback has
         // returned.
         navigationHandler.postDelayed(() -> handleNavItem(itemId), 350L);
-        ((DrawerLayout) findViewById(R.id.drawerLayout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawerLayout)).closeDrawer(8388611);
         // Returning false leaves the checked state to showFragment, which checks the menu item
         // that matches the page it opens.
         return false;
@@ -1119,56 +1130,56 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         switch (position) {
             case 0:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaRadyo());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaRadyo());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 1:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaSarkilar());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaSarkilar());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 2:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaVideolar());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaVideolar());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 3:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
+                getSupportFragmentManager().popBackStack(null, 1);
                 boolean ensonAna = AppSettings.isEnsonAnaEnabled(this.context);
                 // The enson page has two versions, and the stored setting picks which one is
                 // shown.
                 Fragment ensonFragment = ensonAna ? (Fragment) new ParcaEnsonAna() : (Fragment) new ParcaEnson();
-                fragmentTransaction.b(R.id.fragment, ensonFragment);
+                fragmentTransaction.replace(R.id.fragment, ensonFragment);
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 4:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaKutuphane());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaKutuphane());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 5:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaCalmaListesi());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaCalmaListesi());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             case 6:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().a(null, 1);
-                fragmentTransaction.b(R.id.fragment, new ParcaAyarlar());
+                getSupportFragmentManager().popBackStack(null, 1);
+                fragmentTransaction.replace(R.id.fragment, new ParcaAyarlar());
                 fragmentTransaction.addToBackStack((String) null);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 return;
             default:
                 return;
@@ -1182,8 +1193,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     @Override
     public void requestSongDialog(Sarki sarki) {
         MainAct activity = this;
-        loadDisposable = g_2.a(() -> activity.loadPlaylists()).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-                .a(list -> activity.showSongDialog(sarki, list));
+        loadDisposable = Observable.fromCallable(() -> activity.loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> activity.showSongDialog(sarki, list));
     }
 
     private void showSongDialog(Sarki sarki, List list) throws Exception {
@@ -1227,8 +1238,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private void refreshThemeColors() {
         this.nowPlayingView.applyThemeColors();
         this.oynatDuraklatImg.setColorFilter(AppSettings.getAccentColor(this));
-        com.kabouzeid.appthemehelper.a.d.a(this.navigationView, com.kabouzeid.appthemehelper.a.a_2.a(this, R.attr.navigasyonIkonRengi, com.kabouzeid.appthemehelper.c.d(this)), AppSettings.getAccentColor(this));
-        com.kabouzeid.appthemehelper.a.d.b(this.navigationView, com.kabouzeid.appthemehelper.c.c(this), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemIconColors(this.navigationView, ATHUtil.resolveColor(this, R.attr.navigasyonIkonRengi, ThemeStore.textColorSecondary(this)), AppSettings.getAccentColor(this));
+        NavigationViewUtil.setItemTextColors(this.navigationView, ThemeStore.textColorPrimary(this), AppSettings.getAccentColor(this));
         refreshPlayerIcons();
         ColorStateList list = ColorStateList.valueOf(AppSettings.getAccentColor(this.context));
         materialProgressBar.setIndeterminateTintList(list);
@@ -1332,33 +1343,33 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             // falls back to the MediaStore album art URI built from the song's uid.
             if (song.getPath() != null) {
                 if (!song.getPath().isEmpty()) {
-                    com.a.a.g_2.b(this.context).a(song.getPath()).a(placeholder).a(this.headerImage);
+                    Glide.with(this.context).load(song.getPath()).placeholder(placeholder).into(this.headerImage);
                 }
             } else {
-                com.a.a.g_2.b(this.context).a(artworkUri).a(placeholder).a(this.headerImage);
+                Glide.with(this.context).load(artworkUri).placeholder(placeholder).into(this.headerImage);
             }
         }
 
         if (artworkTarget != null) {
-            com.a.a.g_2.a(artworkTarget);
+            Glide.clear(artworkTarget);
         }
 
         // Order 1 and order 2 songs are requested as remote artwork.
         boolean isRemote = song.getOrder() == 2 || song.getOrder() == 1;
-        artworkTarget = SarkiImageRequest.create(com.a.a.g_2.b(getApplicationContext()), song, isRemote)
+        artworkTarget = SarkiImageRequest.create(Glide.with(getApplicationContext()), song, isRemote)
                 .setUseThumbnail(true)
                 .forContext(getApplicationContext())
                 .build()
-                .a(new com.a.a.h.b.g<PaletteBitmap>() {
+                .into(new SimpleTarget<PaletteBitmap>() {
                     @Override
-                    public void a(PaletteBitmap paletteBitmap, com.a.a.h.a.c<? super PaletteBitmap> transition) {
+                    public void onResourceReady(PaletteBitmap paletteBitmap, GlideAnimation<? super PaletteBitmap> transition) {
                         // The panel is tinted with the artwork's dominant color, or 0 when the
                         // palette has none.
                         applyPanelTint(paletteBitmap.getBitmap(), PaletteHelper.getDominantColor(paletteBitmap.getPalette(), 0));
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadStarted(Drawable drawable) {
                         // Without artwork, the tint depends on the theme: darkIconColor in the
                         // light theme and lightIconColor in the dark theme.
                         int tint = darkIconColor;
@@ -1387,10 +1398,10 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         // The dialog tag tells the two color pickers apart. Both reopen the settings page, and
         // only the second one also recolors the player controls.
-        if (dialog.b().equals("anarenk_sarkikulesi")) {
+        if (dialog.tag().equals("anarenk_sarkikulesi")) {
             AppSettings.setAccentColor(this, selectedColor);
             showFragment(6);
-        } else if (dialog.b().equals("vurgurengi_sarkikulesi")) {
+        } else if (dialog.tag().equals("vurgurengi_sarkikulesi")) {
             AppSettings.setHighlightColor(this, selectedColor);
             showFragment(6);
             refreshThemeColors();
@@ -1458,7 +1469,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private void toggleRepeat() {
         // accentColor is refreshed first, because the switch back to mode 0 tints the icon with
         // it.
-        accentColor = com.kabouzeid.appthemehelper.a.c.c(this, false);
+        accentColor = MaterialValueHelper.getSecondaryDisabledTextColor(this, false);
         // Cycles through 0 → 1 → 2 → 0. The icon shows the mode being switched to.
         switch (AppSettings.getRepeatMode(this.context)) {
             case 0:

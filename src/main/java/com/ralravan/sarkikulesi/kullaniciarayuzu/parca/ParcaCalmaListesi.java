@@ -1,6 +1,6 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,8 +26,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.FlurryNativeAdRenderer;
@@ -127,13 +129,13 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
             toolbar.setTitleTextColor(Color.WHITE);
         }
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        ab.b(R.drawable.menu_normal);
-        ab.b(true);
-        ab.a(R.string.calma_listeleri);
+        ab.setHomeAsUpIndicator(R.drawable.menu_normal);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(R.string.calma_listeleri);
         // The navigation icon is tinted only when one is set, because the call would otherwise
         // receive null.
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, toolbarColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
         }
         setHasOptionsMenu(true);
     }
@@ -193,16 +195,16 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
         return view;
     }
 
-    @com.b.a.a.b(a = @com.b.a.a.c(a = "sarki_k"))
+    @Subscribe(tags = @Tag(value = "sarki_k"))
     public void setRecyclerView(String sort) {
         // Loads the playlists off the main thread and passes them to onSongsLoaded. The disposable
         // is kept so that onDestroyView can cancel a load still in flight.
-        songsDisposable = g_2
-                .a(this::loadSongs)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSongsLoaded);
+        songsDisposable = Observable
+                .fromCallable(this::loadSongs)
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSongsLoaded);
     }
 
     private List loadSongs() throws Exception {
@@ -264,11 +266,11 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     public void loadFavorites() {
         final SongQuery songQuery = SongQuery.getInstance();
 
-        favoritesDisposable = g_2
-                .a(() -> fetchFavorites(songQuery))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::addSongs);
+        favoritesDisposable = Observable
+                .fromCallable(() -> fetchFavorites(songQuery))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addSongs);
     }
 
     private ArrayList fetchFavorites(SongQuery songQuery) throws Exception {
@@ -285,11 +287,11 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     public void loadRadioFavorites() {
         final SongQuery songQuery = SongQuery.getInstance();
 
-        favoritesDisposable = g_2
-                .a(() -> fetchRadioFavorites(songQuery))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::removeSongs);
+        favoritesDisposable = Observable
+                .fromCallable(() -> fetchRadioFavorites(songQuery))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::removeSongs);
     }
 
     private ArrayList fetchRadioFavorites(SongQuery songQuery) throws Exception {

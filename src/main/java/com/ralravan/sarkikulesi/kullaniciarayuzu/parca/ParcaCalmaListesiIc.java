@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -34,8 +37,11 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.bumptech.glide.Glide;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.callback.QueueHelper;
@@ -84,8 +90,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
   private Handler adHandler;
   private Runnable adRunnable;
   private Context context;
-  private a.a.b.b songsDisposable;
-  private a.a.b.b playlistDisposable;
+  private io.reactivex.disposables.Disposable songsDisposable;
+  private io.reactivex.disposables.Disposable playlistDisposable;
   
   public ParcaCalmaListesiIc() {}
   
@@ -206,17 +212,17 @@ public class ParcaCalmaListesiIc extends BaseFragment
     setupToolbar();
     // This runs after setupToolbar, so only an icon present at this point is tinted.
     if (toolbar.getNavigationIcon() != null) {
-      toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, koyu_renk)));
+      toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, koyu_renk)));
     }
     return rootView;
   }
   
-  @com.b.a.a.b(a = @com.b.a.a.c(a = "sarki_k"))
+  @Subscribe(tags = @Tag(value = "sarki_k"))
   public void ayarlaListView(final String paramString)
   {
     // The handle is kept so onDestroyView can dispose of the load if the view goes away first.
-    songsDisposable = g_2.a(() -> loadSongs(paramString)).a(500L, TimeUnit.MILLISECONDS).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-      .a(paramList -> showSongs(paramList));
+    songsDisposable = Observable.fromCallable(() -> loadSongs(paramString)).delay(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+      .subscribe(paramList -> showSongs(paramList));
   }
   
   private List loadSongs(String paramString)
@@ -300,8 +306,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
   
   private void setupToolbar()
   {
-    ((android.support.v7.app.c)getActivity()).a(toolbar);
-    ((android.support.v7.app.c)getActivity()).e().b(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener()
     {
       public void onClick(View paramAnonymousView)
@@ -313,7 +319,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
   
   private void onNavigationClick(View paramView)
   {
-    getActivity().d().c();
+    getActivity().getSupportFragmentManager().popBackStack();
   }
   
   private List loadAllSongs()
@@ -332,8 +338,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
   public void onSongSelected(final Sarki paramSarki)
   {
     // Playlists are loaded first; the add-to-playlist dialog opens once they arrive.
-    songsDisposable = g_2.a(() -> loadAllSongs()).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-      .a(paramList -> addSongToPlaylist(paramSarki, paramList));
+    songsDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+      .subscribe(paramList -> addSongToPlaylist(paramSarki, paramList));
   }
   
   private void removeSongFromPlaylist(final Sarki paramSarki, final int paramInt)
@@ -366,8 +372,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
     String str = "" + paramSarki.getTitle();
     SpannableString localSpannableString = new SpannableString(str);
     localSpannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gri1)), paramSarki.getTitle().length(), str.length(), 0);
-    new MaterialDialog.Builder(context).a(localSpannableString).b(R.string.sarki_sil_aciklama).e(R.string.evet).i(R.string.hayir).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context))
-      .a((dialog, which) -> deleteSong(paramInt, paramSarki, dialog, which)).d();
+    new MaterialDialog.Builder(context).title(localSpannableString).content(R.string.sarki_sil_aciklama).positiveText(R.string.evet).negativeText(R.string.hayir).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context))
+      .onPositive((dialog, which) -> deleteSong(paramInt, paramSarki, dialog, which)).show();
   }
   
   /**
@@ -412,8 +418,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
     if (adView != null) {
       adView.destroy();
     }
-    if ((songsDisposable != null) && (!songsDisposable.b())) {
-      songsDisposable.a();
+    if ((songsDisposable != null) && (!songsDisposable.isDisposed())) {
+      songsDisposable.dispose();
     }
     if ((adHandler != null) && (adRunnable != null)) {
       adHandler.removeCallbacks(adRunnable);
@@ -421,8 +427,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
     if ((listHandler != null) && (listRunnable != null)) {
       listHandler.removeCallbacks(listRunnable);
     }
-    if ((playlistDisposable != null) && (!playlistDisposable.b())) {
-      playlistDisposable.a();
+    if ((playlistDisposable != null) && (!playlistDisposable.isDisposed())) {
+      playlistDisposable.dispose();
     }
     PlaybackLauncher.reset();
   }
@@ -505,7 +511,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
       // the theme.
       String str2 = "content://media/external/audio/media/" + localSarki.getUid() + "/albumart";
       int i = AppSettings.isLightTheme(context) ? R.drawable.pholder_light : R.drawable.pholder_dark;
-      com.a.a.g_2.b(context).a(str2).c(i).a(240, 240).a(localSongViewHolder.albumArt);
+      Glide.with(context).load(str2).placeholder(i).override(240, 240).into(localSongViewHolder.albumArt);
       // Listeners are set again on every call, so a recycled row acts on its current song and
       // position.
       paramView.setOnClickListener(new View.OnClickListener()
@@ -582,8 +588,8 @@ public class ParcaCalmaListesiIc extends BaseFragment
       {
       case R.id.item_calmalistesi_ekle: 
         // The handle is kept so onDestroyView can dispose of it.
-        playlistDisposable = g_2.a(() -> loadAllSongs()).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-          .a(paramList -> addSongToPlaylist(paramSarki, paramList));
+        playlistDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(paramList -> addSongToPlaylist(paramSarki, paramList));
         break;
       case R.id.item_calmalistesi_kaldir: 
         removeSongFromPlaylist(paramSarki, paramInt);

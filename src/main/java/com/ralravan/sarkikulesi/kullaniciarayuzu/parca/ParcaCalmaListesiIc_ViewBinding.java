@@ -23,11 +23,11 @@ public class ParcaCalmaListesiIc_ViewBinding
   public ParcaCalmaListesiIc_ViewBinding(ParcaCalmaListesiIc paramCalmaListesiIc, View paramView)
   {
     target = paramCalmaListesiIc;
-    paramCalmaListesiIc.toolbar = Utils.b(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    paramCalmaListesiIc.listView = Utils.b(paramView, R.id.listView, "field 'listView'", ListView.class);
-    paramCalmaListesiIc.statusbarview = Utils.b(paramView, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
-    paramCalmaListesiIc.emptyText = Utils.b(paramView, android.R.id.empty, "field 'emptyText'", TextView.class);
-    paramCalmaListesiIc.birRelative = Utils.b(paramView, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    paramCalmaListesiIc.toolbar = Utils.findRequiredViewAsType(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    paramCalmaListesiIc.listView = Utils.findRequiredViewAsType(paramView, R.id.listView, "field 'listView'", ListView.class);
+    paramCalmaListesiIc.statusbarview = Utils.findRequiredViewAsType(paramView, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
+    paramCalmaListesiIc.emptyText = Utils.findRequiredViewAsType(paramView, android.R.id.empty, "field 'emptyText'", TextView.class);
+    paramCalmaListesiIc.birRelative = Utils.findRequiredViewAsType(paramView, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
   }
   
   @Override

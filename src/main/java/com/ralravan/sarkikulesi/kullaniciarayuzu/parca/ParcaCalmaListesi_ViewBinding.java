@@ -23,11 +23,11 @@ public class ParcaCalmaListesi_ViewBinding
   public ParcaCalmaListesi_ViewBinding(ParcaCalmaListesi paramCalmaListesi, View paramView)
   {
     target = paramCalmaListesi;
-    paramCalmaListesi.fastscrollrecyclerview = Utils.b(paramView, R.id.fastScrollRecyclerview, "field 'fastscrollrecyclerview'", FastScrollRecyclerView.class);
-    paramCalmaListesi.statusview = Utils.b(paramView, R.id.statusBarView, "field 'statusview'", StatusBarView.class);
-    paramCalmaListesi.toolbar = Utils.b(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    paramCalmaListesi.emptyText = Utils.b(paramView, android.R.id.empty, "field 'emptyText'", TextView.class);
-    paramCalmaListesi.birRelative = Utils.b(paramView, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    paramCalmaListesi.fastscrollrecyclerview = Utils.findRequiredViewAsType(paramView, R.id.fastScrollRecyclerview, "field 'fastscrollrecyclerview'", FastScrollRecyclerView.class);
+    paramCalmaListesi.statusview = Utils.findRequiredViewAsType(paramView, R.id.statusBarView, "field 'statusview'", StatusBarView.class);
+    paramCalmaListesi.toolbar = Utils.findRequiredViewAsType(paramView, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    paramCalmaListesi.emptyText = Utils.findRequiredViewAsType(paramView, android.R.id.empty, "field 'emptyText'", TextView.class);
+    paramCalmaListesi.birRelative = Utils.findRequiredViewAsType(paramView, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
   }
   
   @Override

@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,6 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -31,9 +36,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.b_2;
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
@@ -70,8 +77,8 @@ public class ParcaEnson extends StatusBarFragment {
     private int themeColor;
     private SongAdapter adapter;
     private ArrayList<Sarki> songs;
-    private a.a.b.b addToPlaylistDisposable;
-    private a.a.b.b loadDisposable;
+    private io.reactivex.disposables.Disposable addToPlaylistDisposable;
+    private io.reactivex.disposables.Disposable loadDisposable;
     private MoPubView adView;
     private Handler handler;
     private Runnable adRunnable;
@@ -94,7 +101,7 @@ public class ParcaEnson extends StatusBarFragment {
         else
             v = inflater.inflate(R.layout.parca_enson_sarki_wtoolbar, null);
         // Binding must come first, because every @BindView field is read right after this.
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         themeColor = AppSettings.getPrimaryColor(context);
         if (!AppSettings.isToolbarHidden(context)) {
@@ -112,22 +119,22 @@ public class ParcaEnson extends StatusBarFragment {
                     toolbar.setLayoutParams(params);
                 }
             }
-            ((android.support.v7.app.c) getActivity()).a(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setBackgroundColor(themeColor);
             if (ColorUtils.isColorLight(themeColor)) {
                 toolbar.setTitleTextColor(Color.BLACK);
             } else {
                 toolbar.setTitleTextColor(Color.WHITE);
             }
-            android.support.v7.app.a_2 ab = ((android.support.v7.app.c) getActivity()).e();
-            ab.b(R.drawable.menu_normal);
-            ab.b(true);
-            ab.a(R.string.enson);
+            ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            ab.setHomeAsUpIndicator(R.drawable.menu_normal);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(R.string.enson);
             // The navigation icon is tinted only when one is present. A toolbar without an icon is
             // left as is.
             if (toolbar.getNavigationIcon() != null) {
-                Drawable navIcon = e.a(toolbar.getNavigationIcon(),
-                        f.a(context, themeColor));
+                Drawable navIcon = TintHelper.createTintedDrawable(toolbar.getNavigationIcon(),
+                        ToolbarContentTintHelper.toolbarContentColor(context, themeColor));
                 toolbar.setNavigationIcon(navIcon);
             }
             // When ads are already enabled the banner loads at once. Otherwise the check repeats
@@ -182,16 +189,16 @@ public class ParcaEnson extends StatusBarFragment {
         Spannable spannable = new SpannableString(songTitle);
         spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gri1)),
                 song.getTitle().length(), songTitle.length(), 0);
-        new com.afollestad.materialdialogs.f.a_2(context).a(spannable).b(R.string.sarki_sil_aciklama)
-                .e(R.string.evet).i(R.string.hayir).f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context))
-                .a((dialog, which) -> deleteSong(position, song, dialog, which)).d();
+        new MaterialDialog.Builder(context).title(spannable).content(R.string.sarki_sil_aciklama)
+                .positiveText(R.string.evet).negativeText(R.string.hayir).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context))
+                .onPositive((dialog, which) -> deleteSong(position, song, dialog, which)).show();
     }
 
     /**
      * Deletes one song everywhere it is held: the player queue, the files, this list and
      * MostPlayedDao. Does nothing when no context was captured.
      */
-    private void deleteSong(int position, Sarki song, com.afollestad.materialdialogs.f materialDialog, b_2 dialogAction) {
+    private void deleteSong(int position, Sarki song, MaterialDialog materialDialog, DialogAction dialogAction) {
         if (context == null) {
             return;
         }
@@ -222,11 +229,11 @@ public class ParcaEnson extends StatusBarFragment {
      */
     private void loadSongs() {
         final SongQuery songQuery = SongQuery.getInstance();
-        loadDisposable = g_2.a(
+        loadDisposable = Observable.fromCallable(
                 () -> fetchSongs(songQuery))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         list -> onSongsLoaded(list));
     }
 
@@ -244,11 +251,11 @@ public class ParcaEnson extends StatusBarFragment {
         if (AppSettings.isLightTheme(context)) {
             recyclerView.setBackgroundColor(Color.WHITE);
             birRelative.setBackgroundColor(Color.WHITE);
-            emptyText.setTextColor(android.support.v4.content.a_2.c(context, R.color.siyahrenk2));
+            emptyText.setTextColor(ContextCompat.getColor(context, R.color.siyahrenk2));
         } else {
-            recyclerView.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.arkaplanrengi1));
-            birRelative.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.arkaplanrengi1));
-            emptyText.setTextColor(android.support.v4.content.a_2.c(context, R.color.gri1));
+            recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
+            birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
+            emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
 
         AppSettings.applyScrollbarColor(recyclerView, AppSettings.getAccentColor(context));
@@ -303,11 +310,11 @@ public class ParcaEnson extends StatusBarFragment {
      */
     @Override
     public void onDestroyView() {
-        if (addToPlaylistDisposable != null && !addToPlaylistDisposable.b()) {
-            addToPlaylistDisposable.a();
+        if (addToPlaylistDisposable != null && !addToPlaylistDisposable.isDisposed()) {
+            addToPlaylistDisposable.dispose();
         }
-        if (loadDisposable != null && !loadDisposable.b())
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed())
+            loadDisposable.dispose();
         if(handler!=null && adRunnable!=null)
             handler.removeCallbacks(adRunnable);
         PlaybackLauncher.reset();
@@ -353,7 +360,7 @@ public class ParcaEnson extends StatusBarFragment {
             Drawable placeholderDrawable = AppSettings.
                     isLightTheme(context) ? context.getResources().getDrawable(R.drawable.pholder_light) :
                     context.getResources().getDrawable(R.drawable.pholder_dark);
-            com.a.a.g_2.b(context).a(artworkUri).a(placeholderDrawable).a(true).a(240, 240).a(songViewHolder.coverView);
+            Glide.with(context).load(artworkUri).placeholder(placeholderDrawable).skipMemoryCache(true).override(240, 240).into(songViewHolder.coverView);
 
             songViewHolder.containerView.setOnClickListener(new View.OnClickListener() {
 
@@ -374,12 +381,12 @@ public class ParcaEnson extends StatusBarFragment {
             songViewHolder.moreView.setImageAlpha(255);
             if (AppSettings.isLightTheme(context)) {
                 songViewHolder.titleView.setTextColor(Color.BLACK);
-                songViewHolder.subtitleView.setTextColor(android.support.v4.content.a_2.c(context, R.color.siyahrenk1));
-                songViewHolder.moreView.setColorFilter(android.support.v4.content.a_2.c(context, R.color.siyahrenk1));
+                songViewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.siyahrenk1));
+                songViewHolder.moreView.setColorFilter(ContextCompat.getColor(context, R.color.siyahrenk1));
             } else {
-                songViewHolder.titleView.setTextColor(android.support.v4.content.a_2.c(context, R.color.md_white_1000));
-                songViewHolder.subtitleView.setTextColor(android.support.v4.content.a_2.c(context, R.color.gri1));
-                songViewHolder.moreView.setColorFilter(android.support.v4.content.a_2.c(context, R.color.gri1));
+                songViewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.md_white_1000));
+                songViewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.gri1));
+                songViewHolder.moreView.setColorFilter(ContextCompat.getColor(context, R.color.gri1));
             }
             songViewHolder.moreView.setOnClickListener(view -> showItemMenu(song, position, view));
         }
@@ -410,11 +417,11 @@ public class ParcaEnson extends StatusBarFragment {
                 case R.id.item_calmalistesi_ekle: {
                     // The playlist load is stored so onDestroyView can dispose it. The dialog
                     // opens only after the load finishes.
-                    addToPlaylistDisposable = g_2.a(
+                    addToPlaylistDisposable = Observable.fromCallable(
                             () -> loadPlaylists())
-                            .b(a.a.h.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .a(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     list -> addToPlaylist(song, list));
                     break;
                 }

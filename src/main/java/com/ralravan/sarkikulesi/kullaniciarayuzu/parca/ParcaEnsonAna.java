@@ -10,9 +10,12 @@ import android.os.Parcelable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +25,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
@@ -45,7 +48,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
     @BindView(R.id.bir_relative)
     RelativeLayout birRelative;
     /**
-     * Its length sets the tab count. The title order must match the cases in a(int).
+     * Its length sets the tab count. The title order must match the cases in getItem(int).
      */
     private final String[] titles = new String[2];
     private ParcaEnson songFragment;
@@ -78,8 +81,8 @@ public class ParcaEnsonAna extends StatusBarFragment {
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(themeColor);
-        tabLayout.setTabTextColors(f.b(context, themeColor),
-                f.c(context, themeColor));
+        tabLayout.setTabTextColors(ToolbarContentTintHelper.toolbarSubtitleColor(context, themeColor),
+                ToolbarContentTintHelper.toolbarTitleColor(context, themeColor));
         tabLayout.setSelectedTabIndicatorColor(AppSettings.getAccentColor(context));
     }
 
@@ -90,12 +93,12 @@ public class ParcaEnsonAna extends StatusBarFragment {
         loadTitles();
 
         final View v = inflater.inflate(R.layout.parca_enson_ana, null);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         if (AppSettings.isLightTheme(context)) {
             birRelative.setBackgroundColor(Color.WHITE);
         } else {
-            birRelative.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.arkaplanrengi1));
+            birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
         }
 
         if (AppSettings.isAdEnabled(context)) {
@@ -142,20 +145,20 @@ public class ParcaEnsonAna extends StatusBarFragment {
                 }
             }
         }
-        ((android.support.v7.app.c) getActivity()).a(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(themeColor);
         if (ColorUtils.isColorLight(themeColor)) {
             toolbar.setTitleTextColor(Color.BLACK);
         } else {
             toolbar.setTitleTextColor(Color.WHITE);
         }
-        android.support.v7.app.a_2 ab = ((android.support.v7.app.c) getActivity()).e();
-        ab.b(R.drawable.menu_normal);
-        ab.b(true);
-        ab.a(R.string.enson);
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.menu_normal);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(R.string.enson);
         if (toolbar.getNavigationIcon() != null) {
-            Drawable navIcon = e.a(toolbar.getNavigationIcon(),
-                    f.a(context, themeColor));
+            Drawable navIcon = TintHelper.createTintedDrawable(toolbar.getNavigationIcon(),
+                    ToolbarContentTintHelper.toolbarContentColor(context, themeColor));
             toolbar.setNavigationIcon(navIcon);
         }
         // Must come after themeColor is set, because the tab colors are derived from it.
@@ -188,23 +191,23 @@ public class ParcaEnsonAna extends StatusBarFragment {
         super.onDestroyView();
     }
 
-    public class TabPagerAdapter extends n {
-        private TabPagerAdapter(k fm) {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
+        private TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
@@ -213,7 +216,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
          * most recently created video fragment.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0: {
                     songFragment = ParcaEnson.newInstance();
@@ -232,7 +235,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
          * Returns -2 for every object.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

@@ -19,10 +19,10 @@ public class ParcaEnsonAna_ViewBinding implements Unbinder {
   public ParcaEnsonAna_ViewBinding(ParcaEnsonAna target, View source) {
     this.target = target;
 
-    target.statusBarView = butterknife.a.b.b(source, R.id.statusBarView, "field 'statusBarView'", StatusBarView.class);
-    target.toolbar = butterknife.a.b.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = butterknife.a.b.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.birRelative = butterknife.a.b.b(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    target.statusBarView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.statusBarView, "field 'statusBarView'", StatusBarView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.birRelative = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
   }
 
   /**
@@ -30,7 +30,7 @@ public class ParcaEnsonAna_ViewBinding implements Unbinder {
    * target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ParcaEnsonAna target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

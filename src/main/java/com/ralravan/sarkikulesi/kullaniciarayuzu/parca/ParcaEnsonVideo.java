@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -28,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.hedef.video.JzvdCustom;
@@ -55,7 +58,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     private SensorManager sensorManager;
     private VideoHelper.SensorEventHandler sensorHandler;
     private FastScrollRecyclerView recyclerView;
-    private a.a.b.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -76,13 +79,13 @@ public class ParcaEnsonVideo extends StatusBarFragment {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             // getArtist() is treated as the video's file path here, for the thumbnail and in
             // deleteByPath.
-            videoViewHolder.player.a(videos.get(i).getArtist(), videos.get(i).getAlbum(), 1);
+            videoViewHolder.player.setUp(videos.get(i).getArtist(), videos.get(i).getAlbum(), 1);
             Uri uri = Uri.fromFile(new File(videos.get(i).getArtist()));
-            com.a.a.g_2.b(context)
-                    .a(uri)
-                    .a(0.1f)
-                    .a(videoViewHolder.player.ab);
-            videoViewHolder.player.A = i;
+            Glide.with(context)
+                    .load(uri)
+                    .thumbnail(0.1f)
+                    .into(videoViewHolder.player.thumbImageView);
+            videoViewHolder.player.positionInList = i;
         }
 
         @Override
@@ -126,12 +129,12 @@ public class ParcaEnsonVideo extends StatusBarFragment {
 
         // emirle must be a valid index into videos at the moment the dialog is confirmed.
         TrackMeta track = videos.get(emirle);
-        VideoHelper.a();
+        VideoHelper.releaseAllVideos();
 
         List<TrackMeta> tracks = new ArrayList<>();
         tracks.add(track);
 
-        AppSettings.b(context, tracks);
+        AppSettings.deleteVideos(context, tracks);
         // Remove first, then notify, so getItemCount() below already reflects the shorter list.
         // For example, removing index 2 of 5 leaves 4 items, so positions 2 to 3 (2 items) are
         // rebound with their new indices.
@@ -152,14 +155,14 @@ public class ParcaEnsonVideo extends StatusBarFragment {
                 baslik.length(), 0);
 
         new MaterialDialog.Builder(context)
-                .a(ss)
-                .b(R.string.sarki_sil_aciklama)
-                .e(R.string.evet)
-                .i(R.string.hayir)
-                .f(AppSettings.c(context))
-                .h(AppSettings.c(context))
-                .a((dialog, which) -> deleteVideo(emirle, dialog,which))
-                .d();
+                .title(ss)
+                .content(R.string.sarki_sil_aciklama)
+                .positiveText(R.string.evet)
+                .negativeText(R.string.hayir)
+                .positiveColor(AppSettings.getAccentColor(context))
+                .negativeColor(AppSettings.getAccentColor(context))
+                .onPositive((dialog, which) -> deleteVideo(emirle, dialog,which))
+                .show();
     }
 
     public static ParcaEnsonVideo newInstance() {
@@ -233,7 +236,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
 
         recyclerView = (FastScrollRecyclerView) v.findViewById(R.id.listView);
 
-        if(AppSettings.r(context)) {
+        if(AppSettings.isLightTheme(context)) {
             recyclerView.setBackgroundColor(Color.WHITE);
             birRelative.setBackgroundColor(Color.WHITE);
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.siyahrenk2));
@@ -243,8 +246,8 @@ public class ParcaEnsonVideo extends StatusBarFragment {
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
 
-        // Both the fast-scroll styling and the dialog buttons take the colour from AppSettings.c.
-        AppSettings.a(recyclerView, AppSettings.c(context));
+        // Both the fast-scroll styling and the dialog buttons take the colour from AppSettings.getAccentColor.
+        AppSettings.applyScrollbarColor(recyclerView, AppSettings.getAccentColor(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -253,7 +256,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!AppSettings.v(context))
+                if (!AppSettings.isVideoScrollHandlingDisabled(context))
                     VideoHelper.a(recyclerView, dx, dy, adapter.getItemCount());
             }
         });
@@ -304,10 +307,10 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     private void loadVideosAsync() {
         // The query runs through this subscription, and the handle is kept so onDestroyView can
         // dispose of it.
-        disposable = g_2.a(this::fetchVideos)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::onVideosLoaded);
+        disposable = Observable.fromCallable(this::fetchVideos)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVideosLoaded);
     }
 
     private ArrayList fetchVideos() throws Exception {
@@ -330,8 +333,8 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     @Override
     public void onDestroyView() {
 
-        if (disposable != null && disposable.b()) {
-            disposable.a();
+        if (disposable != null && disposable.isDisposed()) {
+            disposable.dispose();
         }
 
         PlaybackLauncher.reset();

@@ -18,8 +18,8 @@ public class ParcaEnsonVideo_ViewBinding implements Unbinder {
   public ParcaEnsonVideo_ViewBinding(ParcaEnsonVideo target, View source) {
     this.target = target;
 
-    target.emptyText = butterknife.a.b.b(source, android.R.id.empty, "field 'emptyText'", TextView.class);
-    target.birRelative = butterknife.a.b.b(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    target.emptyText = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyText'", TextView.class);
+    target.birRelative = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
   }
 
   @Override

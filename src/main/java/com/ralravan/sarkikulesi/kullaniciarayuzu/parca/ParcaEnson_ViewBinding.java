@@ -20,10 +20,10 @@ public class ParcaEnson_ViewBinding implements Unbinder {
   public ParcaEnson_ViewBinding(ParcaEnson target, View source) {
     this.target = target;
 
-    target.emptyText = butterknife.a.b.b(source, android.R.id.empty, "field 'emptyText'", TextView.class);
-    target.birRelative = butterknife.a.b.b(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
-    target.toolbar = butterknife.a.b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.statusbarview = butterknife.a.b.a(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
+    target.emptyText = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyText'", TextView.class);
+    target.birRelative = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    target.toolbar = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.statusbarview = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
   }
 
   @Override

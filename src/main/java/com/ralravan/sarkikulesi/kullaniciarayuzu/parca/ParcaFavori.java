@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -33,8 +35,9 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.bumptech.glide.Glide;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
@@ -62,8 +65,8 @@ public class ParcaFavori extends StatusBarFragment {
     private Context context;
 
     private ArrayList<Sarki> songs;
-    private a.a.b.b loadSubscription;
-    private a.a.b.b playlistSubscription;
+    private io.reactivex.disposables.Disposable loadSubscription;
+    private io.reactivex.disposables.Disposable playlistSubscription;
     private FavoriSongAdapter adapter;
     @BindView(R.id.statusBarView) StatusBarView statusbarview;
     private MoPubView adView;
@@ -124,7 +127,7 @@ public class ParcaFavori extends StatusBarFragment {
         toolbar.setTitle(R.string.favoriler);
         setupToolbar();
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, toolbarColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
         }
 
         if (AppSettings.shouldLoadAds(context)) {
@@ -160,11 +163,11 @@ public class ParcaFavori extends StatusBarFragment {
 
     private void setupToolbar() {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).e().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().d().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -234,10 +237,10 @@ public class ParcaFavori extends StatusBarFragment {
      */
     private void loadFavorites() {
         SongQuery dataLoader = SongQuery.getInstance();
-        loadSubscription = g_2.a(() -> queryFavorites(dataLoader))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::onFavoritesLoaded);
+        loadSubscription = Observable.fromCallable(() -> queryFavorites(dataLoader))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded);
     }
 
     private ArrayList queryFavorites(SongQuery dataLoader) throws Exception {
@@ -258,14 +261,14 @@ public class ParcaFavori extends StatusBarFragment {
         confirmMessageSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gri1)),
                 songTitle.length(), confirmMessage.length(), 0);
         new MaterialDialog.Builder(context)
-                .a(confirmMessageSpan)
-                .b(R.string.sarki_sil_aciklama)
-                .e(R.string.evet)
-                .i(R.string.hayir)
-                .f(AppSettings.getAccentColor(context))
-                .h(AppSettings.getAccentColor(context))
-                .a((dialog, which) -> onDeleteConfirmed(position, song, dialog, which))
-                .d();
+                .title(confirmMessageSpan)
+                .content(R.string.sarki_sil_aciklama)
+                .positiveText(R.string.evet)
+                .negativeText(R.string.hayir)
+                .positiveColor(AppSettings.getAccentColor(context))
+                .negativeColor(AppSettings.getAccentColor(context))
+                .onPositive((dialog, which) -> onDeleteConfirmed(position, song, dialog, which))
+                .show();
     }
 
     /**
@@ -309,11 +312,11 @@ public class ParcaFavori extends StatusBarFragment {
         if (adView != null) {
             adView.destroy();
         }
-        if (playlistSubscription != null && !playlistSubscription.b()) {
-            playlistSubscription.a();
+        if (playlistSubscription != null && !playlistSubscription.isDisposed()) {
+            playlistSubscription.dispose();
         }
-        if (loadSubscription != null && !loadSubscription.b()) {
-            loadSubscription.a();
+        if (loadSubscription != null && !loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
         }
         if (handler != null && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
@@ -387,11 +390,11 @@ public class ParcaFavori extends StatusBarFragment {
             String coverArtURI = "content://media/external/audio/media/" + song.getUid() + "/albumart";
             int placeHolder = AppSettings.isLightTheme(context) ? R.drawable.pholder_light : R.drawable.pholder_dark;
 
-            com.a.a.g_2.b(context)
-                    .a(coverArtURI)
-                    .c(placeHolder)
-                    .a(240, 240)
-                    .a(holder.coverImage);
+            Glide.with(context)
+                    .load(coverArtURI)
+                    .placeholder(placeHolder)
+                    .override(240, 240)
+                    .into(holder.coverImage);
 
             view.setOnClickListener((v) -> onItemClick(song, position, v));
             holder.moreButton.setOnClickListener((v) -> showItemMenu(song, position, v));
@@ -453,7 +456,7 @@ public class ParcaFavori extends StatusBarFragment {
                     break;
                 case R.id.item_calmalistesi_ekle:
                     // Only the latest playlist load is kept, so onDestroyView can release it.
-                    playlistSubscription = g_2.a(new Callable<List<SongRef>>() {
+                    playlistSubscription = Observable.fromCallable(new Callable<List<SongRef>>() {
                         @Override
                         public List<SongRef> call() throws Exception {
                             return loadPlaylists();
@@ -463,9 +466,9 @@ public class ParcaFavori extends StatusBarFragment {
                             return MediaStoreHelper.getPlaylists(context, true, false);
                         }
                     })
-                            .b(a.a.h.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .a((List<SongRef> list) -> onPlaylistsLoaded(song, list));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((List<SongRef> list) -> onPlaylistsLoaded(song, list));
                     break;
                 case R.id.item_kopyala:
                     SongActionDialogs.showCopyDialog(context, song);

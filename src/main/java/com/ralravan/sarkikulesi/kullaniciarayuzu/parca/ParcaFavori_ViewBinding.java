@@ -21,11 +21,11 @@ public class ParcaFavori_ViewBinding implements Unbinder {
     public ParcaFavori_ViewBinding(ParcaFavori target, View source) {
         this.target = target;
 
-        target.statusbarview = butterknife.a.b.b(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
-        target.toolbar = butterknife.a.b.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.emptyText = butterknife.a.b.b(source, android.R.id.empty, "field 'emptyText'", TextView.class);
-        target.listView = butterknife.a.b.b(source, R.id.listView, "field 'listView'", ListView.class);
-        target.birRelative = butterknife.a.b.b(source, R.id.bir_relative, "field 'birRelative'",
+        target.statusbarview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.emptyText = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyText'", TextView.class);
+        target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.birRelative = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bir_relative, "field 'birRelative'",
                 RelativeLayout.class);
     }
 

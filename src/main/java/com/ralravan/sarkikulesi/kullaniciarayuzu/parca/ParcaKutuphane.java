@@ -10,7 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
@@ -40,7 +40,7 @@ public class ParcaKutuphane extends StatusBarFragment {
     private Context context;
     /**
      * Fixed at four entries. The indices must line up with the page cases in
-     * KutuphanePagerAdapter.a(int).
+     * KutuphanePagerAdapter.getItem(int).
      */
     private final String[] tabTitles = new String[4];
 
@@ -141,12 +141,12 @@ public class ParcaKutuphane extends StatusBarFragment {
         } else {
             toolbar.setTitleTextColor(Color.WHITE);
         }
-        ActionBar actionbar = ((AppCompatActivity) getActivity()).e();
-        actionbar.b(R.drawable.menu_normal);
-        actionbar.b(true);
-        actionbar.a(R.string.kutuphane);
+        ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionbar.setHomeAsUpIndicator(R.drawable.menu_normal);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle(R.string.kutuphane);
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, toolbarColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
         }
 
         setupViewPager(root);
@@ -169,7 +169,7 @@ public class ParcaKutuphane extends StatusBarFragment {
         // selected indicator uses the accent colour.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(toolbarColor);
-        tabLayout.setTabTextColors(f.b(context, toolbarColor), f.c(context, toolbarColor));
+        tabLayout.setTabTextColors(ToolbarContentTintHelper.toolbarSubtitleColor(context, toolbarColor), ToolbarContentTintHelper.toolbarTitleColor(context, toolbarColor));
         tabLayout.setSelectedTabIndicatorColor(AppSettings.getAccentColor(context));
     }
 
@@ -188,18 +188,18 @@ public class ParcaKutuphane extends StatusBarFragment {
     /**
      * Four pages, one per tabTitles entry. Index 0 is albums, 1 artists, 2 genres, 3 most played.
      */
-    public class KutuphanePagerAdapter extends n {
+    public class KutuphanePagerAdapter extends FragmentStatePagerAdapter {
         private KutuphanePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -209,7 +209,7 @@ public class ParcaKutuphane extends StatusBarFragment {
          * never reports them.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     albumFragment = ParcaKutuphaneAlbum.newInstance();
@@ -229,12 +229,12 @@ public class ParcaKutuphane extends StatusBarFragment {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
@@ -315,8 +315,8 @@ public class ParcaKutuphaneAlbum extends Fragment {
             String albumart_uri = "content://media/external/audio/albumart/" + cursor.getLong(0);
             int k = AppSettings.isLightTheme(context2) == true ? R.drawable.pholder_light : R.drawable.pholder_dark;
 
-            g_2.b(context2).a(albumart_uri)
-                    .c(k).a(holder.artView);
+            Glide.with(context2).load(albumart_uri)
+                    .placeholder(k).into(holder.artView);
         }
 
         public AlbumViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -19,9 +19,9 @@ public class ParcaKutuphaneAlbum_ViewBinding implements Unbinder {
   public ParcaKutuphaneAlbum_ViewBinding(ParcaKutuphaneAlbum target, View source) {
     this.target = target;
 
-    target.emptyText = Utils.b(source, android.R.id.empty, "field 'emptyText'", TextView.class);
-    target.fastScrollRecyclerView = Utils.b(source, R.id.fastScrollRecyclerView, "field 'fastScrollRecyclerView'", FastScrollRecyclerView.class);
-    target.relativeLayout = Utils.b(source, R.id.album_rel, "field 'relativeLayout'", RelativeLayout.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyText'", TextView.class);
+    target.fastScrollRecyclerView = Utils.findRequiredViewAsType(source, R.id.fastScrollRecyclerView, "field 'fastScrollRecyclerView'", FastScrollRecyclerView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.album_rel, "field 'relativeLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
@@ -59,8 +62,8 @@ public class ParcaKutuphaneEncok extends Fragment {
 
     private SongAdapter adapter;
     private Context context;
-    private a.a.b.b loadDisposable;
-    private a.a.b.b addDisposable;
+    private io.reactivex.disposables.Disposable loadDisposable;
+    private io.reactivex.disposables.Disposable addDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -103,10 +106,10 @@ public class ParcaKutuphaneEncok extends Fragment {
         SongQuery songQuery = SongQuery.getInstance();
 
         // The reference is kept for onDestroy.
-        loadDisposable = g_2.a(() -> loadSongs(songQuery))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(songs -> onSongsLoaded(songs));
+        loadDisposable = Observable.fromCallable(() -> loadSongs(songQuery))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songs -> onSongsLoaded(songs));
     }
 
     private ArrayList loadSongs(SongQuery songQuery) throws Exception {
@@ -190,11 +193,11 @@ public class ParcaKutuphaneEncok extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(addDisposable != null && !addDisposable.b()) {
-            addDisposable.a();
+        if(addDisposable != null && !addDisposable.isDisposed()) {
+            addDisposable.dispose();
         }
-        if(loadDisposable != null && !loadDisposable.b()) {
-            loadDisposable.a();
+        if(loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
         // Runs on every destroy, whether or not loading finished.
         PlaybackLauncher.reset();
@@ -241,8 +244,8 @@ public class ParcaKutuphaneEncok extends Fragment {
             Drawable k = AppSettings.isLightTheme(context) == true ?
                     context.getResources().getDrawable(R.drawable.pholder_light) : context.getResources().getDrawable(R.drawable.pholder_dark);
 
-            com.a.a.g_2.b(context).a(albumart_uri)
-                    .a(k).a(240, 240).a(songViewHolder.albumArt);
+            Glide.with(context).load(albumart_uri)
+                    .placeholder(k).override(240, 240).into(songViewHolder.albumArt);
             // Holders are recycled, so the alpha goes back to opaque (255) on every bind.
             songViewHolder.moreButton.setImageAlpha(255);
 
@@ -312,10 +315,10 @@ public class ParcaKutuphaneEncok extends Fragment {
                 case R.id.item_calmalistesi_ekle:
                     // A second tap replaces the stored reference, so onDestroy sees only the
                     // latest one.
-                    addDisposable = g_2.a(() -> loadSongList())
-                            .b(a.a.h.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .a(list -> addToPlaylist(song, list));
+                    addDisposable = Observable.fromCallable(() -> loadSongList())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(list -> addToPlaylist(song, list));
                     return true;
                 case R.id.item_sil_encok:
                     removeSong(position, song);
@@ -393,14 +396,14 @@ public class ParcaKutuphaneEncok extends Fragment {
             s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gri1)), sarki.length(), commandName.length(), 0);
 
             new MaterialDialog.Builder(context)
-                    .a(s)
-                    .b(R.string.sarki_sil_aciklama)
-                    .e(R.string.evet)
-                    .i(R.string.hayir)
-                    .f(AppSettings.getAccentColor(context))
-                    .h(AppSettings.getAccentColor(context))
-                    .a((dialog, dialogAction) -> onRemoveConfirmed(pos, song, dialog, dialogAction))
-                    .d();
+                    .title(s)
+                    .content(R.string.sarki_sil_aciklama)
+                    .positiveText(R.string.evet)
+                    .negativeText(R.string.hayir)
+                    .positiveColor(AppSettings.getAccentColor(context))
+                    .negativeColor(AppSettings.getAccentColor(context))
+                    .onPositive((dialog, dialogAction) -> onRemoveConfirmed(pos, song, dialog, dialogAction))
+                    .show();
         }
 
         private void onRemoveConfirmed(int position, Sarki song, MaterialDialog dialog, DialogAction dialogAction) {

@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +24,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kabouzeid.appthemehelper.a.f;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.FlurryNativeAdRenderer;
@@ -57,7 +61,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     private int toolbarColor;
     private Handler handler;
     private Runnable adLoadRunnable;
-    private a.a.b.b favoriteSubscription;
+    private io.reactivex.disposables.Disposable favoriteSubscription;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -132,7 +136,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
 
         // Skipped when the toolbar has no navigation icon.
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(com.kabouzeid.appthemehelper.a.e.a(toolbar.getNavigationIcon(), f.a(context, toolbarColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
         }
 
         // With ads on, the banner loads at once. Otherwise a runnable rechecks the setting every
@@ -174,12 +178,12 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     }
 
     private void setupToolbar() {
-        ((android.support.v7.app.c) getActivity()).a(toolbar);
-        ((android.support.v7.app.c) getActivity()).e().b(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().d().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -188,11 +192,11 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     private void loadFavorites() {
         final SongQuery songQuery = SongQuery.getInstance();
         // The subscription is stored so onDestroyView can deal with a load still in flight.
-        favoriteSubscription = g_2.a(() ->
+        favoriteSubscription = Observable.fromCallable(() ->
                 queryFavorites(songQuery))
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::onFavoritesLoaded);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded);
 
     }
 
@@ -330,8 +334,8 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
         if (adView != null) {
             adView.destroy();
         }
-        if (favoriteSubscription != null && favoriteSubscription.b()) {
-            favoriteSubscription.a();
+        if (favoriteSubscription != null && favoriteSubscription.isDisposed()) {
+            favoriteSubscription.dispose();
         }
         // Required because the runnable reposts itself; left in place, it would keep polling every
         // 500 ms and keep holding the destroyed view.

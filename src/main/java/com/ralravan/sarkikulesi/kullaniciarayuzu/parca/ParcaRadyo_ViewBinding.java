@@ -23,12 +23,12 @@ public class ParcaRadyo_ViewBinding implements Unbinder {
   public ParcaRadyo_ViewBinding(ParcaRadyo target, View source) {
     this.target = target;
 
-    target.statusbarview = butterknife.a.b.b(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
-    target.toolbar = butterknife.a.b.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyText = butterknife.a.b.b(source, android.R.id.empty, "field 'emptyText'", TextView.class);
-    target.fastScrollRecyclerView = butterknife.a.b.b(source, R.id.recyclerView, "field 'fastScrollRecyclerView'", FastScrollRecyclerView.class);
-    target.materialProgressBar = butterknife.a.b.b(source, R.id.materialProgressBar, "field 'materialProgressBar'", MaterialProgressBar.class);
-    target.birRelative = butterknife.a.b.b(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
+    target.statusbarview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.statusBarView, "field 'statusbarview'", StatusBarView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyText = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyText'", TextView.class);
+    target.fastScrollRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'fastScrollRecyclerView'", FastScrollRecyclerView.class);
+    target.materialProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.materialProgressBar, "field 'materialProgressBar'", MaterialProgressBar.class);
+    target.birRelative = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bir_relative, "field 'birRelative'", RelativeLayout.class);
   }
 
   @Override

@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -39,8 +41,9 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.bumptech.glide.Glide;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.kabouzeid.appthemehelper.common.ATHToolbarActivity;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
@@ -66,7 +69,7 @@ public class ParcaSarkilar extends StatusBarFragment {
     private String searchQuery;
     private int themeColor;
     private ArrayList<Sarki> songs;
-    private a.a.b.b loadDisposable, playlistDisposable;
+    private io.reactivex.disposables.Disposable loadDisposable, playlistDisposable;
 
     private MoPubView adView;
 
@@ -112,12 +115,12 @@ public class ParcaSarkilar extends StatusBarFragment {
         } else toolbar.setTitleTextColor(Color.WHITE);
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.b(R.drawable.menu_normal);
-        actionBar.b(true);
-        actionBar.a(R.string.tum_sarkilar);
+        actionBar.setHomeAsUpIndicator(R.drawable.menu_normal);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.tum_sarkilar);
 
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, themeColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, themeColor)));
         }
 
         if (AppSettings.showAds(context)) {
@@ -166,13 +169,13 @@ public class ParcaSarkilar extends StatusBarFragment {
                 normalTxt.length(), txt.length(),
                 0);
         new MaterialDialog.Builder(context)
-                .a(spannableString)
-                .b(R.string.sarki_sil_aciklama)
-                .e(R.string.evet).i(R.string.hayir)
-                .f(AppSettings.getAccentColor(context))
-                .h(AppSettings.getAccentColor(context))
-                .a((dialog, which) -> deleteSong(position, song, visibleSongs, allSongs, dialog, which))
-                .d();
+                .title(spannableString)
+                .content(R.string.sarki_sil_aciklama)
+                .positiveText(R.string.evet).negativeText(R.string.hayir)
+                .positiveColor(AppSettings.getAccentColor(context))
+                .negativeColor(AppSettings.getAccentColor(context))
+                .onPositive((dialog, which) -> deleteSong(position, song, visibleSongs, allSongs, dialog, which))
+                .show();
     }
 
     private void deleteSong(int position, Sarki song, ArrayList visibleSongs, ArrayList allSongs,
@@ -212,10 +215,10 @@ public class ParcaSarkilar extends StatusBarFragment {
 
         SongQuery songQuery = SongQuery.getInstance();
         loadDisposable =
-                g_2.a(() -> fetchSongs(songQuery))
-                        .b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(songs -> onSongsLoaded(songs));
+                Observable.fromCallable(() -> fetchSongs(songQuery))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(songs -> onSongsLoaded(songs));
     }
 
     private ArrayList fetchSongs(SongQuery query) throws Exception {
@@ -259,7 +262,7 @@ public class ParcaSarkilar extends StatusBarFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_sarkilar, menu);
-        f.b(getActivity(), toolbar, menu, ATHToolbarActivity.getToolbarBackgroundColor(toolbar));
+        ToolbarContentTintHelper.handleOnCreateOptionsMenu(getActivity(), toolbar, menu, ATHToolbarActivity.getToolbarBackgroundColor(toolbar));
         SearchView searchView = (SearchView) menu.findItem(R.id.item_sarkilar_ara).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -289,12 +292,12 @@ public class ParcaSarkilar extends StatusBarFragment {
             adView.destroy();
         }
 
-        if (playlistDisposable != null && !playlistDisposable.b()) {
-            playlistDisposable.a();
+        if (playlistDisposable != null && !playlistDisposable.isDisposed()) {
+            playlistDisposable.dispose();
         }
 
-        if (loadDisposable != null && !loadDisposable.b()) {
-            loadDisposable.a();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
 
         if (handler != null && adRetryTask != null) {
@@ -394,11 +397,11 @@ public class ParcaSarkilar extends StatusBarFragment {
             String albumArtUri = "content://media/external/audio/media/" + song.getUid() + "/albumart";
             int placeholderResource = AppSettings.isLightTheme(context) ? R.drawable.pholder_light : R.drawable.pholder_dark;
 
-            com.a.a.g_2.b(context)
-                    .a(albumArtUri)
-                    .c(placeholderResource)
-                    .a(240, 240)
-                    .a(viewHolder.albumArt);
+            Glide.with(context)
+                    .load(albumArtUri)
+                    .placeholder(placeholderResource)
+                    .override(240, 240)
+                    .into(viewHolder.albumArt);
 
             rowView.setOnClickListener((v) -> playSong(song, position, v));
 
@@ -482,10 +485,10 @@ public class ParcaSarkilar extends StatusBarFragment {
             switch (item.getItemId()) {
                 case R.id.item_calmalistesi_ekle:
                     playlistDisposable =
-                            g_2.a(this::loadPlaylists)
-                                    .b(a.a.h.a_2.b())
-                                    .a(a.a.a.b.a_2.a())
-                                    .a(playlists -> addToPlaylist(song, playlists));
+                            Observable.fromCallable(this::loadPlaylists)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(playlists -> addToPlaylist(song, playlists));
                     break;
                 case R.id.item_sil:
                     confirmDelete(song, position, allSongs, songs);

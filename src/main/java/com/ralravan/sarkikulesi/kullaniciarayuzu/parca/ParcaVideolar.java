@@ -1,6 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,6 +16,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -38,8 +42,9 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kabouzeid.appthemehelper.a.e;
-import com.kabouzeid.appthemehelper.a.f;
+import com.bumptech.glide.Glide;
+import com.kabouzeid.appthemehelper.util.TintHelper;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.kabouzeid.appthemehelper.common.ATHToolbarActivity;
 import com.mopub.mobileads.MoPubView;
 import com.ralravan.sarkikulesi.R;
@@ -74,11 +79,11 @@ public class ParcaVideolar extends StatusBarFragment {
     private ArrayList<TrackMeta> videoList;
     private VideoAdapter adapter;
     private ListView listView;
-    private a.a.b.b pendingSubscription;
+    private io.reactivex.disposables.Disposable pendingSubscription;
     private String searchQuery;
     private Handler handler;
     private Runnable adRetryTask;
-    private a.a.b.b loadSubscription;
+    private io.reactivex.disposables.Disposable loadSubscription;
     private SensorManager sensorManager;
     private VideoHelper.SensorEventHandler sensorListener;
 
@@ -102,7 +107,7 @@ public class ParcaVideolar extends StatusBarFragment {
                 toolbar.setLayoutParams(lp);
             }
         }
-        ((android.support.v7.app.c) getActivity()).a(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(statusBarColor);
         // The title colour contrasts with the primary colour: black on a light toolbar, white on a
         // dark one.
@@ -111,13 +116,13 @@ public class ParcaVideolar extends StatusBarFragment {
         } else{
             toolbar.setTitleTextColor(Color.WHITE);
         }
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.c) getActivity()).e();
-        actionBar.b(R.drawable.menu_normal);
-        actionBar.b(true);
-        actionBar.a(R.string.tum_videolar);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.menu_normal);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.tum_videolar);
         // The navigation icon is only retinted when the toolbar actually has one.
         if(toolbar.getNavigationIcon() != null){
-            toolbar.setNavigationIcon(e.a(toolbar.getNavigationIcon(), f.a(context, statusBarColor)));
+            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, statusBarColor)));
         }
         // If ads are not yet allowed, the banner is loaded later by the retry task below.
         if(AppSettings.canShowAds(context)) {
@@ -220,10 +225,10 @@ public class ParcaVideolar extends StatusBarFragment {
      * can check it.
      */
     private void loadVideos() {
-        loadSubscription = g_2.a(() -> queryVideosForLoad())
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(videos -> onVideosLoaded(videos));
+        loadSubscription = Observable.fromCallable(() -> queryVideosForLoad())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(videos -> onVideosLoaded(videos));
     }
 
     private ArrayList queryVideosForLoad() throws Exception {
@@ -297,9 +302,9 @@ public class ParcaVideolar extends StatusBarFragment {
         SpannableString ssBuilder = new SpannableString(uyari2);
         ForegroundColorSpan uyariRenk = new ForegroundColorSpan(context.getResources().getColor(R.color.gri1));
         ssBuilder.setSpan(uyariRenk, uyari.length(), uyari2.length(), 0);
-        new MaterialDialog.Builder(context).a(ssBuilder).b(R.string.sarki_sil_aciklama).e(R.string.evet).i(R.string.hayir)
-                .f(AppSettings.getAccentColor(context)).h(AppSettings.getAccentColor(context)).a((dialog, which) -> deleteVideoAt(position, dialog, which))
-                .d();
+        new MaterialDialog.Builder(context).title(ssBuilder).content(R.string.sarki_sil_aciklama).positiveText(R.string.evet).negativeText(R.string.hayir)
+                .positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> deleteVideoAt(position, dialog, which))
+                .show();
     }
 
     /**
@@ -340,7 +345,7 @@ public class ParcaVideolar extends StatusBarFragment {
         // Clearing first keeps items from being added twice when the menu is created again.
         menu.clear();
         inflater.inflate(R.menu.menu_sarkilar, menu);
-        f.b(getActivity(), toolbar, menu, ATHToolbarActivity.b(toolbar));
+        ToolbarContentTintHelper.handleOnCreateOptionsMenu(getActivity(), toolbar, menu, ATHToolbarActivity.getToolbarBackgroundColor(toolbar));
         SearchView searchView = (SearchView) menu.findItem(R.id.item_sarkilar_ara).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -417,13 +422,13 @@ public class ParcaVideolar extends StatusBarFragment {
 
             TrackMeta video = videos.get(position);
             holder.player = (JzvdCustom) rowview.findViewById(R.id.video_oynatici);
-            holder.player.a(video.getPath(), video.getDisplayName(), 1);
+            holder.player.setUp(video.getPath(), video.getDisplayName(), 1);
             Uri uri = Uri.fromFile(new File(video.getPath()));
-            com.a.a.g_2.b(rowview.getContext())
-                    .a(uri)
-                    .a(0.1f)
-                    .a(holder.player.ab);
-            holder.player.A = position;
+            Glide.with(rowview.getContext())
+                    .load(uri)
+                    .thumbnail(0.1f)
+                    .into(holder.player.thumbImageView);
+            holder.player.positionInList = position;
             return rowview;
         }
 
@@ -470,11 +475,11 @@ public class ParcaVideolar extends StatusBarFragment {
         if(adView != null){
             adView.destroy();
         }
-        if(loadSubscription != null && !loadSubscription.b()) {
-            loadSubscription.a();
+        if(loadSubscription != null && !loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
         }
-        if(pendingSubscription != null && pendingSubscription.b()){
-            pendingSubscription.a();
+        if(pendingSubscription != null && pendingSubscription.isDisposed()){
+            pendingSubscription.dispose();
         }
         if (handler != null && adRetryTask != null) {
             handler.removeCallbacks(adRetryTask);

@@ -3,6 +3,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
+import com.kabouzeid.appthemehelper.util.ColorUtil;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 
@@ -14,7 +15,7 @@ public class StatusBarFragment extends Fragment {
     public void applyStatusBarColor(int color, StatusBarView statusBarView) {
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                statusBarView.setBackgroundColor(com.kabouzeid.appthemehelper.a.b.b(color));
+                statusBarView.setBackgroundColor(ColorUtil.darkenColor(color));
                 ((MainAct) getActivity()).updateThemeColor(color);
             } else {
                 statusBarView.setBackgroundColor(color);

@@ -56,13 +56,13 @@ public class SongMenu {
                                 .getColor(R.color.gri1)), title.length(), toSpan.length(), 0);
 
                         new MaterialDialog.Builder(context)
-                                .a(string)
-                                .b(R.string.sarki_sil_aciklama)
-                                .e(R.string.evet)
-                                .i(R.string.hayir)
-                                .f(AppSettings.getThemeColor(context))
-                                .h(AppSettings.getThemeColor(context))
-                                .a((dialog, which) -> {
+                                .title(string)
+                                .content(R.string.sarki_sil_aciklama)
+                                .positiveText(R.string.evet)
+                                .negativeText(R.string.hayir)
+                                .positiveColor(AppSettings.getThemeColor(context))
+                                .negativeColor(AppSettings.getThemeColor(context))
+                                .onPositive((dialog, which) -> {
 
                                     // Deletion order: remove the song from the queue at the
                                     // current index, delete its file, save the song with 0, then
@@ -78,7 +78,7 @@ public class SongMenu {
                                     PlayerService.getInstance().saveSongAsync(context, song, 0);
                                     MostPlayedDao.getInstance(context).deleteSong(song);
                                 })
-                                .d();
+                                .show();
                         break;
                     case R.id.item_calmalistesi_ekle:
                         queueHelper.addToQueue(song);

@@ -8,9 +8,9 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralravan.sarkikulesi.AppStateStore;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
@@ -36,9 +36,9 @@ public class MediaSessionManager {
         // Each call builds a new session and keeps the service for the callbacks and for context.
         session = new MediaSessionCompat(service, "KilitEkraniMenejer");
         // These flags route media buttons and transport controls into the callback below.
-        session.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         session.setCallback(callback);
-        session.a(true);
+        session.setActive(true);
     }
 
     public MediaSessionCompat getSession() {
@@ -55,7 +55,7 @@ public class MediaSessionManager {
         // The position is a snapshot at speed 1, which the system extrapolates. It must be
         // refreshed after seeks and pauses.
         session.setPlaybackState(new PlaybackStateCompat.Builder()
-                .a(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE |
+                .setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE |
                         PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
                         PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO)
                 .setState(playbackState, PlayerService.getInstance().getCurrentPosition(), 1f)
@@ -77,17 +77,17 @@ public class MediaSessionManager {
         }
 
         // Request the media art
-        g_2.b(service.getApplicationContext())
-                .a(albumArt)
-                .h()
-                .a(new g<Bitmap>(480, 480) {
+        Glide.with(service.getApplicationContext())
+                .load(albumArt)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(480, 480) {
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         applyArtwork(null);
                     }
 
                     @Override
-                    public void a(Bitmap resource, c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         applyArtwork(resource);
                     }
 
@@ -101,11 +101,11 @@ public class MediaSessionManager {
 
                         // Update the current metadata
                         MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder()
-                                .a(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle())
-                                .a(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist())
-                                .a(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum())
-                                .a(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.getArtist())
-                                .a(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration())
+                                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle())
+                                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist())
+                                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum())
+                                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.getArtist())
+                                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration())
                                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
 
                         // The track count is set only on API 21 and above and comes from the
@@ -122,18 +122,18 @@ public class MediaSessionManager {
 
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
-        public void b() {
-            // b() and c() both toggle, so either control flips the current state.
+        public void onPlay() {
+            // onPlay() and onPause() both toggle, so either control flips the current state.
             PlayerService.getInstance().togglePlay(service);
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             PlayerService.getInstance().togglePlay(service);
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             // Prefers the service's playerControl when one is set and falls back to PlayerService
             // otherwise.
             if (service.playerControl != null)
@@ -143,7 +143,7 @@ public class MediaSessionManager {
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             if (service.playerControl != null)
                 service.playerControl.next();
             else
@@ -151,14 +151,14 @@ public class MediaSessionManager {
         }
 
         @Override
-        public void b(long pos) {
+        public void onSeekTo(long pos) {
             // The position is narrowed to int, so values above 2,147,483,647 ms (about 24.8 days)
             // wrap.
             PlayerService.getInstance().seekTo((int) pos);
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             PlayerService.getInstance().stop(service);
         }
     };

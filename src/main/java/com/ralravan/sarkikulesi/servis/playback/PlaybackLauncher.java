@@ -1,21 +1,21 @@
 package com.ralravan.sarkikulesi.servis.playback;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PlaybackLauncher {
-    private static a_2 engine;
+    private static CompositeDisposable engine;
 
     /**
-     * Replaces the cached engine whenever it is null or b() returns true.
+     * Replaces the cached engine whenever it is null or isDisposed() returns true.
      */
-    private static a_2 getEngine() {
-        if (engine == null || engine.b())
-            engine = new a_2();
+    private static CompositeDisposable getEngine() {
+        if (engine == null || engine.isDisposed())
+            engine = new CompositeDisposable();
 
         return engine;
     }
 
     public static void reset() {
-        getEngine().a();
+        getEngine().dispose();
     }
 }
