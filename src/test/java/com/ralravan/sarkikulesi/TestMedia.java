@@ -1,16 +1,25 @@
 package com.ralravan.sarkikulesi;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
+import com.ralravan.sarkikulesi.model.Sarki;
+import com.ralravan.sarkikulesi.servis.AnaServis;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: the media store stand-in with songs and videos, and the reset of the singletons
@@ -37,10 +46,14 @@ public final class TestMedia {
     }
 
     static void reset(String className, String field) {
+        set(className, field, null);
+    }
+
+    static void set(String className, String field, Object value) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -62,6 +75,34 @@ public final class TestMedia {
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, dateAdded);
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         return insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * Starts the playback service the way binding to it does on a device: a new player, the
+     * service created, and the player's own connection to it delivered.
+     */
+    public static ServiceController<AnaServis> startService() throws Exception {
+        set("com.ralravan.sarkikulesi.servis.PlayerService$InstanceHolder", "INSTANCE",
+                Class.forName("com.ralravan.sarkikulesi.servis.PlayerService").newInstance());
+        ServiceController<AnaServis> controller = Robolectric.buildService(AnaServis.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), AnaServis.class), controller.get().onBind(null));
+        controller.create();
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A local song the player can open: its file is known to the MediaPlayer stand-in.
+     */
+    public static Sarki playable(long id, String title, int durationMs) {
+        String path = "/sdcard/Music/" + title + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return new Sarki(null, 0, id, title, "Sanatçı", "Albüm", 1, null, durationMs, path, title + ".mp3", 1000, null, 0);
     }
 
     public static long insert(Uri uri, ContentValues values) {

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.ralravan.sarkikulesi.model.Playlist;
 import com.ralravan.sarkikulesi.model.ServiceResponse;
+import com.ralravan.sarkikulesi.radyo.sonuc.dinleyici.ResultListener;
 import com.ralravan.sarkikulesi.veritabani.dao.RadioDatabase;
 
 /**
@@ -61,9 +62,9 @@ public class Fetcher {
     private void runUpdate(final String action) {
         boolean radioEmpty = !dbHelper.hasRadioStations();
 
-        dbHelper.setListener(new RadioDatabase.Listener() {
+        dbHelper.setListener(new ResultListener() {
             @Override
-            public void onChange(Playlist items) {
+            public void onSonuclarDinleyici(Playlist items) {
                 Fetcher.this.onResult(items);
             }
         });

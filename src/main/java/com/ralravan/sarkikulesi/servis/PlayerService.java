@@ -67,8 +67,8 @@ public class PlayerService {
     }
 
     private void onCompletion(Context context, MediaPlayer mp) {
-        // stop after the last song of the playlist
-        if (AppSettings.getPlayMode(context) == 0 && getCurrentSong(context).getUid() == playlist.get(playlist.size() - 1).getUid()) {
+        // stop after the last song of the queue
+        if (AppSettings.getRepeatMode(context) == 0 && getCurrentIndex(context) == queue.size() - 1) {
             state = PAUSED;
             for (PlaybackListener listener : listeners) {
                 listener.onPaused();
@@ -96,7 +96,7 @@ public class PlayerService {
         return PlayerService.InstanceHolder.INSTANCE;
     }
 
-    public void toggleRepeatMode(Context context) {
+    public void toggleShuffle(Context context) {
         if (getRepeatMode(context) == 0) {
             applyMode(context, 1);
         } else {
@@ -113,11 +113,11 @@ public class PlayerService {
     }
 
     public int getRepeatMode(Context context) {
-        return AppSettings.getRepeatMode(context);
+        return AppSettings.getShuffleMode(context);
     }
 
     public void playNext(Context context) {
-        int playMode = AppSettings.getPlayMode(context);
+        int playMode = AppSettings.getRepeatMode(context);
         int nextIndex = getCurrentIndex(context);
         if (playMode == 0) {
             // if next index is the last index of list go to first index
@@ -131,7 +131,7 @@ public class PlayerService {
     }
 
     private void restoreState(Context context) {
-        repeatMode = AppSettings.getRepeatMode(context);
+        repeatMode = AppSettings.getShuffleMode(context);
         applyMode(context, repeatMode);
     }
 
@@ -284,7 +284,7 @@ public class PlayerService {
 
         queue = new ArrayList<>(this.playlist);
 
-        AppSettings.setPlaylistFlag(context, advertFlag);
+        AppSettings.setRadioMode(context, advertFlag);
 
         int actualSeekPos = index;
 
@@ -306,12 +306,12 @@ public class PlayerService {
                 }
             }
         }
-        if (AppSettings.getRepeatMode(context) == 1) {
+        if (AppSettings.getShuffleMode(context) == 1) {
             ListShuffler.shuffleQueue(queue, actualSeekPos);
             actualSeekPos = 0;
         }
         DatabaseManager.getInstance().getSarkiDao().deleteAll();
-        DatabaseManager.getInstance().getSarkiDao().insert(sarki);
+        DatabaseManager.getInstance().getSarkiDao().insertInTx(this.playlist);
         playAt(context, actualSeekPos, false);
     }
 

@@ -48,7 +48,11 @@ public class SongFetcher {
         Aplikasyon.getInstance().addToRequestQueue(jsObjRequest, context);
     }
 
+    /**
+     * A server that does not answer leaves the stored stations, which go to the caller as they are.
+     */
     private static void onError(VolleyError err) {
+        database.notifyListener();
     }
 
     private void onResponse(String response) {

@@ -71,9 +71,9 @@ public class MediaSessionManager {
             return;
         }
 
-        String albumArt = "content://media/external/audio/media/" + song.getId() + "/albumart";
-        if (song.getCoverPath() != null && !song.getCoverPath().isEmpty()) {
-            albumArt = song.getCoverPath();
+        String albumArt = "content://media/external/audio/media/" + song.getUid() + "/albumart";
+        if (song.getPath() != null && !song.getPath().isEmpty()) {
+            albumArt = song.getPath();
         }
 
         // Request the media art
@@ -105,7 +105,7 @@ public class MediaSessionManager {
                                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist())
                                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum())
                                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.getArtist())
-                                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration())
+                                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getFileSize())
                                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
 
                         // The track count is set only on API 21 and above and comes from the

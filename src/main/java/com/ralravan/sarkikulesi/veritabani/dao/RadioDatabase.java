@@ -96,7 +96,7 @@ public class RadioDatabase extends SQLiteOpenHelper {
         while (next) {
             PlaylistItem i = new PlaylistItem();
             i.setUrl(c.getString(c.getColumnIndex("gerceklink")));
-            i.setImageUrl(c.getString(c.getColumnIndex("kucuk_resim")));
+            i.setAuthor(c.getString(c.getColumnIndex("kucuk_resim")));
             i.setName(c.getString(c.getColumnIndex("baslik")));
             listItems.add(i);
             next = c.moveToNext();
@@ -108,12 +108,12 @@ public class RadioDatabase extends SQLiteOpenHelper {
 
     private void clearSearchResults() {
         SQLiteDatabase db = getReadableDatabase();
-        db.delete("sonuclar", "", new String[]{});
+        db.delete("radyo", "", new String[]{});
     }
 
     /**
-     * Empties sonuclar, then appends each item to radyo, so rows already in radyo remain. The
-     * listener receives the playlist passed in, not a reload.
+     * Replaces the stations in radyo with the given ones. The listener receives the playlist
+     * passed in, not a reload.
      */
     public void saveResults(Playlist result) {
         clearSearchResults();
