@@ -89,18 +89,15 @@ public class AppSettings {
     }
 
     /**
-     * Light theme by day and dark by night, chosen when the main screen starts.
+     * Light theme by day and dark by night, chosen when the main screen starts; the box in the
+     * lower part of the background dialog.
      */
     public static boolean isAutoTheme(Context context) {
         return getBoolean(context, "otomatik_tema", false);
     }
 
-    public static boolean isAltkisimChecked(Context context) {
-        return getBoolean(context, "altkisim", false);
-    }
-
-    public static void setAltkisimChecked(Context context, boolean checked) {
-        putBoolean(context, "altkisim", checked);
+    public static void setAutoTheme(Context context, boolean auto) {
+        putBoolean(context, "otomatik_tema", auto);
     }
 
     /**
@@ -182,6 +179,17 @@ public class AppSettings {
         putBoolean(context, "arama", true);
     }
 
+    /**
+     * The address of the radio station list, when it is not the app's own server; null otherwise.
+     */
+    public static String getRadioServerUrl(Context context) {
+        return prefs(context).getString("radyo_sunucu", null);
+    }
+
+    public static void setRadioServerUrl(Context context, String url) {
+        prefs(context).edit().putString("radyo_sunucu", url).apply();
+    }
+
     // --- Pages and navigation ---
 
     /**
@@ -189,6 +197,10 @@ public class AppSettings {
      */
     public static int getStartupPage(Context context) {
         return getInt(context, "baslangic_sayfasi", 0);
+    }
+
+    public static void setStartupPage(Context context, int page) {
+        putInt(context, "baslangic_sayfasi", page);
     }
 
     public static boolean startsOnFirstPage(Context context) {
@@ -207,6 +219,10 @@ public class AppSettings {
         return getBoolean(context, "toolbar_gizli", false);
     }
 
+    public static void setToolbarHidden(Context context, boolean hidden) {
+        putBoolean(context, "toolbar_gizli", hidden);
+    }
+
     /**
      * Whether "recent" opens the page with the songs and videos tabs.
      */
@@ -214,12 +230,24 @@ public class AppSettings {
         return getBoolean(context, "enson_ana", false);
     }
 
+    public static void setEnsonAnaEnabled(Context context, boolean enabled) {
+        putBoolean(context, "enson_ana", enabled);
+    }
+
     public static boolean shouldPauseOnExit(Context context) {
         return getBoolean(context, "cikista_duraklat", false);
     }
 
+    public static void setPauseOnExit(Context context, boolean pause) {
+        putBoolean(context, "cikista_duraklat", pause);
+    }
+
     public static boolean isVideoScrollHandlingDisabled(Context context) {
         return getBoolean(context, "video_kaydirma_kapali", false);
+    }
+
+    public static void setVideoScrollHandlingDisabled(Context context, boolean disabled) {
+        putBoolean(context, "video_kaydirma_kapali", disabled);
     }
 
     public static boolean isIntentHandled(Context context) {

@@ -58,7 +58,7 @@ public class ArkaplanDiyalog extends DialogFragment {
         // field is already set because onCreate runs before onViewCreated.
         ButterKnife.bind(this,view);
         selectSavedTheme();
-        if(AppSettings.isAltkisimChecked(context)) checkBox.setChecked(true);
+        if(AppSettings.isAutoTheme(context)) checkBox.setChecked(true);
 
         imgBeyaz.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,8 +179,8 @@ public class ArkaplanDiyalog extends DialogFragment {
         }
 
         // The checkbox state is saved even when the check below keeps the dialog open.
-        if(checkBox.isChecked()) AppSettings.setAltkisimChecked(context,true);
-        else AppSettings.setAltkisimChecked(context,false);
+        if(checkBox.isChecked()) AppSettings.setAutoTheme(context,true);
+        else AppSettings.setAutoTheme(context,false);
 
         // The dialog stays open only when no theme is ticked and the box is unchecked.
         if(imgTick1.getVisibility() != View.VISIBLE
@@ -195,9 +195,9 @@ public class ArkaplanDiyalog extends DialogFragment {
             }else{
                 ((MainAct)getActivity()).showFragment(5);
             }
-            // The pending flag is cleared only on this path. Closing the dialog any other way
-            // leaves it set.
-            AppSettings.setArkaplanDialogPending(context,false);
+            // The dialog-shown flag is set to 1 only on this path. Closing the dialog any other
+            // way leaves it as it was.
+            AppSettings.setDialogShown(context, 1);
         }
     }
 

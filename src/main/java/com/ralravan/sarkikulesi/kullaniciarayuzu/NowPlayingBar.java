@@ -19,8 +19,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.ralravan.sarkikulesi.R;
-import com.ralravan.sarkikulesi.contract.ui.InjectView;
-import com.ralravan.sarkikulesi.contract.ui.PlaybackListener;
+import com.ralravan.sarkikulesi.core.base.InjectView;
+import com.ralravan.sarkikulesi.listener.player.PlaybackListener;
 import com.ralravan.sarkikulesi.ekkutuphaneler.GestureTouchListener;
 import com.ralravan.sarkikulesi.goruntu.IconImageView;
 import com.ralravan.sarkikulesi.goruntu.PauseDrawable;
@@ -29,7 +29,7 @@ import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.helper.PaletteHelper;
 import com.ralravan.sarkikulesi.hedef.ViewInjector;
 import com.ralravan.sarkikulesi.hedef.image.PaletteBitmap;
-import com.ralravan.sarkikulesi.hedef.ImageRequestConfig;
+import com.ralravan.sarkikulesi.hedef.SarkiImageLoader.ImageRequestConfig;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
@@ -82,7 +82,7 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void onProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
@@ -96,16 +96,16 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
         //İkon rengi
         loadingDrawable = new PauseDrawable(activity, true);
         iconView.setImageDrawable(loadingDrawable);
-        iconView.setColorFilter(AppSettings.getThemeColor(activity));
+        iconView.setColorFilter(AppSettings.getAccentColor(activity));
         iconView.setOnClickListener(this);
 
         //İlerleme braki rengi
-        tintColor = AppSettings.getThemeColor(context);
+        tintColor = AppSettings.getAccentColor(context);
         ColorStateList colorStateList = ColorStateList.valueOf(tintColor);
         materialProgressBar.setIndeterminateTintList(colorStateList);
 
         progressBar.getProgressDrawable().setColorFilter(
-                AppSettings.getThemeColor(activity), PorterDuff.Mode.SRC_IN);
+                AppSettings.getAccentColor(activity), PorterDuff.Mode.SRC_IN);
 
         // The swipes and the single tap only forward to MainAct. Any other activity type throws
         // ClassCastException here.
@@ -127,20 +127,20 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
                 ((MainAct)activity).expandPanel();
             }
         });
-        // The icon always starts in the paused state; startSpinner switches it.
+        // The icon always starts in the paused state; onResumed switches it.
         loadingDrawable.setPaused(true);
 
         // Shows whatever song is current at construction, without animation.
-        bindSong(PlayerService.getInstance().getCurrentSong(context.getApplicationContext()), false);
+        onSongChanged(PlayerService.getInstance().getCurrentSong(context.getApplicationContext()), false);
     }
 
     @Override
-    public void startSpinner() {
+    public void onResumed() {
         loadingDrawable.setPlaying(true);
     }
 
     @Override
-    public void stopSpinner() {
+    public void onPaused() {
         loadingDrawable.setPaused(true);
     }
 
@@ -166,10 +166,10 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
      */
     public void applyThemeColors() {
 
-        iconView.setColorFilter(AppSettings.getThemeColor(activity));
-        progressBar.getProgressDrawable().setColorFilter(AppSettings.getThemeColor(activity), PorterDuff.Mode.SRC_IN);
+        iconView.setColorFilter(AppSettings.getAccentColor(activity));
+        progressBar.getProgressDrawable().setColorFilter(AppSettings.getAccentColor(activity), PorterDuff.Mode.SRC_IN);
 
-        tintColor = AppSettings.getThemeColor(context);
+        tintColor = AppSettings.getAccentColor(context);
         ColorStateList colorStateList = ColorStateList.valueOf(tintColor);
         materialProgressBar.setIndeterminateTintList(colorStateList);
 
@@ -231,7 +231,7 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
     }
 
     @Override
-    public void bindSong(Sarki song, boolean animate) {
+    public void onSongChanged(Sarki song, boolean animate) {
         int placeholderId = AppSettings.isLightTheme(context) ?
                 R.drawable.pholder_light : R.drawable.pholder_dark;
 
@@ -298,17 +298,17 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
      * The remaining callbacks are intentionally no-ops for this bar.
      */
     @Override
-    public void onSongEnded() {
+    public void onPlaylistCleared() {
 
     }
 
     @Override
-    public void onQueueChanged(int currentIndex, boolean showAnimation) {
+    public void onIndexChanged(int currentIndex, boolean showAnimation) {
 
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onBuffering(int position) {
 
     }
 }

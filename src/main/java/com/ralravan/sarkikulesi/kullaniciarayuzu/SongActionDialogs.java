@@ -229,6 +229,7 @@ public class SongActionDialogs {
             MediaStoreHelper.addSongToPlaylist(context, sarki.getUid(),
                     playlistList.get(position - 1).songId, sarki.getTitle());
             dialog.dismiss();
+            return;
         }
         MediaStoreHelper.addSongToPlaylist(context, sarki.getUid(),
                 playlistList.get(position - 1).songId, sarki.getTitle());

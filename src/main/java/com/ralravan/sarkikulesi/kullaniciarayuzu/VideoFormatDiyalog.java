@@ -100,7 +100,7 @@ public class VideoFormatDiyalog extends DialogFragment {
          AppSettings.setKisim1Enabled(context, true);
       } else {
          AppSettings.setKisim1Enabled(context, false);
-         VideoHelper.releaseVideo();
+         VideoHelper.releaseAllVideos();
       }
    }
 
@@ -116,7 +116,7 @@ public class VideoFormatDiyalog extends DialogFragment {
          AppSettings.setKisim2Enabled(context, false);
          AppSettings.setKisim3Enabled(context, false);
          JzvdCustom.resetPlayer();
-         VideoHelper.releaseVideo();
+         VideoHelper.releaseAllVideos();
       }
    }
 
@@ -142,13 +142,13 @@ public class VideoFormatDiyalog extends DialogFragment {
 
    /**
     * setChecked fires the box listener only when the state changes. The listener already writes
-    * the same setting, so these writes repeat it, and releaseVideo runs twice on uncheck.
+    * the same setting, so these writes repeat it, and releaseAllVideos runs twice on uncheck.
     */
    private void onKisim1Clicked(View view) {
       if (kisim1box.isChecked()) {
          kisim1box.setChecked(false);
          AppSettings.setKisim1Enabled(context, false);
-         VideoHelper.releaseVideo();
+         VideoHelper.releaseAllVideos();
       } else {
          kisim1box.setChecked(true);
          AppSettings.setKisim1Enabled(context, true);
@@ -164,7 +164,7 @@ public class VideoFormatDiyalog extends DialogFragment {
          AppSettings.setKisim2Enabled(context, false);
          AppSettings.setKisim3Enabled(context, false);
          JzvdCustom.resetPlayer();
-         VideoHelper.releaseVideo();
+         VideoHelper.releaseAllVideos();
       } else {
          kisim2box.setChecked(true);
 

@@ -37,6 +37,10 @@ public class SongFetcher {
         String url = (new String(ad1));
         byte[] ad2 = Base64.decode("L21la2FuMS9yYWR5bw==", Base64.DEFAULT);
         url += (new String(ad2));
+        // A set station server (a stand-in on this machine) takes the place of the app's own.
+        if (AppSettings.getRadioServerUrl(context) != null) {
+            url = AppSettings.getRadioServerUrl(context);
+        }
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, (String response) -> {
             onResponse(response);
         }, (VolleyError err) -> {

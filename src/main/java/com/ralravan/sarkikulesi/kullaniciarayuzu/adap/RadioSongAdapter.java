@@ -78,7 +78,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 activity.getResources().getDrawable(R.drawable.pholder_light) : activity.getResources().getDrawable(R.drawable.pholder_dark);
 
         Glide.with(activity)
-                .load(song.getImageUrl())
+                .load(song.getPath())
                 .placeholder(placeHolder)
                 .override(240, 240)
                 .into(viewHolder.cover);
@@ -90,7 +90,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * recycled rows keep the state of the station they showed before.
      */
     private void updateFavoriteIcon(Sarki song, ImageView imageView) {
-        if(PlayerService.getInstance().isFavorite(activity, song)) {
+        if(PlayerService.getInstance().isDownloaded(activity, song)) {
             imageView.setSelected(true);
         } else {
             imageView.setSelected(false);
@@ -122,9 +122,9 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(view.getId() == R.id.favori) {
                 // The selected state is read before it is flipped. A selected button sends 0 and
                 // an unselected one sends 1, so the stored value and the icon change together.
-                PlayerService.getInstance().setFavorite(activity, songs.get(pos), view.isSelected()?0:1);
+                PlayerService.getInstance().storeDownloadAsync(activity, songs.get(pos), view.isSelected()?0:1);
                 view.setSelected(!view.isSelected());
-                ColorUtils.animateClick(view);
+                ColorUtils.animateSelection(view);
 
                 Spanned text;
                 // This is read after the flip, so selected here means the station was just added.
@@ -140,17 +140,17 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(getAdapterPosition() != -1) {
                     if(favoritesMode) {
                         // The flag is true when MainAct already shows list 13. It is passed to
-                        // play() before the list is switched, so it reflects the state before the
-                        // tap.
-                        boolean mevcutlist = ((MainAct) activity).currentListType == 13;
-                        PlayerService.getInstance().play(activity, songs, songs.get(pos), pos, mevcutlist, true);
-                        ((MainAct)activity).selectList(13);
-                        ((MainAct)activity).setListTitle(13, activity.getString(R.string.radyo_favoriler));
+                        // setPlaylist() before the list is switched, so it reflects the state
+                        // before the tap.
+                        boolean mevcutlist = ((MainAct) activity).queueType == 13;
+                        PlayerService.getInstance().setPlaylist(activity, songs, songs.get(pos), pos, mevcutlist, true);
+                        ((MainAct)activity).changeQueue(13);
+                        ((MainAct)activity).setCenterCaption(13, activity.getString(R.string.radyo_favoriler));
                     } else {
-                        boolean mevcutlist = ((MainAct) activity).currentListType == 11;
-                        PlayerService.getInstance().play(activity, songs, songs.get(pos), pos, mevcutlist, true);
-                        ((MainAct)activity).selectList(11);
-                        ((MainAct)activity).setListTitle(11, activity.getString(R.string.radyo));
+                        boolean mevcutlist = ((MainAct) activity).queueType == 11;
+                        PlayerService.getInstance().setPlaylist(activity, songs, songs.get(pos), pos, mevcutlist, true);
+                        ((MainAct)activity).changeQueue(11);
+                        ((MainAct)activity).setCenterCaption(11, activity.getString(R.string.radyo));
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Duration is in milliseconds and is converted to whole seconds, e.g. 185000 becomes
             // 185. If formatting fails, the string stays empty and the subtitle shows only the
             // artist.
-            formattedDuration = AppSettings.formatDuration(song.getDuration() / 1000);
+            formattedDuration = MediaStoreHelper.formatDuration(song.getFileSize() / 1000);
         } catch(NumberFormatException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The raw adapter position is compared with the player's current position, so the marker
         // assumes both count the same list. It stays INVISIBLE, not GONE, so the row layout does
         // not shift.
-        if(nowPlayingEnabled && position == PlayerService.getInstance().getCurrentPosition(activity)) {
+        if(nowPlayingEnabled && position == PlayerService.getInstance().getCurrentIndex(activity)) {
             viewHolder.bugunyeniSarki.setVisibility(View.VISIBLE);
         } else {
             viewHolder.bugunyeniSarki.setVisibility(View.INVISIBLE);
@@ -117,10 +117,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // By default the cover comes from the MediaStore album art URI for the song's media id. A
         // non-empty image URL takes precedence over it.
-        String albumArtUri = "content://media/external/audio/media/" + song.getMediaId() + "/albumart";
+        String albumArtUri = "content://media/external/audio/media/" + song.getUid() + "/albumart";
         String coverUrl = albumArtUri;
-        if(song.getImageUrl() != null && !song.getImageUrl().isEmpty()) {
-            coverUrl = song.getImageUrl();
+        if(song.getPath() != null && !song.getPath().isEmpty()) {
+            coverUrl = song.getPath();
         }
 
 
@@ -134,9 +134,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .into(viewHolder.arka_plan);
 
         // Only types 0 and 2 get a menu listener. Any other type binds no menu action here.
-        if(song.getType() == 0) { // normal songs
+        if(song.getOrder() == 0) { // normal songs
             bindSongMenu(viewHolder, position);
-        } else if(song.getType() == 2) { // radios
+        } else if(song.getOrder() == 2) { // radios
             bindRadioMenu(viewHolder, position);
         }
     }
@@ -163,11 +163,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean onSongMenuItemClick(int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_kopyala:
-                SongActionDialogs.copy(activity, songs.get(position));
+                SongActionDialogs.showCopyDialog(activity, songs.get(position));
                 break;
 
             case R.id.item_paylas:
-                SongActionDialogs.share(activity, songs.get(position), false);
+                SongActionDialogs.showShareDialog(activity, songs.get(position), false);
                 break;
 
             case R.id.item_sil: {
@@ -198,12 +198,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case R.id.item_zilsesi: {
-                MediaStoreHelper.setAsRingtone(activity, songs.get(position).getMediaId(), songs.get(position).getTitle());
+                MediaStoreHelper.setAsRingtone(activity, songs.get(position).getUid(), songs.get(position).getTitle());
                 break;
             }
 
             case R.id.item_sira_kaldir: {
-                PlayerService.getInstance().removeFromQueue(activity, position, songs.get(position));
+                PlayerService.getInstance().removeSong(activity, position, songs.get(position));
                 notifyItemRemoved(position);
                 // Rebinds every row from the removed index to the end so their menu listeners
                 // capture new positions. For example, removing index 3 refreshes row 3 and all
@@ -223,12 +223,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void deleteSongConfirmed(int position, Sarki song, MaterialDialog dialog, DialogAction which) {
         if(activity == null)
             return;
-        PlayerService.getInstance().removeFromQueue(activity, position, song);
+        PlayerService.getInstance().removeSong(activity, position, song);
         List<Sarki> songList = new ArrayList<>();
         songList.add(song);
         AppSettings.deleteSongs(activity, songList);
-        PlayerService.getInstance().updateSong(activity, song, 0);
-        MostPlayedDao.getInstance(activity).remove(song);
+        PlayerService.getInstance().saveSongAsync(activity, song, 0);
+        MostPlayedDao.getInstance(activity).deleteSong(song);
 
         notifyItemRemoved(position);
         // This refreshes the same range as queue removal, for the same stale-position reason.
@@ -255,7 +255,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean onRadioMenuItemClick(int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_sira_kaldir:
-                PlayerService.getInstance().removeFromQueue(activity, position, songs.get(position));
+                PlayerService.getInstance().removeSong(activity, position, songs.get(position));
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, getItemCount()-position);
                 break;
@@ -263,7 +263,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case R.id.item_favori_ekle: {
                 // The value 1 is always passed here, so this menu only adds a favorite and never
                 // removes one.
-                PlayerService.getInstance().setFavorite(activity, songs.get(position), 1);
+                PlayerService.getInstance().storeDownloadAsync(activity, songs.get(position), 1);
                 Spanned text = Html.fromHtml(activity.getString(R.string.favorilere_eklendi, songs.get(position).getTitle()));
                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 break;
@@ -300,7 +300,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View view) {
             // The tapped row's position is mapped through positionMapper before it is passed on as
             // the queue index.
-            PlayerService.getInstance().playFromQueue(activity, positionMapper.mapPosition(getAdapterPosition()), true);
+            PlayerService.getInstance().playAt(activity, positionMapper.mapPosition(getAdapterPosition()), true);
 
         }
     }

@@ -71,7 +71,7 @@ public class ViewPagerAdap extends StateFragmentPagerAdapter {
         ParcaKapak cover = (ParcaKapak) getFragment(position);
         if (cover != null) {
             pendingPosition = -1;
-            cover.attachListener(null, position);
+            cover.attachListener(listener, position);
         }
         else {
             coverListener = listener;

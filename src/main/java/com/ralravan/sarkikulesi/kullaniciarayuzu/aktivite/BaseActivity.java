@@ -20,11 +20,11 @@ import android.view.WindowManager;
 
 import com.hwangjr.rxbus.RxBus;
 import com.kabouzeid.appthemehelper.ATH;
-import com.ralravan.sarkikulesi.callback.page.PageNavigationListener;
+import com.ralravan.sarkikulesi.control.playback.PlaybackControl;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.ColorUtils;
-import com.ralravan.sarkikulesi.hedef.ContentViewSetup;
+import com.ralravan.sarkikulesi.hedef.ViewInjector;
 import com.ralravan.sarkikulesi.servis.AnaServis;
 
 public class BaseActivity extends AppCompatActivity {
@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initInterstitials() {
-        ContentViewSetup.apply(this);
+        ViewInjector.injectViews(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
         setStatusBarColor(darkMutedColor, statusBarView);
     }
 
-    private class ServiceConnectionImpl implements ServiceConnection, PageNavigationListener {
+    private class ServiceConnectionImpl implements ServiceConnection, PlaybackControl {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             AppSettings.setServiceRebindRequired(getApplicationContext(), false);
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPreviousPage() {
+        public void previous() {
             if (localBroadcastManager != null) {
                 // The action is prefixed with the package name; receivers must build the same
                 // string.
@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onNextPage() {
+        public void next() {
             if (localBroadcastManager != null) {
                 localBroadcastManager.sendBroadcast(new Intent(getPackageName() + ".sayfaPagerSonraki"));
             }

@@ -73,13 +73,12 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.callback.PlaybackStateListener;
 import com.ralravan.sarkikulesi.callback.QueueHelper;
-import com.ralravan.sarkikulesi.callback.player.PlaybackListener;
 import com.ralravan.sarkikulesi.callback.player.QueueListener;
-import com.ralravan.sarkikulesi.callback.player.SongListSource;
+import com.ralravan.sarkikulesi.callback.list.SongListSource;
 import com.ralravan.sarkikulesi.goruntu.IconImageView;
 import com.ralravan.sarkikulesi.goruntu.PauseDrawable;
 import com.ralravan.sarkikulesi.hedef.image.PaletteBitmap;
-import com.ralravan.sarkikulesi.hedef.request.SarkiImageRequest;
+import com.ralravan.sarkikulesi.hedef.SarkiImageLoader.ImageRequestConfig;
 import com.ralravan.sarkikulesi.hedef.session.SessionManager;
 import com.ralravan.sarkikulesi.hedef.video.VideoHelper;
 import com.ralravan.sarkikulesi.helper.AppSettings;
@@ -101,6 +100,7 @@ import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.ParcaRadyo;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.ParcaSarkilar;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.ParcaVideolar;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.util.SongMenu;
+import com.ralravan.sarkikulesi.listener.player.PlaybackListener;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
 import com.ralravan.sarkikulesi.servis.playback.PlaybackLauncher;
@@ -610,11 +610,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 }
 
                 // Each consent change is passed on to StartApp, with the current time as the
-                // consent timestamp and the consentChanged flag as the consent value.
+                // consent timestamp and whether the new status is consent given as the value.
                 infoManager.subscribeConsentStatusChangeListener(new ConsentStatusChangeListener() {
                     @Override
                     public void onConsentStateChange(ConsentStatus oldStatus, ConsentStatus newStatus, boolean consentChanged) {
-                        StartAppSDK.setUserConsent(MainAct.this, "YOUR_STARTAPP_CONSENT_ID", System.currentTimeMillis(), consentChanged);
+                        StartAppSDK.setUserConsent(MainAct.this, "YOUR_STARTAPP_CONSENT_ID", System.currentTimeMillis(), newStatus == ConsentStatus.GIVEN);
                     }
                 });
             }
@@ -704,11 +704,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
      * expands, the same call is made with false.
      */
     @Override
-    public void setLightStatusBar(boolean light) {
+    public void setBottomBarVisible(boolean light) {
         lightStatusBar = light;
 
         if (getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            super.setLightStatusBar(light);
+            super.setBottomBarVisible(light);
         }
     }
     private void setupPanelListener() {
@@ -1013,7 +1013,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                AppSettings.resetNavState(MainAct.this);
+                AppSettings.setNavigating(MainAct.this, false);
             }
 
             @Override
@@ -1068,7 +1068,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        AppSettings.resetNavState(MainAct.this);
+        AppSettings.setNavigating(MainAct.this, false);
         int itemId = item.getItemId();
         // The page switch runs 350 ms later, so it happens after this selection callback has
         // returned.
@@ -1187,18 +1187,18 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     }
 
     private List loadPlaylists() throws Exception {
-        return MediaStoreHelper.loadPlaylists(this, false, false);
+        return MediaStoreHelper.getPlaylists(this, false, false);
     }
 
     @Override
-    public void requestSongDialog(Sarki sarki) {
+    public void addToPlaylist(Sarki sarki) {
         MainAct activity = this;
         loadDisposable = Observable.fromCallable(() -> activity.loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> activity.showSongDialog(sarki, list));
     }
 
     private void showSongDialog(Sarki sarki, List list) throws Exception {
-        SongActionDialogs.show(this, sarki, list, false);
+        SongActionDialogs.showPlaylistDialog(this, sarki, list, false);
     }
 
     private void disableNavScrollbar(NavigationView navigationView) {
@@ -1265,7 +1265,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     public void updateNowPlaying(Sarki song, boolean resetInfo, boolean updateOnly) {
         Drawable placeholder;
-        if (AppSettings.isLightTheme(activityContext)) {
+        if (AppSettings.isLightTheme(context)) {
             placeholder = getResources().getDrawable(R.drawable.pholder_light);
         } else {
             placeholder = getResources().getDrawable(R.drawable.pholder_dark);
@@ -1356,7 +1356,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
         // Order 1 and order 2 songs are requested as remote artwork.
         boolean isRemote = song.getOrder() == 2 || song.getOrder() == 1;
-        artworkTarget = SarkiImageRequest.create(Glide.with(getApplicationContext()), song, isRemote)
+        artworkTarget = ImageRequestConfig.create(Glide.with(getApplicationContext()), song, isRemote)
                 .setUseThumbnail(true)
                 .forContext(getApplicationContext())
                 .build()
@@ -1378,7 +1378,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                         } else {
                             tint = lightIconColor;
                         }
-                        applyPanelTint(AppSettings.toBitmap(drawable), tint);
+                        applyPanelTint(AppSettings.drawableToBitmap(drawable), tint);
                     }
 
                     private void applyPanelTint(Bitmap bitmap, int tintColor) {
@@ -1387,7 +1387,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 });
 
         updateFavoriteIcon(PlayerService.getInstance().getCurrentSong(this.context));
-        // When the song changes, the pager is moved to the current index. updateSarki passes
+        // When the song changes, the pager is moved to the current index. onSongChanged passes
         // isChanged here.
         if (updateOnly) {
             viewPager.setCurrentItem(PlayerService.getInstance().getCurrentIndex(this));
@@ -1399,17 +1399,17 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // The dialog tag tells the two color pickers apart. Both reopen the settings page, and
         // only the second one also recolors the player controls.
         if (dialog.tag().equals("anarenk_sarkikulesi")) {
-            AppSettings.setAccentColor(this, selectedColor);
+            AppSettings.setPrimaryColor(this, selectedColor);
             showFragment(6);
         } else if (dialog.tag().equals("vurgurengi_sarkikulesi")) {
-            AppSettings.setHighlightColor(this, selectedColor);
+            AppSettings.setAccentColor(this, selectedColor);
             showFragment(6);
             refreshThemeColors();
         }
     }
 
     @Override
-    public void onPlaybackProgress(int elapsed) {
+    public void onProgress(int elapsed) {
         // Order 2 songs only update the elapsed text, because their seek bar has a fixed scale.
         // For example, 61,500 ms is shown as 61 seconds.
         if (!seekTracking && PlayerService.getInstance().getCurrentSong(context) != null) {
@@ -1449,7 +1449,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             // Playback starts at the first match. With no match, nothing plays.
             if (songList.get(i).getCoverUrl().equals(path)) {
                 boolean fromStart = queueType == ATAMA;
-                PlayerService.getInstance().setPlaylist(context, songList, songList.get(i), 0, fromStart, false);
+                PlayerService.getInstance().setPlaylist(context, songList, songList.get(i), i, fromStart, false);
                 return;
             }
         }
@@ -1534,38 +1534,38 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     }
 
     @Override
-    public void onBufferProgress(int percent) {
-        // A percent of 0 returns early, before the division below.
+    public void onBuffering(int percent) {
+        // A percent of 0 returns early and leaves the secondary progress as it was.
         if (percent == 0) {
             return;
         }
-        seekBar.setSecondaryProgress(seekBar.getMax() * 100 / percent);
+        seekBar.setSecondaryProgress(seekBar.getMax() * percent / 100);
     }
 
     @Override
-    public void updateSarki(Sarki sarki, boolean isChanged) {
+    public void onSongChanged(Sarki sarki, boolean isChanged) {
         updateNowPlaying(sarki, false, isChanged);
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onResumed() {
         playPauseDrawable.setPlaying(true);
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPaused() {
         playPauseDrawable.setPaused(true);
     }
 
     @Override
-    public void onQueueChanged(int position, boolean internalShuffle) {
+    public void onIndexChanged(int position, boolean internalShuffle) {
         resetQueueAdapter(internalShuffle);
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onPlaylistCleared() {
         updateNowPlaying(null, false, false);
-        nowPlayingView.bindSong(null, false);
+        nowPlayingView.onSongChanged(null, false);
         viewPager.setAdapter(null);
     }
 
@@ -1763,7 +1763,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 String silinecekVideoPath = intent.getExtras().get("gidenVideo").toString();
                 Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fragment);
                 if (frag instanceof ParcaEnsonAna) {
-                    ((ParcaEnsonAna) frag).askDeleteByPath(silinecekVideoPath);
+                    ((ParcaEnsonAna) frag).deleteByPath(silinecekVideoPath);
                 } else if (frag instanceof ParcaVideolar) {
                     ((ParcaVideolar) frag).askDeleteByPath(silinecekVideoPath);
                 }

@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.kabouzeid.appthemehelper.util.TintHelper;
 import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.ralravan.sarkikulesi.R;
+import com.ralravan.sarkikulesi.callback.list.PositionMapper;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
@@ -45,7 +46,6 @@ import com.ralravan.sarkikulesi.ekkutuphaneler.osview.ScrollViewCallbacks;
 import com.ralravan.sarkikulesi.goruntu.CustomFloatingActionButton;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.SongActionDialogs;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
-import com.ralravan.sarkikulesi.listing.positions.PositionMapper;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
 import com.ralravan.sarkikulesi.servis.songquery.SongQuery;
@@ -166,7 +166,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
         // Starts fully transparent; onScrollChanged raises the alpha as the page scrolls.
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, primaryColor));
         // Title text is black on light primary colors and white on dark ones.
-        if (ColorUtils.isLightColor(primaryColor)) {
+        if (ColorUtils.isColorLight(primaryColor)) {
             toolbar.setTitleTextColor(Color.BLACK);
         } else {
             toolbar.setTitleTextColor(Color.WHITE);
@@ -466,7 +466,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
     }
 
     @Override
-    public int getHeaderOffset(int position) {
+    public int mapPosition(int position) {
         return 0;
     }
 
@@ -526,7 +526,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
             // separator.
             String songDuration ="";
             try {
-                songDuration = MediaStoreHelper.formatDuration(sarki.getDuration() / 1000);
+                songDuration = MediaStoreHelper.formatDuration(sarki.getFileSize() / 1000);
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }

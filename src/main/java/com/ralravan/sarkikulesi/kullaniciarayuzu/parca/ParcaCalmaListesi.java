@@ -38,13 +38,13 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
 import com.ralravan.sarkikulesi.R;
-import com.ralravan.sarkikulesi.callbacks.adapter.FavoritesCallback;
-import com.ralravan.sarkikulesi.callbacks.adapter.PositionMapper;
+import com.ralravan.sarkikulesi.callback.list.PositionMapper;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.adap.PlaylistAdapter;
+import com.ralravan.sarkikulesi.listener.callbacks.FavoritesCallback;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.model.SongRef;
 import com.ralravan.sarkikulesi.servis.PlayerService;
@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Playlist screen. It shows playlists in a recycler view that is wrapped by an ad adapter, with a
- * banner ad above it. It also adds or removes favorite songs in the player when asked through
+ * banner ad above it. It also removes all song or radio favorites in the player when asked through
  * FavoritesCallback.
  */
 public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCallback, PositionMapper {
@@ -236,7 +236,7 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
             }
         });
         // Ad rows are mixed in with the playlist rows, so adapter positions no longer match list
-        // indexes. getOriginalPosition maps them back.
+        // indexes. mapPosition maps them back.
         adAdapter = new MoPubRecyclerAdapter(activity, songAdapter);
         setupAds();
     }
@@ -263,7 +263,7 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     }
 
     @Override
-    public void loadFavorites() {
+    public void removeSongFavorites() {
         final SongQuery songQuery = SongQuery.getInstance();
 
         favoritesDisposable = Observable
@@ -274,17 +274,17 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     }
 
     private ArrayList fetchFavorites(SongQuery songQuery) throws Exception {
-        return songQuery.getSongs(context, -1L, SongQuery.ListType.FAVORI);
+        return songQuery.loadSongs(context, -1L, SongQuery.SongSource.FAVORI);
     }
 
     private void addSongs(ArrayList<Sarki> sarkiList) {
         for (int i = 0; i < sarkiList.size(); i++) {
-            PlayerService.getInstance().addSong(context, sarkiList.get(i), 0);
+            PlayerService.getInstance().saveSongAsync(context, sarkiList.get(i), 0);
         }
     }
 
     @Override
-    public void loadRadioFavorites() {
+    public void removeRadioFavorites() {
         final SongQuery songQuery = SongQuery.getInstance();
 
         favoritesDisposable = Observable
@@ -295,12 +295,12 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     }
 
     private ArrayList fetchRadioFavorites(SongQuery songQuery) throws Exception {
-        return songQuery.getSongs(context, -1L, SongQuery.ListType.RADYO_FAVORI);
+        return songQuery.loadSongs(context, -1L, SongQuery.SongSource.RADYO_FAVORI);
     }
 
     private void removeSongs(ArrayList<Sarki> sarkiList) {
         for (int i = 0; i < sarkiList.size(); i++) {
-            PlayerService.getInstance().removeSong(context, sarkiList.get(i), 0);
+            PlayerService.getInstance().storeDownloadAsync(context, sarkiList.get(i), 0);
         }
     }
 
@@ -314,7 +314,7 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
     }
 
     @Override
-    public int getOriginalPosition(int position) {
+    public int mapPosition(int position) {
         // Until the ad adapter exists, no ad rows have been inserted, so every position is already
         // the original one.
         if (adAdapter != null) {

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the songs of one playlist in a ListView and offers per-song actions (add to another
  * playlist, remove from this one, delete, set as ringtone, copy, share).
  */
-public class ParcaCalmaListesiIc extends BaseFragment
+public class ParcaCalmaListesiIc extends StatusBarFragment
   implements QueueHelper
 {
   @BindView(R.id.bir_relative)
@@ -153,7 +153,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
       emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
     }
     activity = getActivity();
-    if (AppSettings.isReady(context))
+    if (AppSettings.isAdSdkReady(context))
     {
       adView = ((MoPubView)rootView.findViewById(R.id.mopubView));
       adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
@@ -168,7 +168,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
       {
         public void run()
         {
-          if (AppSettings.isReady(context))
+          if (AppSettings.isAdSdkReady(context))
           {
             adView = ((MoPubView)rootView.findViewById(R.id.mopubView));
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
@@ -203,7 +203,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
     toolbar.setBackgroundColor(koyu_renk);
     // The title color is picked for contrast against the primary color used as the toolbar
     // background.
-    if (ColorUtils.isLightColor(koyu_renk)) {
+    if (ColorUtils.isColorLight(koyu_renk)) {
       toolbar.setTitleTextColor(Color.BLACK);
     } else {
       toolbar.setTitleTextColor(Color.WHITE);
@@ -243,7 +243,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
    */
   private void showSongsWhenReady(final List<Sarki> paramList)
   {
-    if (AppSettings.isReady(context.getApplicationContext()))
+    if (AppSettings.isAdSdkReady(context.getApplicationContext()))
     {
       bindSongs(paramList);
     }
@@ -255,7 +255,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
       {
         public void run()
         {
-          if (AppSettings.isReady(context.getApplicationContext())) {
+          if (AppSettings.isAdSdkReady(context.getApplicationContext())) {
             bindSongs(paramList);
           } else {
             listHandler.postDelayed(this, 500L);
@@ -335,7 +335,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
   }
   
   @Override
-  public void onSongSelected(final Sarki paramSarki)
+  public void addToPlaylist(final Sarki paramSarki)
   {
     // Playlists are loaded first; the add-to-playlist dialog opens once they arrive.
     songsDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
     if (context == null) {
       return;
     }
-    PlayerService.getInstance().removeFromQueue(context, paramInt, paramSarki);
+    PlayerService.getInstance().removeSong(context, paramInt, paramSarki);
     List<Sarki> localArrayList = new ArrayList<>();
     localArrayList.add(paramSarki);
     AppSettings.deleteSongs(context, localArrayList);
@@ -399,7 +399,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
         removeSongAfterDelete(paramSarki);
       }
     }, localAnimation.getDuration());
-    PlayerService.getInstance().removeSong(context, paramSarki, 0);
+    PlayerService.getInstance().saveSongAsync(context, paramSarki, 0);
     MostPlayedDao.getInstance(context).deleteSong(paramSarki);
   }
   
@@ -549,7 +549,7 @@ public class ParcaCalmaListesiIc extends BaseFragment
       // This is true when the current queue type is already 6, before the queue is switched to 6
       // below.
       boolean bool = ((MainAct)context).queueType == 6;
-      PlayerService.getInstance().playSongs(context, songs, paramSarki, paramInt, bool, false);
+      PlayerService.getInstance().setPlaylist(context, songs, paramSarki, paramInt, bool, false);
       ((MainAct)context).changeQueue(6);
       ((MainAct)context).setCenterCaption(6, playListName);
     }

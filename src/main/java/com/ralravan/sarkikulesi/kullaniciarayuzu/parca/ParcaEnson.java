@@ -139,7 +139,7 @@ public class ParcaEnson extends StatusBarFragment {
             }
             // When ads are already enabled the banner loads at once. Otherwise the check repeats
             // every 500 ms.
-            if (AppSettings.isAdEnabled(context)) {
+            if (AppSettings.isAdSdkReady(context)) {
                 adView = v.findViewById(R.id.mopubView);
                 adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                 adView.loadAd();
@@ -149,7 +149,7 @@ public class ParcaEnson extends StatusBarFragment {
                 adRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (AppSettings.isAdEnabled(context)) {
+                        if (AppSettings.isAdSdkReady(context)) {
                             adView = v.findViewById(R.id.mopubView);
                             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                             adView.loadAd();
@@ -207,7 +207,7 @@ public class ParcaEnson extends StatusBarFragment {
 
         List<Sarki> songToDeletes = new ArrayList<>();
         songToDeletes.add(song);
-        AppSettings.deleteSongFiles(context, songToDeletes);
+        AppSettings.deleteSongs(context, songToDeletes);
 
         // The list is changed first, then the adapter is notified. getItemCount reads the same
         // list.
@@ -258,7 +258,7 @@ public class ParcaEnson extends StatusBarFragment {
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
 
-        AppSettings.applyScrollbarColor(recyclerView, AppSettings.getAccentColor(context));
+        AppSettings.applyFastScrollColor(recyclerView, AppSettings.getAccentColor(context));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));

@@ -101,7 +101,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
             birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
         }
 
-        if (AppSettings.isAdEnabled(context)) {
+        if (AppSettings.isAdSdkReady(context)) {
             adView = v.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
             adView.loadAd();
@@ -111,7 +111,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
             adRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSettings.isAdEnabled(context)) {
+                    if (AppSettings.isAdSdkReady(context)) {
                         adView = v.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
@@ -122,9 +122,6 @@ public class ParcaEnsonAna extends StatusBarFragment {
             };
             handler.postDelayed(adRunnable, 500);
         }
-
-        adView = (MoPubView) v.findViewById(R.id.mopubView);
-        adView.loadAd();
 
         themeColor = AppSettings.getPrimaryColor(context);
         if (statusBarView != null)
@@ -183,7 +180,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
         // pause-on-exit setting is on.
         if (VideoPlayer.getInstance() != null) {
             if (VideoPlayer.getInstance().state == 5) {
-                VideoHelper.release();
+                VideoHelper.releaseAllVideos();
             } else if(AppSettings.shouldPauseOnExit(context)) {
                 VideoPlayer.getInstance().pause();
             }

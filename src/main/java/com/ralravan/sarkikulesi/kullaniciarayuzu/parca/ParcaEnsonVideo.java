@@ -247,7 +247,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
         }
 
         // Both the fast-scroll styling and the dialog buttons take the colour from AppSettings.getAccentColor.
-        AppSettings.applyScrollbarColor(recyclerView, AppSettings.getAccentColor(context));
+        AppSettings.applyFastScrollColor(recyclerView, AppSettings.getAccentColor(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -257,7 +257,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!AppSettings.isVideoScrollHandlingDisabled(context))
-                    VideoHelper.a(recyclerView, dx, dy, adapter.getItemCount());
+                    VideoHelper.onRecyclerScroll(recyclerView, dx, dy, adapter.getItemCount());
             }
         });
 
@@ -333,7 +333,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     @Override
     public void onDestroyView() {
 
-        if (disposable != null && disposable.isDisposed()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
 

@@ -99,7 +99,7 @@ public class ParcaFavori extends StatusBarFragment {
             birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
-        this.toolbarColor = AppSettings.getToolbarColor(context);
+        this.toolbarColor = AppSettings.getPrimaryColor(context);
         if (statusbarview != null) {
             setStatusBarColor(statusbarview, toolbarColor);
         }
@@ -130,7 +130,7 @@ public class ParcaFavori extends StatusBarFragment {
             toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
         }
 
-        if (AppSettings.shouldLoadAds(context)) {
+        if (AppSettings.isAdSdkReady(context)) {
             adView = (MoPubView) root.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
@@ -140,7 +140,7 @@ public class ParcaFavori extends StatusBarFragment {
             adRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSettings.shouldLoadAds(context)) {
+                    if (AppSettings.isAdSdkReady(context)) {
                         adView = (MoPubView) root.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
@@ -173,7 +173,7 @@ public class ParcaFavori extends StatusBarFragment {
     }
 
     private void setupListView() {
-        ColorUtils.setListViewColor(listView, AppSettings.getAccentColor(context));
+        ColorUtils.tintListView(listView, AppSettings.getAccentColor(context));
         adapter = new FavoriSongAdapter(getActivity());
         listView.setAdapter(adapter);
         // Every notifyDataSetChanged, including the delayed removals, also refreshes the empty

@@ -86,7 +86,7 @@ public class ParcaKutuphane extends StatusBarFragment {
             birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
         }
 
-        if (AppSettings.shouldLoadAds(context)) {
+        if (AppSettings.isAdSdkReady(context)) {
             adView = (MoPubView) root.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
@@ -96,7 +96,7 @@ public class ParcaKutuphane extends StatusBarFragment {
             adRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSettings.shouldLoadAds(getActivity())) {
+                    if (AppSettings.isAdSdkReady(getActivity())) {
                         adView = (MoPubView) root.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
@@ -108,11 +108,7 @@ public class ParcaKutuphane extends StatusBarFragment {
             handler.postDelayed(adRunnable, 500);
         }
 
-        adView = (MoPubView) root.findViewById(R.id.mopubView);
-        adView.setAdUnitId("YOUR_LIBRARY_BANNER_AD_UNIT_ID");
-        adView.loadAd();
-
-        this.toolbarColor = AppSettings.getToolbarColor(context);
+        this.toolbarColor = AppSettings.getPrimaryColor(context);
         if (statusBarView != null) {
             setStatusBarColor(statusBarView, toolbarColor);
         }

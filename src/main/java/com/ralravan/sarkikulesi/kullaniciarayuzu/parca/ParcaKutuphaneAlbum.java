@@ -97,7 +97,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
 
         //-- Izgara olustur
         fastScrollRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        AppSettings.setFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(getContext()));
+        AppSettings.applyFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(getContext()));
 
         // setupAdapter needs the bound list and its layout manager in place.
         setupAdapter();
@@ -242,7 +242,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
         private Context context2;
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+        public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
             bindItem((AlbumViewHolder) holder, cursor);
         }
 
@@ -359,7 +359,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
                     String artistName = ((TextView) v.findViewById(R.id.cizgi2)).getText().toString().trim();
                     int albumPos = getAdapterPosition();
 
-                    PlayerNavigator.showAlbumFragment(AlbumAdapter.this.getContext(),sourceId,songSource,albumName,artistName,"",albumPos);
+                    PlayerNavigator.showAlbumFragment(AlbumAdapter.this.getContext2(),sourceId,songSource,albumName,artistName,"",albumPos);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -82,7 +82,7 @@ public class ParcaKutuphaneEncok extends Fragment {
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
 
-        AppSettings.setFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(context));
+        AppSettings.applyFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(context));
 
         fastScrollRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         fastScrollRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));

@@ -37,7 +37,7 @@ import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.ColorUtils;
-import com.ralravan.sarkikulesi.callback.adapter.PositionMapper;
+import com.ralravan.sarkikulesi.callback.list.PositionMapper;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.adap.RadioSongAdapter;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.playback.PlaybackLauncher;
@@ -141,7 +141,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
 
         // With ads on, the banner loads at once. Otherwise a runnable rechecks the setting every
         // 500 ms, loads the banner once ads turn on, and reposts itself until then.
-        if (AppSettings.isAdsEnabled(context)){
+        if (AppSettings.isAdSdkReady(context)){
             adView = (MoPubView) view.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
@@ -151,7 +151,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
                 @Override
                 public void run() {
                     // Load ad
-                    if (AppSettings.isAdsEnabled(context)){
+                    if (AppSettings.isAdSdkReady(context)){
                         adView = (MoPubView) view.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
@@ -201,7 +201,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     }
 
     private ArrayList queryFavorites(SongQuery songQuery) throws Exception {
-        return songQuery.loadSongs(context, -1L, SongQuery.QueryType.RADYO_FAVORI);
+        return songQuery.loadSongs(context, -1L, SongQuery.SongSource.RADYO_FAVORI);
     }
 
     /**
@@ -320,7 +320,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     }
 
     @Override
-    public int toOriginalPosition(int position) {
+    public int mapPosition(int position) {
         // Maps a position in the ad-wrapped list back to the song adapter position
         if (mopubAdapter != null) {
             return mopubAdapter.getOriginalPosition(position);
@@ -334,7 +334,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
         if (adView != null) {
             adView.destroy();
         }
-        if (favoriteSubscription != null && favoriteSubscription.isDisposed()) {
+        if (favoriteSubscription != null && !favoriteSubscription.isDisposed()) {
             favoriteSubscription.dispose();
         }
         // Required because the runnable reposts itself; left in place, it would keep polling every

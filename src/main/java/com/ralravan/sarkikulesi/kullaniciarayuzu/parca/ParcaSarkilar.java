@@ -88,7 +88,7 @@ public class ParcaSarkilar extends StatusBarFragment {
         View view = inflater.inflate(R.layout.parca_tumsarkilar, null);
         ButterKnife.bind(this, view);
         context = getContext();
-        themeColor = AppSettings.getThemeColor(context);
+        themeColor = AppSettings.getPrimaryColor(context);
 
         if (statusbarview != null) {
             setStatusBarColor(statusbarview, themeColor);
@@ -123,7 +123,7 @@ public class ParcaSarkilar extends StatusBarFragment {
             toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, themeColor)));
         }
 
-        if (AppSettings.showAds(context)) {
+        if (AppSettings.isAdSdkReady(context)) {
             // mopub ad banner code
             adView = (MoPubView) view.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
@@ -134,7 +134,7 @@ public class ParcaSarkilar extends StatusBarFragment {
             adRetryTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSettings.showAds(context)) {
+                    if (AppSettings.isAdSdkReady(context)) {
                         adView = (MoPubView) view.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
@@ -187,7 +187,7 @@ public class ParcaSarkilar extends StatusBarFragment {
         PlayerService.getInstance().removeSong(context, position, song);
         List<Sarki> deleteItems = new ArrayList<>();
         deleteItems.add(song);
-        AppSettings.deleteFiles(context, deleteItems);
+        AppSettings.deleteSongs(context, deleteItems);
         final Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
         animation.setDuration(500);
 

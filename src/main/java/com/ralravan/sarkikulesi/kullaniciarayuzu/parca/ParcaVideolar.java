@@ -125,7 +125,7 @@ public class ParcaVideolar extends StatusBarFragment {
             toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, statusBarColor)));
         }
         // If ads are not yet allowed, the banner is loaded later by the retry task below.
-        if(AppSettings.canShowAds(context)) {
+        if(AppSettings.isAdSdkReady(context)) {
             adView = rootView.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
             adView.loadAd();
@@ -133,12 +133,12 @@ public class ParcaVideolar extends StatusBarFragment {
         else{
             // Check again every 500 ms until ads may be shown
             handler = new Handler();
-            // The task re-posts itself every 500 ms until canShowAds returns true, then loads the
+            // The task re-posts itself every 500 ms until isAdSdkReady returns true, then loads the
             // banner once.
             adRetryTask = new Runnable() {
                 @Override
                 public void run() {
-                    if(AppSettings.canShowAds(context)){
+                    if(AppSettings.isAdSdkReady(context)){
                         adView = rootView.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
@@ -285,7 +285,7 @@ public class ParcaVideolar extends StatusBarFragment {
     public void askDeleteByPath(String path) {
         if(!videoList.isEmpty()){
             for(int i = 0; i < videoList.size(); i++){
-                if(path.equals(videoList.get(i).getPath())){
+                if(path.equals(videoList.get(i).getArtist())){
                     showDeleteDialog(i);
                 }
             }
@@ -297,7 +297,7 @@ public class ParcaVideolar extends StatusBarFragment {
      * action and this position on to deleteVideoAt.
      */
     private void showDeleteDialog(int position) {
-        CharSequence uyari = videoList.get(position).getDisplayName();
+        CharSequence uyari = videoList.get(position).getAlbum();
         String uyari2 = "" + uyari;
         SpannableString ssBuilder = new SpannableString(uyari2);
         ForegroundColorSpan uyariRenk = new ForegroundColorSpan(context.getResources().getColor(R.color.gri1));
@@ -422,8 +422,8 @@ public class ParcaVideolar extends StatusBarFragment {
 
             TrackMeta video = videos.get(position);
             holder.player = (JzvdCustom) rowview.findViewById(R.id.video_oynatici);
-            holder.player.setUp(video.getPath(), video.getDisplayName(), 1);
-            Uri uri = Uri.fromFile(new File(video.getPath()));
+            holder.player.setUp(video.getArtist(), video.getAlbum(), 1);
+            Uri uri = Uri.fromFile(new File(video.getArtist()));
             Glide.with(rowview.getContext())
                     .load(uri)
                     .thumbnail(0.1f)
@@ -478,7 +478,7 @@ public class ParcaVideolar extends StatusBarFragment {
         if(loadSubscription != null && !loadSubscription.isDisposed()) {
             loadSubscription.dispose();
         }
-        if(pendingSubscription != null && pendingSubscription.isDisposed()){
+        if(pendingSubscription != null && !pendingSubscription.isDisposed()){
             pendingSubscription.dispose();
         }
         if (handler != null && adRetryTask != null) {

@@ -16,7 +16,7 @@ public class StatusBarFragment extends Fragment {
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarView.setBackgroundColor(ColorUtil.darkenColor(color));
-                ((MainAct) getActivity()).updateThemeColor(color);
+                ((MainAct) getActivity()).updateLightStatus(color);
             } else {
                 statusBarView.setBackgroundColor(color);
             }

@@ -35,13 +35,13 @@ public class VideoFilter extends Filter {
             String lowerCaseQueryLocale = constraint.toString().trim().toLowerCase(Locale.US);
             List<TrackMeta> items = new ArrayList();
             for (int i = 0; i < videos.size(); i++) {
-                // getDisplayName must not be null. For example, "CLIP" matches "holiday clip.mp4"
+                // getAlbum must not be null. For example, "CLIP" matches "holiday clip.mp4"
                 // through the lower-case comparisons.
-                if (videos.get(i).getDisplayName().trim().contains(query) ||
-                videos.get(i).getDisplayName().toLowerCase().contains(lowerCaseQuery) ||
-                videos.get(i).getDisplayName().toUpperCase().contains(upperCaseQuery) ||
-                videos.get(i).getDisplayName().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
-                videos.get(i).getDisplayName().toLowerCase(Locale.US).contains(lowerCaseQueryLocale))
+                if (videos.get(i).getAlbum().trim().contains(query) ||
+                videos.get(i).getAlbum().toLowerCase().contains(lowerCaseQuery) ||
+                videos.get(i).getAlbum().toUpperCase().contains(upperCaseQuery) ||
+                videos.get(i).getAlbum().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
+                videos.get(i).getAlbum().toLowerCase(Locale.US).contains(lowerCaseQueryLocale))
                 {
                     items.add(videos.get(i));
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralravan.sarkikulesi.R;
-import com.ralravan.sarkikulesi.contract.QueueHelper;
+import com.ralravan.sarkikulesi.callback.QueueHelper;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.SongActionDialogs;
@@ -60,8 +60,8 @@ public class SongMenu {
                                 .content(R.string.sarki_sil_aciklama)
                                 .positiveText(R.string.evet)
                                 .negativeText(R.string.hayir)
-                                .positiveColor(AppSettings.getThemeColor(context))
-                                .negativeColor(AppSettings.getThemeColor(context))
+                                .positiveColor(AppSettings.getAccentColor(context))
+                                .negativeColor(AppSettings.getAccentColor(context))
                                 .onPositive((dialog, which) -> {
 
                                     // Deletion order: remove the song from the queue at the
@@ -73,7 +73,7 @@ public class SongMenu {
 
                                     List<Sarki> deleteQueue = new ArrayList<>();
                                     deleteQueue.add(song);
-                                    AppSettings.deleteSongFiles(context, deleteQueue);
+                                    AppSettings.deleteSongs(context, deleteQueue);
 
                                     PlayerService.getInstance().saveSongAsync(context, song, 0);
                                     MostPlayedDao.getInstance(context).deleteSong(song);
@@ -81,7 +81,7 @@ public class SongMenu {
                                 .show();
                         break;
                     case R.id.item_calmalistesi_ekle:
-                        queueHelper.addToQueue(song);
+                        queueHelper.addToPlaylist(song);
                         break;
                     case R.id.item_paylas:
                         SongActionDialogs.showShareDialog(context, song, false);
