@@ -17,7 +17,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +111,70 @@ public final class TestMedia {
         String path = "/sdcard/Music/" + title + ".mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return new Sarki(null, 0, id, title, "Sanatçı", "Albüm", 1, null, durationMs, path, title + ".mp3", 1000, null, 0);
+    }
+
+    /**
+     * Fills the media store stand-in with the songs and videos of stubs/medya/medya.json, each
+     * song known to the MediaPlayer stand-in.
+     */
+    public static void loadMedia() throws Exception {
+        JSONObject media = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/medya/medya.json")),
+                StandardCharsets.UTF_8));
+        JSONArray songs = media.getJSONArray("sarkilar");
+        for (int i = 0; i < songs.length(); i++) {
+            JSONObject song = songs.getJSONObject(i);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.TITLE, song.getString("baslik"));
+            values.put(MediaStore.Audio.Media.ARTIST, song.getString("sanatci"));
+            values.put(MediaStore.Audio.Media.ALBUM, song.getString("album"));
+            values.put(MediaStore.Audio.Media.DURATION, song.getLong("sure"));
+            values.put(MediaStore.Audio.Media.DATA, song.getString("yol"));
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, Paths.get(song.getString("yol")).getFileName().toString());
+            values.put(MediaStore.Audio.Media.DATE_ADDED, now() - song.getLong("gun_once") * 24 * 3600);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+            insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getString("yol")),
+                    new ShadowMediaPlayer.MediaInfo(song.getInt("sure"), 0));
+        }
+        JSONArray videos = media.getJSONArray("videolar");
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.getJSONObject(i);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.TITLE, video.getString("baslik"));
+            values.put(MediaStore.Video.Media.DATA, video.getString("yol"));
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, Paths.get(video.getString("yol")).getFileName().toString());
+            values.put(MediaStore.Video.Media.DATE_ADDED, now() - video.getLong("gun_once") * 24 * 3600);
+            insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+    }
+
+    private static Process radioServer;
+
+    /**
+     * Starts the station server stand-in (stubs/radyo-sunucu) on loopback, once per test run, and
+     * returns the address of its station list.
+     */
+    public static synchronized String startRadioServer() throws Exception {
+        if (radioServer == null) {
+            radioServer = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "stubs/radyo-sunucu/RadyoSunucusu.java", "0").redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(radioServer::destroy));
+            radioServerUrl = new BufferedReader(new InputStreamReader(radioServer.getInputStream())).readLine();
+        }
+        return radioServerUrl;
+    }
+
+    private static String radioServerUrl;
+
+    /**
+     * Runs the main looper until the condition holds, for background work (HTTP, io threads) that
+     * posts back to it; gives up after ten seconds.
+     */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     public static long insert(Uri uri, ContentValues values) {

@@ -1,0 +1,93 @@
+package com.ralravan.sarkikulesi;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the app in its host. Robolectric creates the app from the manifest; the media store
+ * stand-in gets the songs and videos of stubs/medya, the station server stand-in runs on loopback
+ * and the app is pointed at it; storage is granted; MainAct starts and settles. It prints what the
+ * screen shows and saves target/start.png.
+ *
+ * Run: mvn -B test -Dtest=Baslat
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Baslat {
+
+    @Test
+    public void start() throws Exception {
+        TestMedia.setUp();
+        TestMedia.loadMedia();
+        AppSettings.setRadioServerUrl(TestMedia.context(), TestMedia.startRadioServer());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.startService();
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        TestMedia.idleUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        System.out.println("Sayfa: " + page.getClass().getSimpleName());
+        Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            System.out.println("Başlık: " + toolbar.getTitle());
+        }
+        System.out.println("Liste: " + texts(page.getView()));
+        Menu drawer = ((NavigationView) main.findViewById(R.id.navigationView)).getMenu();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < drawer.size(); i++) {
+            items.append(i == 0 ? "" : ", ").append(drawer.getItem(i).getTitle());
+        }
+        System.out.println("Çekmece: " + items);
+
+        View screen = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Ekran: target/start.png");
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return view.isShown() && text.length() > 0 ? text + "; " : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
