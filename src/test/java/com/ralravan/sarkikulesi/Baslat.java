@@ -1,32 +1,25 @@
 package com.ralravan.sarkikulesi;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app in its host. Robolectric creates the app from the manifest; the media store
@@ -42,17 +35,7 @@ public class Baslat {
 
     @Test
     public void start() throws Exception {
-        TestMedia.setUp();
-        TestMedia.loadMedia();
-        AppSettings.setRadioServerUrl(TestMedia.context(), TestMedia.startRadioServer());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestMedia.startService();
-        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        TestMedia.idleUntil(() -> {
-            RecyclerView list = main.findViewById(R.id.recyclerView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
+        MainAct main = Ekran.start();
 
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
         System.out.println("Sayfa: " + page.getClass().getSimpleName());
