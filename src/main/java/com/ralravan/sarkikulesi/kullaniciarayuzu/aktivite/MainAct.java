@@ -384,16 +384,16 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 // On denial, a long toast is shown and the task is closed. API 19–20 uses
                 // finishAffinity and API 21+ uses finishAndRemoveTask. Below API 19 neither runs
                 // and the activity stays open. If building the message throws
-                // GeneralSecurityException, nothing is closed.
+                // GeneralSecurityException, no toast is shown but the task is still closed.
                 try {
                     Toast.makeText(this, AESCrypt.decrypt("YOUR_DECRYPTION_KEY", "l/T03ofiFuOUVIAnMQp+RGenG7k7+KMP2sCoxrrVrwbMJl+NRb/W3a97mbcvF9EhnnIWvdD8pb5mHZt/pbI/fXzEb3ZaWzHvqGlI8+TzF4SdpVTu135tJh+L/JeysjF36MXXjeG7BWgDq2/8togBXV/PNaEnzSn64aDGpJuriKFW2e5ehaa5Y4+ABZ25MLWT+VeK6gHBt1eYemdTkGz/RIPLpW5+rZ8PjV83cyGfQBZo3yB89p4/s63zKtyiT+kPbXQcLF7lLXHSAWU1y6DdCgBoST9jb7yo9P/BV6Q2Wf5++tr/2HbfTN/LrGzZpzgqTn2lWM7p9AhxH0joJOiAug=="), Toast.LENGTH_LONG).show();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        finishAffinity();
-                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        finishAndRemoveTask();
-                    }
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    finishAffinity();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    finishAndRemoveTask();
                 }
             }
         }
