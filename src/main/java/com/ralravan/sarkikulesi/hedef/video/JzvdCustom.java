@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
-import android.view.View;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;

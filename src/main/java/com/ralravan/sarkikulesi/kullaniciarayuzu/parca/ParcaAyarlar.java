@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.audiofx.AudioEffect;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +22,9 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
-import com.kabouzeid.appthemehelper.util.TintHelper;
-import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
-import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.ArkaplanDiyalog;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.VideoFormatDiyalog;
 import com.ralravan.sarkikulesi.servis.PlayerService;
@@ -149,33 +143,7 @@ public class ParcaAyarlar extends StatusBarFragment {
         View view = inflater.inflate(R.layout.parca_ayarlar, container, false);
         ButterKnife.bind(this, view);
 
-        int toolbarColor = AppSettings.getPrimaryColor(context);
-        setStatusBarColor(statusbarview, toolbarColor);
-        // Below API 21 the status bar spacer is hidden; on 19 and 20 the toolbar gets its height
-        // as a top margin instead.
-        if (Build.VERSION.SDK_INT < 21) {
-            statusbarview.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
-                params.setMargins(0, AppSettings.getStatusBarHeight(context), 0, 0);
-                toolbar.setLayoutParams(params);
-            }
-        }
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(toolbarColor);
-        if (ColorUtils.isColorLight(toolbarColor)) {
-            toolbar.setTitleTextColor(Color.BLACK);
-        } else {
-            toolbar.setTitleTextColor(Color.WHITE);
-        }
-        // The home button opens the drawer (MainAct.onOptionsItemSelected).
-        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        ab.setHomeAsUpIndicator(R.drawable.menu_normal);
-        ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(R.string.ayarlar);
-        if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
-        }
+        setupDrawerToolbar(toolbar, statusbarview, R.string.ayarlar);
 
         applyTheme();
         showStates();

@@ -2,13 +2,10 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -25,13 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kabouzeid.appthemehelper.common.ATHToolbarActivity;
-import com.kabouzeid.appthemehelper.util.TintHelper;
 import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.callback.list.PositionMapper;
 import com.ralravan.sarkikulesi.goruntu.StatusBarView;
 import com.ralravan.sarkikulesi.helper.AppSettings;
-import com.ralravan.sarkikulesi.helper.ColorUtils;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.adap.RadioSongAdapter;
 import com.ralravan.sarkikulesi.model.PlaylistItem;
 import com.ralravan.sarkikulesi.model.Sarki;
@@ -52,7 +47,6 @@ public class ParcaRadyo extends StatusBarFragment implements PositionMapper {
 
     private Context context;
     private RadioSongAdapter songAdapter;
-    private int toolbarColor;
 
     @BindView(R.id.statusBarView)
     StatusBarView statusbarview;
@@ -105,34 +99,7 @@ public class ParcaRadyo extends StatusBarFragment implements PositionMapper {
             birRelative.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
         }
 
-        toolbarColor = AppSettings.getPrimaryColor(context);
-        setStatusBarColor(statusbarview, toolbarColor);
-        // Below API 21 the status bar spacer is hidden; on 19 and 20 the toolbar gets its height
-        // as a top margin instead.
-        if (Build.VERSION.SDK_INT < 21) {
-            statusbarview.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
-                params.setMargins(0, AppSettings.getStatusBarHeight(context), 0, 0);
-                toolbar.setLayoutParams(params);
-            }
-        }
-
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(toolbarColor);
-        if (ColorUtils.isColorLight(toolbarColor)) {
-            toolbar.setTitleTextColor(Color.BLACK);
-        } else {
-            toolbar.setTitleTextColor(Color.WHITE);
-        }
-        // The home button opens the drawer (MainAct.onOptionsItemSelected).
-        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        ab.setHomeAsUpIndicator(R.drawable.menu_normal);
-        ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(R.string.radyo);
-        if (toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(), ToolbarContentTintHelper.toolbarContentColor(context, toolbarColor)));
-        }
+        setupDrawerToolbar(toolbar, statusbarview, R.string.radyo);
 
         AppSettings.applyFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(context));
         fastScrollRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
