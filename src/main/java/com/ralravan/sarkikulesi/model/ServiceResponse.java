@@ -14,10 +14,6 @@ public class ServiceResponse {
         this.playlist = playlist;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public Playlist getPlaylist() {
         return playlist;
     }
