@@ -7,8 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
@@ -37,13 +35,13 @@ public class Baslat {
     public void start() throws Exception {
         MainAct main = Ekran.start();
 
-        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        Fragment page = Ekran.page(main);
         System.out.println("Sayfa: " + page.getClass().getSimpleName());
         Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
         if (toolbar != null) {
             System.out.println("Başlık: " + toolbar.getTitle());
         }
-        System.out.println("Liste: " + texts(page.getView()));
+        System.out.println("Liste: " + String.join("; ", Ekran.rows(page.getView().findViewById(R.id.recyclerView))));
         Menu drawer = ((NavigationView) main.findViewById(R.id.navigationView)).getMenu();
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < drawer.size(); i++) {
@@ -58,19 +56,5 @@ public class Baslat {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Ekran: target/start.png");
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return view.isShown() && text.length() > 0 ? text + "; " : "";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -86,6 +86,18 @@ public final class TestMedia {
     }
 
     /**
+     * Adds a video file and returns its id. dateAdded is in seconds.
+     */
+    public static long addVideo(String title, String path, long dateAdded) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, title);
+        values.put(MediaStore.Video.Media.DATA, path);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, Paths.get(path).getFileName().toString());
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        return insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
      * Starts the playback service the way binding to it does on a device: a new player, the
      * service created, and the player's own connection to it delivered.
      */
@@ -139,12 +151,7 @@ public final class TestMedia {
         JSONArray videos = media.getJSONArray("videolar");
         for (int i = 0; i < videos.length(); i++) {
             JSONObject video = videos.getJSONObject(i);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.TITLE, video.getString("baslik"));
-            values.put(MediaStore.Video.Media.DATA, video.getString("yol"));
-            values.put(MediaStore.Video.Media.DISPLAY_NAME, Paths.get(video.getString("yol")).getFileName().toString());
-            values.put(MediaStore.Video.Media.DATE_ADDED, now() - video.getLong("gun_once") * 24 * 3600);
-            insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            addVideo(video.getString("baslik"), video.getString("yol"), now() - video.getLong("gun_once") * 24 * 3600);
         }
     }
 

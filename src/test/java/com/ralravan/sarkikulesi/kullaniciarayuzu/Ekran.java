@@ -1,6 +1,7 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,9 @@ import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
+import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
+import com.ralravan.sarkikulesi.servis.songquery.SongQuery;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screen helpers for the start and the page tests: MainAct started in its host, drawer items, row
- * texts, row menus and dialogs.
+ * Screen helpers for the start and the page tests: MainAct started in its host, drawer items and
+ * pages, taps, row texts, row menus, dialogs and what the player plays.
  */
 public final class Ekran {
 
@@ -48,34 +53,136 @@ public final class Ekran {
     }
 
     /**
-     * The app with the media of stubs/medya, started on its startup page (the radio stations).
+     * The app with the media of stubs/medya, started on its startup page (the radio stations) as
+     * Baslat starts it, once the stations are listed.
      */
     public static MainAct start() throws Exception {
-        TestMedia.setUp();
-        TestMedia.loadMedia();
-        AppSettings.setRadioServerUrl(TestMedia.context(), TestMedia.startRadioServer());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestMedia.startService();
-        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainAct main = start(TestMedia.startRadioServer());
         TestMedia.idleUntil(() -> rows(main.findViewById(R.id.recyclerView)).size() > 0);
         return main;
     }
 
     /**
-     * Picks a drawer item as the user does; the page changes 350 ms later.
+     * MainAct started the same way on the given station list address, without waiting for the
+     * stations.
      */
-    public static void drawer(MainAct main, int itemId) {
+    public static MainAct start(String stationList) throws Exception {
+        prepare(stationList);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return open(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * The media store stand-in with the songs of stubs/medya, the radio pages pointed at the station
+     * list and the playback service started. Storage is not granted: a test that starts MainAct
+     * after this hands it the answer to its storage request itself.
+     */
+    public static void prepare(String stationList) throws Exception {
+        TestMedia.setUp();
+        TestMedia.loadMedia();
+        AppSettings.setRadioServerUrl(TestMedia.context(), stationList);
+        TestMedia.startService();
+    }
+
+    /**
+     * MainAct started with the intent and settled.
+     */
+    public static MainAct open(Intent intent) {
+        MainAct main = Robolectric.buildActivity(MainAct.class, intent).setup().get();
+        TestMedia.idle();
+        return main;
+    }
+
+    /**
+     * Picks a drawer item as the user does and returns the page it opens, 350 ms later.
+     */
+    public static Fragment drawer(MainAct main, int itemId) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigationView)).getMenu().findItem(itemId));
         later(350);
+        return page(main);
+    }
+
+    /**
+     * Shows the page of the drawer's position at once, as MainAct's showFragment does.
+     */
+    public static void show(MainAct main, int drawerPage) {
+        main.showFragment(drawerPage);
+        TestMedia.idle();
     }
 
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Runs the main looper, its clock moving, until the condition holds (background work and
+     * layout passes); gives up after ten seconds.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        TestMedia.idleUntil(() -> {
+            later(50);
+            return condition.getAsBoolean();
+        });
+    }
+
     public static Fragment page(MainAct main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /**
+     * The view with the id on the shown page.
+     */
+    public static <T extends View> T onPage(MainAct main, int id) {
+        return page(main).getView().findViewById(id);
+    }
+
+    /**
+     * The shown page of a pager of this type (the pagers leave earlier ones behind).
+     */
+    public static <T extends Fragment> T tab(MainAct main, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
+                found = type.cast(fragment);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Opens the library from the drawer on the given tab and returns that tab's list.
+     */
+    public static RecyclerView library(MainAct main, int position, Class<? extends Fragment> type) {
+        ViewPager pager = drawer(main, R.id.item_kutuphane).getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(position);
+        TestMedia.idle();
+        return tab(main, type).getView().findViewById(R.id.fastScrollRecyclerView);
+    }
+
+    /**
+     * Taps a row of a library list and returns the list of the page it opens.
+     */
+    public static ListView openRow(MainAct main, RecyclerView list, int row) throws InterruptedException {
+        shown(list);
+        tap(list.getChildAt(row));
+        return onPage(main, R.id.expandableHeightLview);
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        TestMedia.idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The now-playing panel's caption: where the queue comes from.
+     */
+    public static String caption(MainAct main) {
+        return text(main.getWindow().getDecorView(), R.id.orta_linear_cizgi2);
     }
 
     /**
@@ -104,11 +211,31 @@ public final class Ekran {
     }
 
     /**
-     * Taps the row's menu button (R.id.dahafazla) and the menu item with the given id.
+     * The two lines of each row of a list, "cizgi1; cizgi2".
+     */
+    public static List<String> lines(ViewGroup list) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            lines.add(text(list.getChildAt(i), R.id.cizgi1) + "; " + text(list.getChildAt(i), R.id.cizgi2));
+        }
+        return lines;
+    }
+
+    /**
+     * Waits for a list to show its rows and returns their lines.
+     */
+    public static List<String> shown(ViewGroup list) throws InterruptedException {
+        TestMedia.idleUntil(() -> list.getChildCount() > 0);
+        return lines(list);
+    }
+
+    /**
+     * Taps the menu button of a row (its R.id.dahafazla), or the button given (the panel's
+     * R.id.ayarlar), and the menu item with the given id.
      */
     public static void menu(View row, int itemId) {
-        row.findViewById(R.id.dahafazla).performClick();
-        TestMedia.idle();
+        View button = row.findViewById(R.id.dahafazla);
+        tap(button != null ? button : row);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = find(popup.getContentView(), ListView.class);
         ListAdapter adapter = items.getAdapter();
@@ -120,6 +247,16 @@ public final class Ekran {
             }
         }
         fail("no menu item " + itemId);
+    }
+
+    /**
+     * The same for a menu item that opens a dialog: waits for the dialog and returns it.
+     */
+    public static MaterialDialog menuDialog(View row, int itemId) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu(row, itemId);
+        TestMedia.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        return dialog();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -143,35 +280,64 @@ public final class Ekran {
      * Presses the latest dialog's button.
      */
     public static void press(DialogAction action) {
-        dialog().getActionButton(action).performClick();
-        TestMedia.idle();
+        tap(dialog().getActionButton(action));
     }
 
     /**
      * Taps the row of the latest list dialog that shows the text.
      */
     public static void choose(String text) {
-        RecyclerView items = dialog().getRecyclerView();
-        for (String row : rows(items)) {
-            if (row.equals(text)) {
-                items.getChildAt(rows(items).indexOf(row)).performClick();
-                TestMedia.idle();
-                return;
-            }
+        List<String> rows = rows(dialog().getRecyclerView());
+        if (!rows.contains(text)) {
+            fail("no row " + text + " in " + rows);
         }
-        fail("no row " + text + " in " + rows(items));
+        tap(dialog().getRecyclerView().getChildAt(rows.indexOf(text)));
     }
 
-    public static long playlist(String name) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.NAME, name);
-        return TestMedia.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+    /**
+     * Taps the row of the latest list dialog at the position.
+     */
+    public static void choose(int row) {
+        TestMedia.idle();
+        tap(dialog().getRecyclerView().getChildAt(row));
     }
 
-    public static void member(long playlist, long song) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, song);
-        TestMedia.insert(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), values);
+    /**
+     * The activity started last (the host hands the latest first); the others are dropped.
+     */
+    public static Intent started() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (Intent older = last; older != null; ) {
+            older = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return last;
+    }
+
+    /**
+     * The title of the song playing, or null.
+     */
+    public static String playing() {
+        Sarki song = PlayerService.getInstance().getCurrentSong(TestMedia.context());
+        return song == null ? null : song.getTitle();
+    }
+
+    public static List<String> queue() {
+        return titles(PlayerService.getInstance().getQueue());
+    }
+
+    public static List<String> titles(List<Sarki> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Sarki song : songs) {
+            titles.add(song.getTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * The titles of the songs the app loads from the source.
+     */
+    public static List<String> stored(SongQuery.SongSource source) {
+        return titles(SongQuery.getInstance().loadSongs(TestMedia.context(), 0, source));
     }
 
     /**
@@ -187,16 +353,31 @@ public final class Ekran {
         return values;
     }
 
+    public static ContentValues values(String key, Object value) {
+        ContentValues values = new ContentValues();
+        values.put(key, String.valueOf(value));
+        return values;
+    }
+
+    public static long playlist(String name) {
+        return TestMedia.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values(MediaStore.Audio.Playlists.NAME, name));
+    }
+
+    public static void member(long playlist, long song) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, song);
+        TestMedia.insert(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), values);
+    }
+
     /**
      * Taps the song's row and checks what plays: the song, the queue's length, MainAct's queue
      * type and the panel's caption.
      */
     public static void playsOnTap(MainAct main, View row, String song, int queueLength, int queueType, String caption) {
-        row.performClick();
-        TestMedia.idle();
-        assertEquals(song, PlayerService.getInstance().getCurrentSong(main).getTitle());
+        tap(row);
+        assertEquals(song, playing());
         assertEquals(queueLength, PlayerService.getInstance().getQueue().size());
         assertEquals(queueType, main.queueType);
-        assertEquals(caption, ((TextView) main.findViewById(R.id.orta_linear_cizgi2)).getText().toString());
+        assertEquals(caption, caption(main));
     }
 }

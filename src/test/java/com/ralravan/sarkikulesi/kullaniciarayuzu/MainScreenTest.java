@@ -6,15 +6,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
@@ -28,14 +25,13 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,62 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     /**
-     * The media store stand-in with the songs of stubs/medya, the radio page pointed at the
-     * station server stand-in and the playback service started. The tests hand MainAct the answer
-     * to its storage request themselves (nothing in the app checks the permission otherwise).
-     */
-    static void prepare() throws Exception {
-        TestMedia.setUp();
-        TestMedia.loadMedia();
-        AppSettings.setRadioServerUrl(TestMedia.context(), TestMedia.startRadioServer());
-        TestMedia.startService();
-    }
-
-    static MainAct open(Intent intent) {
-        MainAct main = Robolectric.buildActivity(MainAct.class, intent).setup().get();
-        TestMedia.idle();
-        return main;
-    }
-
-    /**
      * The user's answer to MainAct's storage request (request code 1).
      */
-    static void answer(MainAct main, int result) {
+    private static void answer(MainAct main, int result) {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{result});
-    }
-
-    static void after(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * Runs the main looper, its clock moving, until the condition holds (background work and
-     * layout passes); gives up after ten seconds.
-     */
-    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        TestMedia.idleUntil(() -> {
-            after(50);
-            return condition.getAsBoolean();
-        });
-    }
-
-    static Fragment page(MainAct main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
-    static void choose(MainAct main, int itemId) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigationView)).getMenu().findItem(itemId));
-        after(350);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**
      * The play/pause icon's shape: 0 the pause bars (playing), 1 the play triangle.
      */
-    static float icon(View root, int id) throws Exception {
+    private static float icon(View root, int id) throws Exception {
         Field progress = PauseDrawable.class.getDeclaredField("progress");
         progress.setAccessible(true);
         return progress.getFloat(((ImageView) root.findViewById(id)).getDrawable());
@@ -110,19 +60,19 @@ public class MainScreenTest {
     /**
      * Opens the songs page from the drawer and taps the row of the given index.
      */
-    static void playFromSongsPage(MainAct main, int row) throws Exception {
-        choose(main, R.id.item_sarkilar);
+    private static void playFromSongsPage(MainAct main, int row) throws Exception {
+        drawer(main, R.id.item_sarkilar);
         until(() -> {
-            ListView list = page(main).getView().findViewById(R.id.listView);
+            ListView list = onPage(main, R.id.listView);
             return list.getChildCount() > row;
         });
-        ((ListView) page(main).getView().findViewById(R.id.listView)).getChildAt(row).performClick();
-        after(500);
+        ((ListView) onPage(main, R.id.listView)).getChildAt(row).performClick();
+        later(500);
     }
 
     @Test
     public void startsOnItsPageAndTheFirstGrantAsksForTheBackgroundOnce() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         assertTrue(page(main) instanceof ParcaRadyo);
 
@@ -131,8 +81,7 @@ public class MainScreenTest {
         ArkaplanDiyalog dialog = (ArkaplanDiyalog) main.getSupportFragmentManager().findFragmentByTag("ArkaplanDiyalog");
         View box = dialog.getDialog().getWindow().getDecorView();
         box.findViewById(R.id.imgwhite).performClick();
-        box.findViewById(R.id.sec_buton).performClick();
-        TestMedia.idle();
+        tap(box.findViewById(R.id.sec_buton));
         assertTrue(AppSettings.isLightTheme(main));
         assertFalse(AppSettings.isAutoTheme(main));
         assertEquals(1, AppSettings.getDialogShown(main));
@@ -142,7 +91,7 @@ public class MainScreenTest {
         MainAct next = open(new Intent(Intent.ACTION_MAIN));
         answer(next, PackageManager.PERMISSION_GRANTED);
         Thread.sleep(100);
-        after(100);
+        later(100);
         assertNull(next.getSupportFragmentManager().findFragmentByTag("ArkaplanDiyalog"));
         assertTrue(page(next) instanceof ParcaSarkilar);
         assertTrue(((NavigationView) next.findViewById(R.id.navigationView)).getMenu().getItem(1).isChecked());
@@ -151,7 +100,7 @@ public class MainScreenTest {
 
     @Test
     public void deniedStorageClosesTheApp() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         answer(main, PackageManager.PERMISSION_DENIED);
         assertTrue(main.isFinishing());
@@ -159,45 +108,45 @@ public class MainScreenTest {
 
     @Test
     public void drawerItemsOpenTheirPagesAndBackClosesThePanelFirst() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         int[] items = {R.id.item_sarkilar, R.id.item_videolar, R.id.item_enson, R.id.item_kutuphane,
                 R.id.item_calmalisteleri, R.id.item_ayarlar, R.id.item_radyo};
         Class<?>[] pages = {ParcaSarkilar.class, ParcaVideolar.class, ParcaEnson.class, ParcaKutuphane.class,
                 ParcaCalmaListesi.class, ParcaAyarlar.class, ParcaRadyo.class};
         for (int i = 0; i < items.length; i++) {
-            choose(main, items[i]);
+            drawer(main, items[i]);
             assertEquals(pages[i], page(main).getClass());
         }
         AppSettings.setEnsonAnaEnabled(main, true);
-        choose(main, R.id.item_enson);
+        drawer(main, R.id.item_enson);
         assertTrue(page(main) instanceof ParcaEnsonAna);
 
-        choose(main, R.id.item_oyver);
+        drawer(main, R.id.item_oyver);
         assertEquals(Uri.parse("market://details?id=com.ralravan.sarkikulesi"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
-        choose(main, R.id.item_paylas);
+        drawer(main, R.id.item_paylas);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         main.expandPanel();
-        after(1000);
+        later(1000);
         main.onBackPressed();
-        after(1000);
+        later(1000);
         assertEquals(PanelState.COLLAPSED, main.getPanelState());
         assertTrue(page(main) instanceof ParcaEnsonAna);
     }
 
     @Test
     public void panelAndBarFollowThePlayerAndItsButtonsWork() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.sira_btn).performClick();
         assertEquals(main.getString(R.string.calmasirasi_bos), ShadowToast.getTextOfLatestToast());
 
         playFromSongsPage(main, 1);
         PlayerService player = PlayerService.getInstance();
-        assertEquals("Bulutlar", player.getCurrentSong(main).getTitle());
+        assertEquals("Bulutlar", playing());
         View bar = main.findViewById(R.id.supl_ust1);
         assertEquals("Bulutlar", text(bar, R.id.cizgi1));
         assertEquals("Deniz Yıldız", text(bar, R.id.cizgi2));
@@ -211,12 +160,12 @@ public class MainScreenTest {
 
         assertEquals(0, icon(main.getWindow().getDecorView(), R.id.oynatduraklat), 0);
         main.findViewById(R.id.oynatduraklat).performClick();
-        after(500);
+        later(500);
         assertTrue(player.isPaused());
         assertEquals(1, icon(main.getWindow().getDecorView(), R.id.oynatduraklat), 0);
         assertEquals(1, icon(bar, R.id.iconImageView), 0);
         main.findViewById(R.id.oynatduraklat).performClick();
-        after(500);
+        later(500);
         assertTrue(player.isPlaying());
         assertEquals(0, icon(bar, R.id.iconImageView), 0);
 
@@ -226,27 +175,27 @@ public class MainScreenTest {
         assertEquals(60000, player.getCurrentPosition(), 400);
 
         main.findViewById(R.id.sonraki).performClick();
-        after(500);
-        assertEquals("Çınaraltı", player.getCurrentSong(main).getTitle());
+        later(500);
+        assertEquals("Çınaraltı", playing());
         assertEquals("Çınaraltı", text(bar, R.id.cizgi1));
         main.findViewById(R.id.onceki).performClick();
-        after(500);
+        later(500);
         main.findViewById(R.id.onceki).performClick();
-        after(500);
-        assertEquals("Akşam Güneşi", player.getCurrentSong(main).getTitle());
+        later(500);
+        assertEquals("Akşam Güneşi", playing());
         main.findViewById(R.id.onceki).performClick();
-        after(500);
-        assertEquals("Eylül", player.getCurrentSong(main).getTitle());
+        later(500);
+        assertEquals("Eylül", playing());
 
         main.findViewById(R.id.favori).performClick();
         until(() -> player.isFavorite(main, player.getCurrentSong(main)));
         assertTrue(player.isFavorite(main, player.getCurrentSong(main)));
         assertTrue(main.findViewById(R.id.favori).isSelected());
         main.findViewById(R.id.sonraki).performClick();
-        after(500);
+        later(500);
         assertFalse(main.findViewById(R.id.favori).isSelected());
         main.findViewById(R.id.onceki).performClick();
-        after(500);
+        later(500);
         assertTrue(main.findViewById(R.id.favori).isSelected());
 
         main.findViewById(R.id.karistir).performClick();
@@ -269,19 +218,19 @@ public class MainScreenTest {
 
     @Test
     public void anAudioFileOpenedFromAnotherAppPlaysWithinItsFolder() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/Koy%20Yolu/dere_boyu.mp3")));
         PlayerService player = PlayerService.getInstance();
-        assertEquals("Dere Boyu", player.getCurrentSong(TestMedia.context()).getTitle());
+        assertEquals("Dere Boyu", playing());
         assertEquals(2, player.getQueue().size());
         assertTrue(player.isPlaying());
 
         long id = TestMedia.addSong("Gece", "Selin Ak", "Mevsimler", 200000, TestMedia.now());
         TestMedia.playable(id, "Gece", 200000);
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/" + id)));
-        assertEquals("Gece", player.getCurrentSong(TestMedia.context()).getTitle());
+        assertEquals("Gece", playing());
 
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Music/Kiyi/yok.mp3")));
-        assertEquals("Gece", player.getCurrentSong(TestMedia.context()).getTitle());
+        assertEquals("Gece", playing());
     }
 }

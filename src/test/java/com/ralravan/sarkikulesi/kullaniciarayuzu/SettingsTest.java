@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.ralravan.sarkikulesi.R;
+import com.ralravan.sarkikulesi.TestMedia;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.ParcaAyarlar;
@@ -19,19 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.after;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.choose;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.open;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.page;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.prepare;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.text;
-import static com.ralravan.sarkikulesi.kullaniciarayuzu.MainScreenTest.until;
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,14 +43,10 @@ public class SettingsTest {
     }
 
     private static MainAct settingsPage() throws Exception {
-        prepare();
+        prepare(TestMedia.startRadioServer());
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
-        choose(main, R.id.item_ayarlar);
+        drawer(main, R.id.item_ayarlar);
         return main;
-    }
-
-    private static View row(MainAct main, int id) {
-        return page(main).getView().findViewById(id);
     }
 
     /**
@@ -72,44 +62,44 @@ public class SettingsTest {
     @Test
     public void eachRowOpensOrTogglesWhatTheAppReads() throws Exception {
         MainAct main = settingsPage();
-        row(main, R.id.yol1).performClick();
-        after(100);
+        onPage(main, R.id.yol1).performClick();
+        later(100);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ArkaplanDiyalog"));
         ((ArkaplanDiyalog) main.getSupportFragmentManager().findFragmentByTag("ArkaplanDiyalog")).dismiss();
 
-        row(main, R.id.yol2).performClick();
+        onPage(main, R.id.yol2).performClick();
         MaterialDialog colours = chooser(main, ColorChooserDialog.TAG_PRIMARY, "anarenk_sarkikulesi");
         GridView grid = colours.getCustomView().findViewById(R.id.md_grid);
         until(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         colours.getActionButton(DialogAction.POSITIVE).performClick();
-        after(100);
+        later(100);
         assertEquals(0xFFF44336, AppSettings.getPrimaryColor(main));
         assertEquals(0xFFFF5722, AppSettings.getAccentColor(main));
         assertTrue(page(main) instanceof ParcaAyarlar);
         assertEquals("#F44336", text(page(main).getView(), R.id.yazi2_aciklama));
         // The stored accent is no preset, so the chooser opens on its hex field.
-        row(main, R.id.yol3).performClick();
+        onPage(main, R.id.yol3).performClick();
         colours = chooser(main, ColorChooserDialog.TAG_ACCENT, "vurgurengi_sarkikulesi");
         ((EditText) colours.getCustomView().findViewById(R.id.md_hexInput)).setText("FF4081");
         colours.getActionButton(DialogAction.POSITIVE).performClick();
-        after(100);
+        later(100);
         assertEquals(0xFFFF4081, AppSettings.getAccentColor(main));
         assertEquals(0xFFF44336, AppSettings.getPrimaryColor(main));
         assertEquals("#FF4081", text(page(main).getView(), R.id.yazi3_aciklama));
 
-        row(main, R.id.yol4).performClick();
-        after(100);
+        onPage(main, R.id.yol4).performClick();
+        later(100);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("VideoFormatDiyalog"));
 
-        row(main, R.id.yol5).performClick();
-        MaterialDialog pages = (MaterialDialog) ShadowDialog.getLatestDialog();
+        onPage(main, R.id.yol5).performClick();
+        MaterialDialog pages = dialog();
         until(() -> pages.getRecyclerView().getChildCount() > 2);
         pages.getRecyclerView().getChildAt(2).performClick();
         assertEquals(2, AppSettings.getStartupPage(main));
         assertEquals(main.getString(R.string.videolar), text(page(main).getView(), R.id.yazi5_aciklama));
 
-        row(main, R.id.yol6).performClick();
+        onPage(main, R.id.yol6).performClick();
         Intent equalizer = shadowOf(main).getNextStartedActivity();
         assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, equalizer.getAction());
         assertEquals(PlayerService.getInstance().getAudioSessionId(),
@@ -121,7 +111,7 @@ public class SettingsTest {
                 () -> AppSettings.shouldPauseOnExit(main), () -> !AppSettings.isVideoScrollHandlingDisabled(main)};
         for (int i = 0; i < rows.length; i++) {
             boolean before = settings[i].getAsBoolean();
-            row(main, rows[i]).performClick();
+            onPage(main, rows[i]).performClick();
             assertEquals(!before, settings[i].getAsBoolean());
             assertEquals(main.getString(before ? R.string.ayar_kapali : R.string.ayar_acik),
                     text(page(main).getView(), texts[i]));
@@ -140,8 +130,8 @@ public class SettingsTest {
     @Test
     public void theDialogsBoxChoosesTheThemeByTheHour() throws Exception {
         MainAct main = settingsPage();
-        row(main, R.id.yol1).performClick();
-        after(100);
+        onPage(main, R.id.yol1).performClick();
+        later(100);
         View box = ((ArkaplanDiyalog) main.getSupportFragmentManager().findFragmentByTag("ArkaplanDiyalog")).getDialog()
                 .getWindow().getDecorView();
         box.findViewById(R.id.altkisim).performClick();
@@ -159,7 +149,7 @@ public class SettingsTest {
         assertEquals(main.getColor(R.color.arkaplanrengi1),
                 ((android.graphics.drawable.ColorDrawable) night.findViewById(R.id.navigationView).getBackground()).getColor());
         setHour(7);
-        after(3600000);
+        later(3600000);
         assertTrue(AppSettings.isLightTheme(main));
         setHour(5);
         open(new Intent(Intent.ACTION_MAIN));

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -90,10 +91,6 @@ public class PlaybackTest {
         TestMedia.idle();
     }
 
-    private String current() {
-        return player.getCurrentSong(context).getTitle();
-    }
-
     private void finishSong() {
         shadowOf(player.getPlayer()).invokeCompletionListener();
         TestMedia.idle();
@@ -102,7 +99,7 @@ public class PlaybackTest {
     @Test
     public void playsAListFromAPositionPausesAndResumes() {
         play(1);
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
         assertTrue(player.isPlaying());
         assertTrue(heard.contains("song İki"));
         assertTrue(heard.contains("resumed"));
@@ -121,31 +118,31 @@ public class PlaybackTest {
     public void nextAndPreviousWrapAtTheEnds() {
         play(2);
         player.playNext(context);
-        assertEquals("Bir", current());
+        assertEquals("Bir", playing());
         player.playPrevious(context);
-        assertEquals("Üç", current());
+        assertEquals("Üç", playing());
         player.playPrevious(context);
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
     }
 
     @Test
     public void theEndOfASongFollowsTheRepeatMode() {
         play(2);
         finishSong();
-        assertEquals("Üç", current());
+        assertEquals("Üç", playing());
         assertTrue(player.isPaused());
 
         AppSettings.setRepeatMode(context, 1);
         player.togglePlay(context);
         finishSong();
-        assertEquals("Bir", current());
+        assertEquals("Bir", playing());
         assertTrue(player.isPlaying());
         finishSong();
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
 
         AppSettings.setRepeatMode(context, 2);
         finishSong();
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
         assertTrue(player.isPlaying());
     }
 
@@ -158,14 +155,14 @@ public class PlaybackTest {
         player.toggleShuffle(context);
         AppSettings.setShuffleMode(context, 1);
         assertEquals("Şarkı 5", player.getQueue().get(0).getTitle());
-        assertEquals("Şarkı 5", current());
+        assertEquals("Şarkı 5", playing());
         assertEquals(new HashSet<>(many), new HashSet<>(player.getQueue()));
         assertNotEquals(many, player.getQueue());
 
         player.toggleShuffle(context);
         AppSettings.setShuffleMode(context, 0);
         assertEquals(many, player.getQueue());
-        assertEquals("Şarkı 5", current());
+        assertEquals("Şarkı 5", playing());
 
         // A list started while shuffle is on is shuffled with the chosen song first.
         AppSettings.setShuffleMode(context, 1);
@@ -185,9 +182,9 @@ public class PlaybackTest {
     public void notificationActionsDriveThePlayer() {
         play(0);
         command("atla");
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
         command("geriyesar");
-        assertEquals("Bir", current());
+        assertEquals("Bir", playing());
         command("duraklat");
         assertTrue(player.isPaused());
         command("gecisduraklat");
@@ -211,7 +208,7 @@ public class PlaybackTest {
         MediaSessionCompat.Callback buttons = (MediaSessionCompat.Callback) field.get(MediaSessionManager.getInstance());
         buttons.onSkipToNext();
         TestMedia.idle();
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
         buttons.onPause();
         assertTrue(player.isPaused());
         buttons.onSeekTo(5000);
@@ -220,18 +217,18 @@ public class PlaybackTest {
 
         new KeyEventYayin().onReceive(context, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
-        assertEquals("Üç", current());
+        assertEquals("Üç", playing());
         new KeyEventYayin().onReceive(context, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
-        assertEquals("Üç", current());
+        assertEquals("Üç", playing());
 
         new GuncelYayin().onReceive(context, new Intent("guncelle").putExtra("extra", "prev"));
         TestMedia.idle();
-        assertEquals("İki", current());
+        assertEquals("İki", playing());
         new GuncelYayin().onReceive(context, new Intent("guncelle").putExtra("extra", "play_pause"));
         assertTrue(player.isPaused());
         new GuncelYayin().onReceive(context, new Intent("guncelle").putExtra("extra", "next"));
-        assertEquals("Üç", current());
+        assertEquals("Üç", playing());
     }
 
     @Test

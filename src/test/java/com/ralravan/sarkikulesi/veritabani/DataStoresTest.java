@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.titles;
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,14 +49,6 @@ public class DataStoresTest {
     public void setUp() {
         TestMedia.setUp();
         context = TestMedia.context();
-    }
-
-    private List<String> titles(List<Sarki> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Sarki song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
     }
 
     private Sarki song(long id, String title) {
@@ -198,12 +192,6 @@ public class DataStoresTest {
         long genre = TestMedia.insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, values("name", "Pop"));
         TestMedia.insert(MediaStore.Audio.Genres.Members.getContentUri("external", genre), values("audio_id", newest));
         assertEquals(Arrays.asList("Deniz"), titles(query.loadSongs(context, genre, SongSource.TUR)));
-    }
-
-    private static ContentValues values(String key, Object value) {
-        ContentValues values = new ContentValues();
-        values.put(key, String.valueOf(value));
-        return values;
     }
 
     @Test

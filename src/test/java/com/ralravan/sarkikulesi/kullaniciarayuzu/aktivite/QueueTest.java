@@ -76,10 +76,9 @@ public class QueueTest {
     public void showsTheQueueWithThePlayingSongMarkedPlaysRemovesAndFavourites() throws Exception {
         main = start();
         drawer(main, R.id.item_sarkilar);
-        ViewGroup songs = page(main).getView().findViewById(R.id.listView);
+        ViewGroup songs = onPage(main, R.id.listView);
         TestMedia.idleUntil(() -> rows(songs).size() == 5);
-        songs.getChildAt(2).performClick();
-        TestMedia.idle();
+        tap(songs.getChildAt(2));
 
         SiraAct queue = openQueue();
         RecyclerView list = queue.findViewById(R.id.fastScrollRecyclerview);
@@ -88,15 +87,14 @@ public class QueueTest {
                 "Çınaraltı | 4:03 | Ali Kaya", "Dere Boyu | 3:18 | Ali Kaya", "Eylül | 3:46 | Selin Ak"), rows(list));
         assertEquals(asList(2), marked(list));
 
-        list.getChildAt(4).performClick();
-        TestMedia.idle();
-        assertEquals("Eylül", PlayerService.getInstance().getCurrentSong(main).getTitle());
+        tap(list.getChildAt(4));
+        assertEquals("Eylül", playing());
         assertEquals(asList(4), marked(list));
 
         menu(list.getChildAt(0), R.id.item_sira_kaldir);
         TestMedia.idle();
         assertEquals(4, PlayerService.getInstance().getQueue().size());
-        assertEquals("Eylül", PlayerService.getInstance().getCurrentSong(main).getTitle());
+        assertEquals("Eylül", playing());
         assertEquals(asList("Bulutlar | 3:07 | Deniz Yıldız", "Çınaraltı | 4:03 | Ali Kaya",
                 "Dere Boyu | 3:18 | Ali Kaya", "Eylül | 3:46 | Selin Ak"), rows(list));
         assertEquals(asList(3), marked(list));
@@ -114,8 +112,7 @@ public class QueueTest {
         main = start();
         // The stations stream from the server stand-in; the player stand-in takes them as playable.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
-        TestMedia.idle();
+        tap(((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1));
 
         SiraAct queue = openQueue();
         RecyclerView list = queue.findViewById(R.id.fastScrollRecyclerview);

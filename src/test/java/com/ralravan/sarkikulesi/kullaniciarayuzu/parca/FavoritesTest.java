@@ -35,9 +35,8 @@ public class FavoritesTest {
 
     private void openFavourites() throws Exception {
         drawer(main, R.id.item_calmalisteleri);
-        TestMedia.idleUntil(() -> rows(page(main).getView().findViewById(R.id.fastScrollRecyclerview)).size() > 0);
-        ((RecyclerView) page(main).getView().findViewById(R.id.fastScrollRecyclerview)).getChildAt(0).performClick();
-        TestMedia.idle();
+        TestMedia.idleUntil(() -> rows(onPage(main, R.id.fastScrollRecyclerview)).size() > 0);
+        tap(((RecyclerView) onPage(main, R.id.fastScrollRecyclerview)).getChildAt(0));
         assertTrue(page(main) instanceof ParcaFavori);
     }
 
@@ -49,7 +48,7 @@ public class FavoritesTest {
         FavoriteDao.getInstance(main).setFavorite(songs.get(3), 1);
         long aksam = playlist("Akşam");
         openFavourites();
-        ListView list = page(main).getView().findViewById(R.id.listView);
+        ListView list = onPage(main, R.id.listView);
         TestMedia.idleUntil(() -> rows(list).size() == 2);
         assertEquals(asList("Bulutlar | 3:07 | Deniz Yıldız", "Dere Boyu | 3:18 | Ali Kaya"), rows(list));
 
@@ -74,7 +73,7 @@ public class FavoritesTest {
     public void noFavouritesSaysThereAreNoSongs() throws Exception {
         main = start();
         openFavourites();
-        TextView empty = page(main).getView().findViewById(android.R.id.empty);
+        TextView empty = onPage(main, android.R.id.empty);
         TestMedia.idleUntil(empty::isShown);
         assertEquals("Şarkı bulunamadı", empty.getText().toString());
     }

@@ -61,7 +61,7 @@ public class PlaylistsTest {
     }
 
     private RecyclerView list() {
-        return page(main).getView().findViewById(R.id.fastScrollRecyclerview);
+        return onPage(main, R.id.fastScrollRecyclerview);
     }
 
     @Test
@@ -103,10 +103,9 @@ public class PlaylistsTest {
 
     @Test
     public void aPlaylistsPagePlaysItsSongsRemovesOneAndAddsOneToAnotherPlaylist() throws Exception {
-        list.getChildAt(2).performClick();
-        TestMedia.idle();
+        tap(list.getChildAt(2));
         assertTrue(page(main) instanceof ParcaCalmaListesiIc);
-        ListView songs = page(main).getView().findViewById(R.id.listView);
+        ListView songs = onPage(main, R.id.listView);
         TestMedia.idleUntil(() -> rows(songs).size() == 2);
         assertEquals(asList("Akşam Güneşi | 3:34 | Deniz Yıldız", "Çınaraltı | 4:03 | Ali Kaya"), rows(songs));
 
@@ -127,9 +126,9 @@ public class PlaylistsTest {
     public void anEmptyPlaylistSaysItHasNoSongs() throws Exception {
         list.getChildAt(3).performClick();
         later(1000);
-        TextView empty = page(main).getView().findViewById(android.R.id.empty);
+        TextView empty = onPage(main, android.R.id.empty);
         TestMedia.idleUntil(() -> empty.isShown());
         assertEquals("Şarkı bulunamadı", empty.getText().toString());
-        assertFalse(page(main).getView().findViewById(R.id.listView).isShown());
+        assertFalse(onPage(main, R.id.listView).isShown());
     }
 }

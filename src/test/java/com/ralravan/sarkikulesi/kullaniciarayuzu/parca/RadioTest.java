@@ -1,12 +1,8 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import android.Manifest;
-import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
@@ -20,9 +16,7 @@ import com.ralravan.sarkikulesi.veritabani.dao.RadioFavoriteDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,6 +26,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,25 +38,6 @@ public class RadioTest {
     private String server;
     private String base;
     private MainAct main;
-
-    /**
-     * MainAct started as Baslat starts it, on the given station list address.
-     */
-    static MainAct startMain(String stationList) throws Exception {
-        TestMedia.setUp();
-        TestMedia.loadMedia();
-        AppSettings.setRadioServerUrl(TestMedia.context(), stationList);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestMedia.startService();
-        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        TestMedia.idle();
-        return main;
-    }
-
-    static Fragment page(MainAct main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -80,27 +56,19 @@ public class RadioTest {
         }
     }
 
-    private View pageView(int id) {
-        return page(main).getView().findViewById(id);
-    }
-
     private RecyclerView list() {
-        return (RecyclerView) pageView(R.id.recyclerView);
+        return onPage(main, R.id.recyclerView);
     }
 
     /** Waits until the page's spinner is gone and returns its list. */
     private RecyclerView loaded() throws Exception {
         TestMedia.idleUntil(() -> page(main).getView() != null
-                && pageView(R.id.materialProgressBar).getVisibility() == View.GONE);
+                && onPage(main, R.id.materialProgressBar).getVisibility() == View.GONE);
         return list();
     }
 
     private View row(int position) {
         return list().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -114,29 +82,24 @@ public class RadioTest {
         return DatabaseUtils.queryNumEntries(RadioDatabase.getInstance(main).getReadableDatabase(), "radyo");
     }
 
-    private void open(int drawerPage) {
-        main.showFragment(drawerPage);
-        TestMedia.idle();
-    }
-
     private void refresh() {
         page(main).onOptionsItemSelected(new RoboMenuItem(R.id.item_radyo_yenile));
     }
 
     @Test
     public void theStationListIsFetchedStoredReopenedAndRefreshedOnce() throws Exception {
-        main = startMain(server);
+        main = start(server);
         assertTrue(page(main) instanceof ParcaRadyo);
         assertEquals(3, loaded().getAdapter().getItemCount());
-        assertEquals("Pop Radyo", text(0, R.id.cizgi1));
-        assertEquals("∞ | Radyo", text(0, R.id.cizgi2));
+        assertEquals("Pop Radyo", text(row(0), R.id.cizgi1));
+        assertEquals("∞ | Radyo", text(row(0), R.id.cizgi2));
         assertFalse(row(0).findViewById(R.id.favori).isSelected());
         assertEquals(base + "/resim/pop.png", stations().get(0).getPath());
         assertEquals(3, storedStations());
 
         // Opened again, the page shows the stored stations, with their thumbnails, and fetches nothing.
         RadioDatabase.getInstance(main).getWritableDatabase().delete("radyo", "baslik=?", new String[]{"Caz Radyo"});
-        open(0);
+        show(main, 0);
         assertEquals(2, loaded().getAdapter().getItemCount());
         assertEquals(base + "/resim/turku.png", stations().get(1).getPath());
 
@@ -148,10 +111,10 @@ public class RadioTest {
 
     @Test
     public void aServerThatDoesNotAnswerEndsTheSpinner() throws Exception {
-        main = startMain(silentServer());
+        main = start(silentServer());
         loaded();
-        assertEquals(View.VISIBLE, pageView(android.R.id.empty).getVisibility());
-        assertEquals("Radyo bulunamadı", ((TextView) pageView(android.R.id.empty)).getText().toString());
+        assertEquals(View.VISIBLE, onPage(main, android.R.id.empty).getVisibility());
+        assertEquals("Radyo bulunamadı", text(page(main).getView(), android.R.id.empty));
         assertEquals(View.GONE, list().getVisibility());
 
         // With stations stored, a failed refresh keeps showing them.
@@ -161,31 +124,31 @@ public class RadioTest {
         AppSettings.setRadioServerUrl(main, silentServer());
         refresh();
         assertEquals(3, loaded().getAdapter().getItemCount());
-        assertEquals(View.GONE, pageView(android.R.id.empty).getVisibility());
+        assertEquals(View.GONE, onPage(main, android.R.id.empty).getVisibility());
     }
 
     @Test
     public void aTappedStationPlaysItsStreamAsRadio() throws Exception {
-        main = startMain(server);
+        main = start(server);
         loaded();
         row(1).performClick();
         PlayerService player = PlayerService.getInstance();
         assertTrue(player.isPreparing());
         TestMedia.idle();
         assertTrue(player.isPlaying());
-        assertEquals("Türkü Radyo", player.getCurrentSong(main).getTitle());
+        assertEquals("Türkü Radyo", playing());
         assertEquals(DataSource.toDataSource(base + "/yayin/turku"), shadowOf(player.getPlayer()).getDataSource());
         assertEquals(11, main.queueType);
-        assertEquals("Radyo", ((TextView) main.findViewById(R.id.orta_linear_cizgi2)).getText().toString());
-        assertEquals("∞", ((TextView) main.findViewById(R.id.toplamsure)).getText().toString());
+        assertEquals("Radyo", caption(main));
+        assertEquals("∞", text(main.getWindow().getDecorView(), R.id.toplamsure));
     }
 
     @Test
     public void starredStationsAreRadioFavouritesListedPlayedAndRemoved() throws Exception {
-        main = startMain(server);
+        main = start(server);
         openRadioFavourites();
-        assertEquals(View.VISIBLE, pageView(android.R.id.empty).getVisibility());
-        open(0);
+        assertEquals(View.VISIBLE, onPage(main, android.R.id.empty).getVisibility());
+        show(main, 0);
         loaded();
         RadioFavoriteDao favorites = RadioFavoriteDao.getInstance(main);
         List<Sarki> stations = stations();
@@ -197,29 +160,27 @@ public class RadioTest {
         assertTrue(row(0).findViewById(R.id.favori).isSelected());
 
         // The panel's favourite button on the playing station.
-        row(2).performClick();
-        TestMedia.idle();
+        tap(row(2));
         View panelStar = main.findViewById(R.id.supl_v2_frame).findViewById(R.id.favori);
         assertFalse(panelStar.isSelected());
         panelStar.performClick();
         TestMedia.idleUntil(() -> favorites.isFavorite(stations.get(2)));
         assertTrue(favorites.isFavorite(stations.get(2)));
-        open(0);
+        show(main, 0);
         loaded();
         assertTrue(row(2).findViewById(R.id.favori).isSelected());
 
         openRadioFavourites();
         assertEquals(2, list().getAdapter().getItemCount());
-        assertEquals("Pop Radyo", text(0, R.id.cizgi1));
-        assertEquals("Caz Radyo", text(1, R.id.cizgi1));
+        assertEquals("Pop Radyo", text(row(0), R.id.cizgi1));
+        assertEquals("Caz Radyo", text(row(1), R.id.cizgi1));
         assertTrue(row(1).findViewById(R.id.favori).isSelected());
 
-        row(0).performClick();
-        TestMedia.idle();
-        assertEquals("Pop Radyo", PlayerService.getInstance().getCurrentSong(main).getTitle());
+        tap(row(0));
+        assertEquals("Pop Radyo", playing());
         assertTrue(PlayerService.getInstance().isPlaying());
         assertEquals(13, main.queueType);
-        assertEquals("Favori radyolar", ((TextView) main.findViewById(R.id.orta_linear_cizgi2)).getText().toString());
+        assertEquals("Favori radyolar", caption(main));
         assertTrue(panelStar.isSelected());
 
         row(1).findViewById(R.id.favori).performClick();
@@ -231,9 +192,9 @@ public class RadioTest {
 
     /** The playlists page's second row. */
     private void openRadioFavourites() throws Exception {
-        open(5);
-        TestMedia.idleUntil(() -> page(main).getView() != null && ((RecyclerView) pageView(R.id.fastScrollRecyclerview)).getChildCount() > 1);
-        ((RecyclerView) pageView(R.id.fastScrollRecyclerview)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        show(main, 5);
+        TestMedia.idleUntil(() -> page(main).getView() != null && ((RecyclerView) onPage(main, R.id.fastScrollRecyclerview)).getChildCount() > 1);
+        ((RecyclerView) onPage(main, R.id.fastScrollRecyclerview)).findViewHolderForAdapterPosition(1).itemView.performClick();
         TestMedia.idleUntil(() -> page(main) instanceof ParcaRadyoFavori && list().getAdapter() != null);
         TestMedia.idle();
     }

@@ -10,7 +10,6 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -30,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,45 +40,41 @@ import static org.robolectric.Shadows.shadowOf;
 public class SongActionsTest {
 
     private static ListView songsPage(MainAct main) throws InterruptedException {
-        ListView list = Pages.open(main, R.id.item_sarkilar).getView().findViewById(R.id.listView);
-        Pages.shown(list);
+        ListView list = drawer(main, R.id.item_sarkilar).getView().findViewById(R.id.listView);
+        shown(list);
         return list;
     }
 
-    private static View more(ListView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.dahafazla);
-    }
-
     private static void newPlaylist(String name) {
-        Pages.choose(0);
-        Pages.dialog().getInputEditText().setText(name);
-        Pages.confirm();
+        choose(0);
+        dialog().getInputEditText().setText(name);
+        press(DialogAction.POSITIVE);
     }
 
     @Test
     public void addsToFavouritesAndToANewOrAnExistingPlaylist() throws Exception {
-        MainAct main = Pages.start();
+        MainAct main = start();
         ListView list = songsPage(main);
-        Pages.menu(more(list, 0), R.id.item_calmalistesi_ekle);
-        Pages.choose(1);
-        TestMedia.idleUntil(() -> !Pages.stored(SongSource.FAVORI).isEmpty());
-        assertEquals(Arrays.asList("Akşam Güneşi"), Pages.stored(SongSource.FAVORI));
+        menuDialog(list.getChildAt(0), R.id.item_calmalistesi_ekle);
+        choose(1);
+        TestMedia.idleUntil(() -> !stored(SongSource.FAVORI).isEmpty());
+        assertEquals(Arrays.asList("Akşam Güneşi"), stored(SongSource.FAVORI));
         assertEquals("Akşam Güneşi favorilere eklendi", ShadowToast.getTextOfLatestToast());
 
-        Pages.menu(more(list, 1), R.id.item_calmalistesi_ekle);
+        menuDialog(list.getChildAt(1), R.id.item_calmalistesi_ekle);
         newPlaylist("Yol");
         List<SongRef> playlists = MediaStoreHelper.getPlaylists(main, true, false);
         assertEquals("Yol", playlists.get(0).getLabel());
 
         // The panel's menu acts on the song playing.
-        Pages.tap(list.getChildAt(2));
-        assertEquals(3, Pages.menu(main.findViewById(R.id.ayarlar), R.id.item_calmalistesi_ekle).getItems().size());
-        Pages.choose(2);
+        tap(list.getChildAt(2));
+        assertEquals(3, menuDialog(main.findViewById(R.id.ayarlar), R.id.item_calmalistesi_ekle).getItems().size());
+        choose(2);
         assertEquals(Arrays.asList("Bulutlar", "Çınaraltı"),
-                Pages.titles(MediaStoreHelper.getPlaylistSongs(main, "play_order", playlists.get(0).songId)));
+                titles(MediaStoreHelper.getPlaylistSongs(main, "play_order", playlists.get(0).songId)));
 
         // A name already taken makes no second playlist.
-        Pages.menu(more(list, 3), R.id.item_calmalistesi_ekle);
+        menuDialog(list.getChildAt(3), R.id.item_calmalistesi_ekle);
         newPlaylist("Yol");
         assertEquals("Çalma listesi oluşturulamadı", ShadowToast.getTextOfLatestToast());
         assertEquals(1, MediaStoreHelper.getPlaylists(main, true, false).size());
@@ -86,30 +82,30 @@ public class SongActionsTest {
 
     @Test
     public void sharesTheFileOrTheTextAndCopiesTitleArtistOrAlbum() throws Exception {
-        MainAct main = Pages.start();
+        MainAct main = start();
         long lullaby = TestMedia.addSong("Ninni", MediaStore.UNKNOWN_STRING, null, 90000, TestMedia.now());
-        RecyclerView list = Pages.open(main, R.id.item_enson).getView().findViewById(R.id.listView);
-        Pages.shown(list);
+        RecyclerView list = drawer(main, R.id.item_enson).getView().findViewById(R.id.listView);
+        shown(list);
 
-        Pages.menu(list.getChildAt(0).findViewById(R.id.dahafazla), R.id.item_paylas);
-        Pages.choose(0);
-        Intent file = Pages.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        menuDialog(list.getChildAt(0), R.id.item_paylas);
+        choose(0);
+        Intent file = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", file.getType());
         assertEquals(Uri.parse("content://media/external/audio/media/" + lullaby), file.getParcelableExtra(Intent.EXTRA_STREAM));
         String[][] texts = {{"0", "Dinliyorum: Ninni"}, {"1", "Dinliyorum: Eylül - Selin Ak"}};
         for (String[] text : texts) {
-            Pages.menu(list.getChildAt(Integer.parseInt(text[0])).findViewById(R.id.dahafazla), R.id.item_paylas);
-            Pages.choose(1);
-            Intent send = Pages.started().getParcelableExtra(Intent.EXTRA_INTENT);
+            menuDialog(list.getChildAt(Integer.parseInt(text[0])), R.id.item_paylas);
+            choose(1);
+            Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(text[1], send.getStringExtra(Intent.EXTRA_TEXT));
         }
 
         // An unknown artist and a missing album are not offered for copying.
-        assertEquals(1, Pages.menu(list.getChildAt(0).findViewById(R.id.dahafazla), R.id.item_kopyala)
+        assertEquals(1, menuDialog(list.getChildAt(0), R.id.item_kopyala)
                 .getRecyclerView().getAdapter().getItemCount());
-        Pages.tap(list.getChildAt(1).findViewById(R.id.sarkilar_linear));
-        Pages.menu(main.findViewById(R.id.ayarlar), R.id.item_kopyala);
-        Pages.choose(2);
+        tap(list.getChildAt(1).findViewById(R.id.sarkilar_linear));
+        menuDialog(main.findViewById(R.id.ayarlar), R.id.item_kopyala);
+        choose(2);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Mevsimler", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Panoya kopyalandı: Mevsimler", ShadowToast.getTextOfLatestToast());
@@ -117,48 +113,46 @@ public class SongActionsTest {
 
     @Test
     public void setsTheRingtoneOrAsksForTheRightToDoSo() throws Exception {
-        MainAct main = Pages.start();
-        ListView album = LibraryTest.openRow(main, LibraryTest.tab(main, 0, ParcaKutuphaneAlbum.class), 1);
-        Pages.shown(album);
-        more(album, 1).performClick();
-        Pages.pick(R.id.item_zilsesi);
+        MainAct main = start();
+        ListView album = openRow(main, library(main, 0, ParcaKutuphaneAlbum.class), 1);
+        shown(album);
+        menu(album.getChildAt(1), R.id.item_zilsesi);
         Uri bulutlar = Uri.parse("content://media/external/audio/media/2");
         assertEquals(bulutlar, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
 
         // Without the right to change system settings, their screen opens and nothing changes.
         shadowOf((AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
-        more(album, 0).performClick();
-        Pages.pick(R.id.item_zilsesi);
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, Pages.started().getAction());
+        menu(album.getChildAt(0), R.id.item_zilsesi);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started().getAction());
         assertEquals(bulutlar, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
     public void deletingASongTakesItOutOfTheListTheQueueFavouritesAndMostPlayed() throws Exception {
-        MainAct main = Pages.start();
+        MainAct main = start();
         ListView list = songsPage(main);
         for (int i = 0; i < 4; i++) {
-            Pages.tap(list.getChildAt(0));
+            tap(list.getChildAt(0));
         }
-        Pages.menu(more(list, 0), R.id.item_calmalistesi_ekle);
-        Pages.choose(1);
-        TestMedia.idleUntil(() -> !Pages.stored(SongSource.FAVORI).isEmpty());
-        assertEquals(Arrays.asList("Akşam Güneşi"), Pages.stored(SongSource.ENCOK));
+        menuDialog(list.getChildAt(0), R.id.item_calmalistesi_ekle);
+        choose(1);
+        TestMedia.idleUntil(() -> !stored(SongSource.FAVORI).isEmpty());
+        assertEquals(Arrays.asList("Akşam Güneşi"), stored(SongSource.ENCOK));
 
         // "No" keeps the song.
-        Pages.menu(more(list, 0), R.id.item_sil).getActionButton(DialogAction.NEGATIVE).performClick();
+        menuDialog(list.getChildAt(0), R.id.item_sil).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(5, list.getCount());
 
-        Pages.menu(more(list, 0), R.id.item_sil);
-        Pages.confirm();
-        Pages.wait(600);
-        TestMedia.idleUntil(() -> Pages.stored(SongSource.FAVORI).isEmpty());
+        menuDialog(list.getChildAt(0), R.id.item_sil);
+        press(DialogAction.POSITIVE);
+        later(600);
+        TestMedia.idleUntil(() -> stored(SongSource.FAVORI).isEmpty());
         List<String> left = Arrays.asList("Bulutlar", "Çınaraltı", "Dere Boyu", "Eylül");
-        assertEquals(left, Pages.titles(((ParcaSarkilar) Pages.page(main)).adapter.songs));
-        assertEquals(left, Pages.queue());
-        assertEquals(left, Pages.stored(SongSource.HEPSI));
-        assertEquals(Collections.emptyList(), Pages.stored(SongSource.FAVORI));
-        assertEquals(Collections.emptyList(), Pages.stored(SongSource.ENCOK));
+        assertEquals(left, titles(((ParcaSarkilar) page(main)).adapter.songs));
+        assertEquals(left, queue());
+        assertEquals(left, stored(SongSource.HEPSI));
+        assertEquals(Collections.emptyList(), stored(SongSource.FAVORI));
+        assertEquals(Collections.emptyList(), stored(SongSource.ENCOK));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -32,17 +33,17 @@ public class SongsPageTest {
 
     @Test
     public void allSongsPlayFromTheTappedSongAndSearchByTitleArtistOrAlbum() throws Exception {
-        MainAct main = Pages.start();
-        ParcaSarkilar page = (ParcaSarkilar) Pages.open(main, R.id.item_sarkilar);
+        MainAct main = start();
+        ParcaSarkilar page = (ParcaSarkilar) drawer(main, R.id.item_sarkilar);
         ListView list = page.getView().findViewById(R.id.listView);
         assertEquals(Arrays.asList("Akşam Güneşi; 3:34 | Deniz Yıldız", "Bulutlar; 3:07 | Deniz Yıldız"),
-                Pages.shown(list).subList(0, 2));
+                shown(list).subList(0, 2));
         assertEquals(5, list.getCount());
 
-        Pages.tap(list.getChildAt(1));
-        assertEquals("Bulutlar", Pages.playing());
-        assertEquals(ALL, Pages.queue());
-        assertEquals("Tüm şarkılar", Pages.caption(main));
+        tap(list.getChildAt(1));
+        assertEquals("Bulutlar", playing());
+        assertEquals(ALL, queue());
+        assertEquals("Tüm şarkılar", caption(main));
 
         Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
         SearchView box = (SearchView) toolbar.getMenu().findItem(R.id.item_sarkilar_ara).getActionView();
@@ -50,39 +51,39 @@ public class SongsPageTest {
         for (String[] search : searches) {
             List<String> found = Arrays.asList(search).subList(1, search.length);
             box.setQuery(search[0], false);
-            TestMedia.idleUntil(() -> Pages.titles(page.adapter.songs).equals(found));
-            assertEquals(found, Pages.titles(page.adapter.songs));
+            TestMedia.idleUntil(() -> titles(page.adapter.songs).equals(found));
+            assertEquals(found, titles(page.adapter.songs));
         }
-        Pages.tap(list.getChildAt(1));
-        assertEquals("Dere Boyu", Pages.playing());
-        assertEquals(Arrays.asList("Çınaraltı", "Dere Boyu"), Pages.queue());
-        assertEquals("köy", Pages.caption(main));
+        tap(list.getChildAt(1));
+        assertEquals("Dere Boyu", playing());
+        assertEquals(Arrays.asList("Çınaraltı", "Dere Boyu"), queue());
+        assertEquals("köy", caption(main));
     }
 
     @Test
     public void recentlyAddedListsTheLast28DaysNewestFirst() throws Exception {
-        MainAct main = Pages.start();
-        RecyclerView list = Pages.open(main, R.id.item_enson).getView().findViewById(R.id.listView);
+        MainAct main = start();
+        RecyclerView list = drawer(main, R.id.item_enson).getView().findViewById(R.id.listView);
         assertEquals(Arrays.asList("Eylül; 3:46 | Selin Ak", "Akşam Güneşi; 3:34 | Deniz Yıldız", "Çınaraltı; 4:03 | Ali Kaya"),
-                Pages.shown(list));
-        Pages.tap(list.getChildAt(1).findViewById(R.id.sarkilar_linear));
-        assertEquals("Akşam Güneşi", Pages.playing());
-        assertEquals(Arrays.asList("Eylül", "Akşam Güneşi", "Çınaraltı"), Pages.queue());
-        assertEquals("En son", Pages.caption(main));
+                shown(list));
+        tap(list.getChildAt(1).findViewById(R.id.sarkilar_linear));
+        assertEquals("Akşam Güneşi", playing());
+        assertEquals(Arrays.asList("Eylül", "Akşam Güneşi", "Çınaraltı"), queue());
+        assertEquals("En son", caption(main));
 
         // With the songs and videos page on, the songs are its first tab.
         AppSettings.setEnsonAnaEnabled(main, true);
-        ParcaEnsonAna tabs = (ParcaEnsonAna) Pages.open(main, R.id.item_enson);
+        ParcaEnsonAna tabs = (ParcaEnsonAna) drawer(main, R.id.item_enson);
         RecyclerView tab = tabs.getView().findViewById(R.id.viewPager).findViewById(R.id.listView);
-        assertEquals("Eylül; 3:46 | Selin Ak", Pages.shown(tab).get(0));
+        assertEquals("Eylül; 3:46 | Selin Ak", shown(tab).get(0));
     }
 
     @Test
     public void anEmptyMediaStoreSaysNoSongsFound() throws Exception {
-        MainAct main = Pages.start();
+        MainAct main = start();
         main.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
         for (int item : new int[]{R.id.item_sarkilar, R.id.item_enson}) {
-            View page = Pages.open(main, item).getView();
+            View page = drawer(main, item).getView();
             TextView empty = page.findViewById(android.R.id.empty);
             TestMedia.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals("Şarkı bulunamadı", empty.getText().toString());

@@ -1,12 +1,9 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
 import com.ralravan.sarkikulesi.helper.AppSettings;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,13 +39,13 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 
+import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -78,14 +73,9 @@ public class VideosTest {
 
     @Before
     public void setUp() throws Exception {
-        main = RadioTest.startMain(TestMedia.startRadioServer());
+        main = start();
         Jzvd.releaseAllVideos();
         Jzvd.setMediaInterface(new Engine());
-    }
-
-    private void open(int drawerPage) {
-        main.showFragment(drawerPage);
-        TestMedia.idle();
     }
 
     /** The rows' players of the shown video list, once it has rows. */
@@ -112,32 +102,22 @@ public class VideosTest {
     }
 
     private ViewGroup videosPage() {
-        open(2);
-        return RadioTest.page(main).getView().findViewById(R.id.listView);
+        show(main, 2);
+        return onPage(main, R.id.listView);
     }
 
     private ViewGroup recentVideosTab() {
         AppSettings.setEnsonAnaEnabled(main, true);
-        open(3);
-        assertTrue(RadioTest.page(main) instanceof ParcaEnsonAna);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ParcaEnsonVideo) {
-                return fragment.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError("no video tab");
+        show(main, 3);
+        assertTrue(page(main) instanceof ParcaEnsonAna);
+        return tab(main, ParcaEnsonVideo.class).getView().findViewById(R.id.listView);
     }
 
     /** A video whose file exists, added to the media store today. */
     private File addVideo(String title) throws Exception {
         File file = new File(Files.createTempDirectory("video").toFile(), title.toLowerCase() + ".mp4");
         assertTrue(file.createNewFile());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.TITLE, title);
-        values.put(MediaStore.Video.Media.DATA, file.getPath());
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.DATE_ADDED, TestMedia.now());
-        TestMedia.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        TestMedia.addVideo(title, file.getPath(), TestMedia.now());
         return file;
     }
 
@@ -158,10 +138,9 @@ public class VideosTest {
     private void deleteFirst(ViewGroup list, File file) throws Exception {
         players(list).get(0).thumbImageView.performLongClick();
         TestMedia.idle();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(file.getName(), dialog.getTitleView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(file.getName(), dialog().getTitleView().getText().toString());
+        press(DialogAction.POSITIVE);
+        later(600);
         assertFalse(file.exists());
         assertEquals(2, storedVideos());
         assertEquals(2, count(list));
@@ -176,7 +155,7 @@ public class VideosTest {
         assertEquals("/sdcard/Movies/konser.mp4", first.jzDataSource.getCurrentUrl());
         assertEquals(Jzvd.SCREEN_WINDOW_LIST, first.currentScreen);
 
-        Toolbar toolbar = RadioTest.page(main).getView().findViewById(R.id.toolbar);
+        Toolbar toolbar = onPage(main, R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.item_sarkilar_ara).getActionView();
         search.setQuery("TAT", false);
         TestMedia.idleUntil(() -> list.getChildCount() == 1);
@@ -214,8 +193,7 @@ public class VideosTest {
     public void fullScreenTurnsTheScreenToLandscapeAndBackKeyTurnsItBack() throws Exception {
         JzvdCustom player = players(videosPage()).get(0);
         play(player);
-        player.fullscreenButton.performClick();
-        TestMedia.idle();
+        tap(player.fullscreenButton);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         assertNotSame(player, JzvdMgr.getCurrentJzvd());
 
@@ -224,26 +202,26 @@ public class VideosTest {
         TestMedia.idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
         assertSame(player, JzvdMgr.getCurrentJzvd());
-        assertTrue(RadioTest.page(main) instanceof ParcaVideolar);
+        assertTrue(page(main) instanceof ParcaVideolar);
     }
 
     @Test
     public void leavingTheRecentPagePausesOrReleasesItsVideoAsSet() throws Exception {
         JzvdCustom player = players(recentVideosTab()).get(0);
         play(player);
-        open(1);
+        show(main, 1);
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, player.currentState);
 
         AppSettings.setPauseOnExit(main, true);
         player = players(recentVideosTab()).get(0);
         play(player);
-        open(1);
+        show(main, 1);
         assertEquals(Jzvd.CURRENT_STATE_PAUSE, player.currentState);
         assertFalse(((Engine) JZMediaManager.instance().jzMediaInterface).playing);
 
         // A paused video is let go.
         recentVideosTab();
-        open(1);
+        show(main, 1);
         assertNull(JzvdMgr.getCurrentJzvd());
         assertEquals(Jzvd.CURRENT_STATE_NORMAL, player.currentState);
     }
@@ -287,9 +265,8 @@ public class VideosTest {
     }
 
     private View openVideoDialog() {
-        open(6);
-        RadioTest.page(main).getView().findViewById(R.id.yol4).performClick();
-        TestMedia.idle();
+        show(main, 6);
+        tap(onPage(main, R.id.yol4));
         return ((VideoFormatDiyalog) main.getSupportFragmentManager()
                 .findFragmentByTag(VideoFormatDiyalog.class.getSimpleName())).getView();
     }
@@ -307,8 +284,7 @@ public class VideosTest {
         dialog.findViewById(R.id.kisim4).performClick();
         assertTrue(Arrays.equals(new boolean[]{true, false, false, true, true}, settings()));
         dialog.findViewById(R.id.kisim5box).performClick();
-        dialog.findViewById(R.id.sec_buton).performClick();
-        TestMedia.idle();
+        tap(dialog.findViewById(R.id.sec_buton));
         assertTrue(Arrays.equals(new boolean[]{true, false, false, true, false}, settings()));
 
         dialog = openVideoDialog();
