@@ -143,7 +143,7 @@ public final class Ekran {
     public static <T extends Fragment> T tab(MainAct main, Class<T> type) {
         T found = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
+            if (fragment.getClass() == type && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
                 found = type.cast(fragment);
             }
         }

@@ -34,14 +34,14 @@ import java.util.List;
 
 /**
  * Artists tab of the library: every artist with its track count. A tap opens the artist's songs
- * in ParcaAlbumIc.
+ * in ParcaAlbumIc. ParcaKutuphaneTur lists the genres the same way.
  */
 public class ParcaKutuphaneSanatci extends Fragment {
 
     private Context context;
     private TextView emptyText;
     private FastScrollRecyclerView fastScrollRecyclerView;
-    private List<SongRef> artists = new ArrayList<>();
+    private List<SongRef> rows = new ArrayList<>();
     private Disposable loadDisposable;
 
     public static ParcaKutuphaneSanatci newInstance() {
@@ -62,25 +62,25 @@ public class ParcaKutuphaneSanatci extends Fragment {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.arkaplanrengi1));
             emptyText.setTextColor(ContextCompat.getColor(context, R.color.gri1));
         }
-        emptyText.setText(R.string.sanatci_bulunamadi);
+        emptyText.setText(emptyTextRes());
 
         fastScrollRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         fastScrollRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         AppSettings.applyFastScrollColor(fastScrollRecyclerView, AppSettings.getAccentColor(context));
-        fastScrollRecyclerView.setAdapter(new ArtistAdapter());
+        fastScrollRecyclerView.setAdapter(new RowAdapter());
 
-        loadDisposable = Observable.fromCallable(this::queryArtists)
+        loadDisposable = Observable.fromCallable(this::query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showArtists);
+                .subscribe(this::showRows);
         return view;
     }
 
     /**
      * Artist id, name and track count from the media store, sorted by name. A failed query gives
-     * an empty list.
+     * an empty list. Runs on an io thread.
      */
-    private List<SongRef> queryArtists() {
+    protected List<SongRef> query() {
         List<SongRef> list = new ArrayList<>();
         String[] projection = {
                 MediaStore.Audio.Artists._ID,
@@ -103,11 +103,34 @@ public class ParcaKutuphaneSanatci extends Fragment {
         return list;
     }
 
-    private void showArtists(List<SongRef> list) {
-        artists = list;
+    protected int emptyTextRes() {
+        return R.string.sanatci_bulunamadi;
+    }
+
+    protected int iconRes() {
+        return R.drawable.ic_account_circle_white_36dp;
+    }
+
+    /**
+     * Whether a row shows its song count under the name.
+     */
+    protected boolean showsCount() {
+        return true;
+    }
+
+    /**
+     * The artist's name is both the page title and its artist line.
+     */
+    protected void open(SongRef artist, int position) {
+        PlayerNavigator.showAlbumFragment(getActivity(), artist.songId, SongQuery.SongSource.SANATCI.ordinal(),
+                artist.getLabel(), artist.getLabel(), "", position);
+    }
+
+    private void showRows(List<SongRef> list) {
+        rows = list;
         fastScrollRecyclerView.getAdapter().notifyDataSetChanged();
-        emptyText.setVisibility(artists.isEmpty() ? View.VISIBLE : View.GONE);
-        fastScrollRecyclerView.setVisibility(artists.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        fastScrollRecyclerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -119,38 +142,39 @@ public class ParcaKutuphaneSanatci extends Fragment {
     }
 
     /**
-     * One eleman_calmalistesi row per artist, without the menu button.
+     * One eleman_calmalistesi row per artist or genre, without the menu button.
      */
-    private class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistViewHolder> {
+    private class RowAdapter extends RecyclerView.Adapter<RowAdapter.RowViewHolder> {
 
         @Override
-        public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ArtistViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eleman_calmalistesi, parent, false));
+        public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.eleman_calmalistesi, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(ArtistViewHolder holder, int position) {
-            SongRef artist = artists.get(position);
-            holder.title.setText(artist.getLabel());
-            holder.subtitle.setText(AppSettings.formatPlural(context, R.plurals.PluralsSarki, artist.getCount()));
+        public void onBindViewHolder(RowViewHolder holder, int position) {
+            SongRef row = rows.get(position);
+            holder.title.setText(row.getLabel());
+            holder.subtitle.setText(AppSettings.formatPlural(context, R.plurals.PluralsSarki, row.getCount()));
         }
 
         @Override
         public int getItemCount() {
-            return artists.size();
+            return rows.size();
         }
 
-        class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        class RowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             TextView title;
             TextView subtitle;
 
-            ArtistViewHolder(View itemView) {
+            RowViewHolder(View itemView) {
                 super(itemView);
                 title = itemView.findViewById(R.id.cizgi1);
                 subtitle = itemView.findViewById(R.id.cizgi2);
                 ImageView icon = itemView.findViewById(R.id.imgView);
-                icon.setImageResource(R.drawable.ic_account_circle_white_36dp);
+                icon.setImageResource(iconRes());
+                subtitle.setVisibility(showsCount() ? View.VISIBLE : View.GONE);
                 itemView.findViewById(R.id.dahafazla).setVisibility(View.GONE);
                 if (AppSettings.isLightTheme(context)) {
                     title.setTextColor(Color.BLACK);
@@ -164,17 +188,12 @@ public class ParcaKutuphaneSanatci extends Fragment {
                 itemView.setOnClickListener(this);
             }
 
-            /**
-             * The artist's name is both the page title and its artist line.
-             */
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
                 // -1 while the row is being laid out or removed.
                 if (position != RecyclerView.NO_POSITION) {
-                    SongRef artist = artists.get(position);
-                    PlayerNavigator.showAlbumFragment(getActivity(), artist.songId, SongQuery.SongSource.SANATCI.ordinal(),
-                            artist.getLabel(), artist.getLabel(), "", position);
+                    open(rows.get(position), position);
                 }
             }
         }
