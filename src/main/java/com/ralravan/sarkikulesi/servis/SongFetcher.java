@@ -38,8 +38,9 @@ public class SongFetcher {
         byte[] ad2 = Base64.decode("L21la2FuMS9yYWR5bw==", Base64.DEFAULT);
         url += (new String(ad2));
         // A set station server (a stand-in on this machine) takes the place of the app's own.
-        if (AppSettings.getRadioServerUrl(context) != null) {
-            url = AppSettings.getRadioServerUrl(context);
+        String server = AppSettings.getRadioServerUrl(context);
+        if (server != null) {
+            url = server;
         }
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, (String response) -> {
             onResponse(response);
