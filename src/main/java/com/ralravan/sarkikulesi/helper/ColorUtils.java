@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.EdgeEffect;
 import android.widget.ListView;
 
+import com.kabouzeid.appthemehelper.util.ColorUtil;
+
 import java.lang.reflect.Field;
 
 /**
@@ -38,14 +40,14 @@ public class ColorUtils {
      * The shade used for the status bar over a toolbar of this colour: 10% darker.
      */
     public static int darkenColor(int color) {
-        return darken(color, 0.9f);
+        return ColorUtil.darkenColor(color);
     }
 
     /**
      * True if dark text reads better than light text on this colour (luma of at least 0.5).
      */
     public static boolean isColorLight(int color) {
-        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255 >= 0.5;
+        return ColorUtil.isColorLight(color);
     }
 
     /**
