@@ -86,7 +86,12 @@ public class DataStoresTest {
         FavoriteDao favorites = FavoriteDao.getInstance(context);
         Sarki first = song(1, "Bir");
         Sarki second = song(2, "İki");
+        // Songs of two queues may share a queue key, and a song favourited twice has one row.
+        first.setDbKey(7L);
+        second.setDbKey(7L);
         favorites.setFavorite(first, 1);
+        favorites.setFavorite(second, 1);
+        second.setDbKey(null);
         favorites.setFavorite(second, 1);
         // A song without a file path is refused by the table and stays no favourite.
         Sarki noPath = song(3, "Yolsuz");

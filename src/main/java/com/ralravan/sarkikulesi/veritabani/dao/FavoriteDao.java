@@ -79,10 +79,9 @@ public class FavoriteDao {
                     try {
                         stmt.clearBindings();
 
-                        Long id = track.getDbKey();
-                        if (id != null) {
-                            stmt.bindLong(1, id);
-                        }
+                        // The song's uid is its row key, so a song has one row and a second
+                        // favourite replaces it.
+                        stmt.bindLong(1, track.getUid());
 
                         stmt.bindLong(2, track.getOrder());
                         stmt.bindLong(3, track.getUid());
