@@ -200,6 +200,19 @@ public class PlayerService {
                 setSavedIndex(context, 0);
                 break;
         }
+        storeQueue();
+    }
+
+    /**
+     * Stores the queue in its order, which the saved index points into. The songs get new keys, so
+     * the rows come back in that order.
+     */
+    private void storeQueue() {
+        for (Sarki song : queue) {
+            song.setDbKey(null);
+        }
+        DatabaseManager.getInstance().getSarkiDao().deleteAll();
+        DatabaseManager.getInstance().getSarkiDao().insertInTx(queue);
     }
 
     public void addListener(PlaybackListener listener) {
@@ -310,8 +323,7 @@ public class PlayerService {
             ListShuffler.shuffleQueue(queue, actualSeekPos);
             actualSeekPos = 0;
         }
-        DatabaseManager.getInstance().getSarkiDao().deleteAll();
-        DatabaseManager.getInstance().getSarkiDao().insertInTx(this.playlist);
+        storeQueue();
         playAt(context, actualSeekPos, false);
     }
 
@@ -320,7 +332,7 @@ public class PlayerService {
             return;
         }
         int currentIndex = getCurrentIndex(context);
-        playAt(context, currentIndex - 1, false);
+        playAt(context, currentIndex - 1, true);
     }
 
     public void resume(Context context) {

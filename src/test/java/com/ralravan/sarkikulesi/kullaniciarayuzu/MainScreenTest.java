@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +21,10 @@ import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.SiraAct;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.*;
+import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
+import com.ralravan.sarkikulesi.servis.songquery.SongQuery;
+import com.ralravan.sarkikulesi.servis.yayin.GuncelYayin;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
@@ -214,6 +219,26 @@ public class MainScreenTest {
         main.findViewById(R.id.sira_btn).performClick();
         assertEquals(SiraAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCoverPagerOpensOnTheResumedSongAndFollowsPreviousFromOutside() throws Exception {
+        prepare(TestMedia.startRadioServer());
+        List<Sarki> songs = SongQuery.getInstance().loadSongs(TestMedia.context(), 0, SongQuery.SongSource.HEPSI);
+        PlayerService.getInstance().setPlaylist(TestMedia.context(), songs, songs.get(2), 2, false, false);
+        TestMedia.startService();
+        MainAct main = open(new Intent(Intent.ACTION_MAIN));
+        ViewPager pager = main.findViewById(R.id.viewPagerBig);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(3);
+        later(500);
+        assertEquals("Dere Boyu", playing());
+
+        // The notification's, a media key's and the widget's previous move the covers too.
+        new GuncelYayin().onReceive(main, new Intent("guncelle").putExtra("extra", "prev"));
+        later(500);
+        assertEquals("Çınaraltı", playing());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -251,14 +251,31 @@ public class PlaybackTest {
         assertTrue(player.isPaused());
     }
 
+    private void restartService() throws Exception {
+        controller.destroy();
+        controller = TestMedia.startService();
+        player = PlayerService.getInstance();
+    }
+
     @Test
     public void theLastQueueAndSongComeBackWithTheService() throws Exception {
         play(1);
-        controller.destroy();
-        TestMedia.startService();
-        PlayerService restored = PlayerService.getInstance();
-        assertEquals(3, restored.getQueue().size());
-        assertEquals("İki", restored.getCurrentSong(context).getTitle());
+        restartService();
+        assertEquals(3, player.getQueue().size());
+        assertEquals("İki", playing());
+
+        // With shuffle on, the song that played comes back each time, still first of a shuffled queue.
+        AppSettings.setShuffleMode(context, 1);
+        songs = new ArrayList<>();
+        for (int i = 0; i < 12; i++) songs.add(TestMedia.playable(10 + i, "Şarkı " + i, 1000));
+        play(5);
+        restartService();
+        assertEquals("Şarkı 5", playing());
+        player.playNext(context);
+        String next = playing();
+        restartService();
+        assertEquals(next, playing());
+        assertEquals(12, player.getQueue().size());
     }
 
     @Test

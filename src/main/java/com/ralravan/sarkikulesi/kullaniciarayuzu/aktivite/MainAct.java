@@ -1256,11 +1256,9 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         PlayerService.getInstance().addListener((PlaybackListener) this);
         refreshPlayerIcons();
         updatePlayState(false);
-        // The pager gets its own copy of the queue, so later queue changes reach it only through
-        // resetQueueAdapter or changeQueue.
-        ArrayList<Sarki> songs = new ArrayList<>();
-        songs.addAll(PlayerService.getInstance().getQueue());
-        viewPager.setAdapter(new ViewPagerAdap(getSupportFragmentManager(), songs));
+        // The pager gets its own copy of the queue, opened on the current song, so later queue
+        // changes reach it only through resetQueueAdapter or changeQueue.
+        resetQueueAdapter(false);
     }
 
     public void updateNowPlaying(Sarki song, boolean resetInfo, boolean updateOnly) {
