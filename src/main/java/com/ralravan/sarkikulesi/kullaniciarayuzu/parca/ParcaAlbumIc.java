@@ -537,7 +537,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onFloatingButtonClick(sarki, i ,view);
+                    onFloatingButtonClick(songs.get(0), 0, view);
                 }
             });
             root.setOnClickListener(new View.OnClickListener() {

@@ -42,6 +42,7 @@ public class LibraryTest {
         assertEquals("2 şarkı", text(album, R.id.cizgi2_ayrinti));
         tap(album.findViewById(R.id.floatingActionBtn));
         assertTrue(PlayerService.getInstance().isPlaying());
+        assertEquals("Akşam Güneşi", playing());
         assertEquals(Arrays.asList("Akşam Güneşi", "Bulutlar"), queue());
         assertEquals("Kıyı", caption(main));
     }
