@@ -105,10 +105,11 @@ public class VideoFormatDiyalog extends DialogFragment {
    }
 
    /**
-    * kisim2 and kisim3 are switched together in the settings. Turning them off also resets the
+    * kisim2 and kisim3 are switched together, box and setting. Turning them off also resets the
     * player before the video is released.
     */
    private void onKisim2CheckChanged(CompoundButton button, boolean isChecked) {
+      kisim3box.setChecked(isChecked);
       if (isChecked) {
          AppSettings.setKisim2Enabled(context, true);
          AppSettings.setKisim3Enabled(context, true);
@@ -157,7 +158,7 @@ public class VideoFormatDiyalog extends DialogFragment {
 
    private void onKisim2Clicked(View view) {
       if (kisim2box.isChecked()) {
-         // Unchecking kisim3box here also fires onKisim3CheckChanged, which clears only kisim3.
+         // Unchecking kisim2box fires onKisim2CheckChanged, which unchecks kisim3box as well.
          kisim2box.setChecked(false);
          kisim3box.setChecked(false);
 

@@ -50,7 +50,8 @@ public class VideoHelper {
 
     /**
      * Accelerometer listener that turns the playing video full screen when the phone is turned
-     * sideways and back when it is held upright. Register it while the video list is resumed.
+     * sideways. Holding the phone upright again does not leave full screen. Register it while the
+     * video list is resumed.
      */
     public static class SensorEventHandler extends Jzvd.JZAutoFullscreenListener {
     }

@@ -280,12 +280,13 @@ public class ParcaVideolar extends StatusBarFragment {
     }
 
     /**
-     * Opens one dialog for every entry whose path matches. It does nothing when the list is empty.
+     * Opens one dialog for every shown entry whose path matches. Positions are those of the shown
+     * list, which the search may have filtered. It does nothing when the list is empty.
      */
     public void askDeleteByPath(String path) {
-        if(!videoList.isEmpty()){
-            for(int i = 0; i < videoList.size(); i++){
-                if(path.equals(videoList.get(i).getArtist())){
+        if(!adapter.videos.isEmpty()){
+            for(int i = 0; i < adapter.videos.size(); i++){
+                if(path.equals(adapter.videos.get(i).getArtist())){
                     showDeleteDialog(i);
                 }
             }
@@ -297,7 +298,7 @@ public class ParcaVideolar extends StatusBarFragment {
      * action and this position on to deleteVideoAt.
      */
     private void showDeleteDialog(int position) {
-        CharSequence uyari = videoList.get(position).getAlbum();
+        CharSequence uyari = adapter.videos.get(position).getAlbum();
         String uyari2 = "" + uyari;
         SpannableString ssBuilder = new SpannableString(uyari2);
         ForegroundColorSpan uyariRenk = new ForegroundColorSpan(context.getResources().getColor(R.color.gri1));
@@ -314,7 +315,7 @@ public class ParcaVideolar extends StatusBarFragment {
         if (context == null) {
             return;
         }
-        TrackMeta video = videoList.get(position);
+        TrackMeta video = adapter.videos.get(position);
         // All players are released before the file is deleted.
         VideoHelper.releaseAllVideos();
         List<TrackMeta> tempList = new ArrayList<>();
@@ -333,10 +334,12 @@ public class ParcaVideolar extends StatusBarFragment {
     }
 
     /**
-     * Removes by object reference. The adapter shares this list, so notifying it is enough.
+     * Removes by object reference, from the full list and from the shown one when a search has
+     * filtered it.
      */
     private void removeVideo(TrackMeta _video) {
         videoList.remove(_video);
+        adapter.videos.remove(_video);
         adapter.notifyDataSetChanged();
     }
 

@@ -160,9 +160,17 @@ public class VideosTest {
         search.setQuery("TAT", false);
         TestMedia.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(Arrays.asList("tatil.mp4"), names(list));
+
+        // A video found by search leaves the shown rows and the full list.
+        players(list).get(0).thumbImageView.performLongClick();
+        TestMedia.idle();
+        press(DialogAction.POSITIVE);
+        later(600);
+        assertEquals(0, count(list));
+        assertEquals(1, storedVideos());
         search.setQuery("", false);
-        TestMedia.idleUntil(() -> list.getChildCount() == 2);
-        assertEquals(2, list.getChildCount());
+        until(() -> count(list) == 1);
+        assertEquals(Arrays.asList("konser.mp4"), names(list));
     }
 
     @Test
@@ -279,6 +287,12 @@ public class VideosTest {
         assertTrue(Arrays.equals(new boolean[]{true, true, true, false, false}, boxes(dialog)));
         assertTrue(Arrays.equals(new boolean[]{true, true, true, false, false}, settings()));
         dialog.findViewById(R.id.kisim2).performClick();
+        assertTrue(Arrays.equals(new boolean[]{true, false, false, false, false}, boxes(dialog)));
+        assertTrue(Arrays.equals(new boolean[]{true, false, false, false, false}, settings()));
+        // Box 3 follows box 2, ticked from its row or unticked on the box itself.
+        dialog.findViewById(R.id.kisim2).performClick();
+        assertTrue(Arrays.equals(new boolean[]{true, true, true, false, false}, boxes(dialog)));
+        dialog.findViewById(R.id.kisim2box).performClick();
         assertTrue(Arrays.equals(new boolean[]{true, false, false, false, false}, boxes(dialog)));
         assertTrue(Arrays.equals(new boolean[]{true, false, false, false, false}, settings()));
         dialog.findViewById(R.id.kisim4).performClick();
