@@ -22,6 +22,8 @@ public class Aplikasyon extends Application {
 
     public volatile Handler mainHandler = null;
 
+    private static Aplikasyon instance;
+
     private Context appContext = null;
 
     public DatabaseHelper databaseHelper;
@@ -30,6 +32,7 @@ public class Aplikasyon extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         appContext = getApplicationContext();
         // Handler bound to the main looper; volatile so other threads see the instance assigned
         // here in onCreate.
@@ -55,7 +58,7 @@ public class Aplikasyon extends Application {
     }
 
     public static synchronized Aplikasyon getInstance() {
-        return new Aplikasyon();
+        return instance;
     }
 
     /**

@@ -22,8 +22,8 @@ public abstract class SongListLoader extends SongLoadTask {
 
     @Override
     protected void loadSongs() {
-        // Each call replaces songs. onLoadFinished runs once, after the last item, so an empty
-        // list never triggers it.
+        // Each call replaces songs. onLoadFinished runs once, after the last item, or at once for
+        // an empty list.
         songs = new ArrayList<>();
         for (int i = 0; i < songItems.size(); i++) {
             String artist = songItems.get(i).getArtist();
@@ -60,6 +60,9 @@ public abstract class SongListLoader extends SongLoadTask {
             if (i == songItems.size() - 1) {
                 onLoadFinished(songs);
             }
+        }
+        if (songItems.isEmpty()) {
+            onLoadFinished(songs);
         }
     }
 }

@@ -243,6 +243,14 @@ public class Sarki implements Parcelable, Serializable {
 
     }
 
+    /**
+     * Equal songs share their fileSize (the uid alone also makes two songs equal, but a uid names one
+     * media store row, whose values are the same).
+     */
+    @Override public int hashCode() {
+        return Long.hashCode(fileSize);
+    }
+
     public String getComment() {
         return comment;
     }

@@ -156,8 +156,8 @@ public class AnaServis extends Service {
         }
         engine.release();
         PlayerService.getInstance().pause(this);
-        MediaSessionManager.getInstance().getSession().release();
         MediaSessionManager.getInstance().getSession().setActive(false);
+        MediaSessionManager.getInstance().getSession().release();
         PlayerService.getInstance().broadcastManager.unregisterReceiver(PlayerService.getInstance().playReceiver);
         stopSelf();
     }

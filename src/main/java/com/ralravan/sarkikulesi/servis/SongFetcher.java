@@ -79,6 +79,9 @@ public class SongFetcher {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            // A malformed answer leaves the stored stations, as a silent server does.
+            onError(null);
+            return;
         }
         Playlist playlist = new Playlist("Sonuclar", songsArray);
         database.saveResults(playlist);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.titles;
@@ -38,6 +39,7 @@ import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,7 @@ public class DataStoresTest {
     @Test
     public void appStartOpensBothDatabasesAndTheGreenDaoSession() {
         assertTrue(context instanceof Aplikasyon);
+        assertSame(context, Aplikasyon.getInstance());
         SQLiteDatabase database = ((Aplikasyon) context).databaseHelper.getDatabase();
         assertNotNull(database);
         for (String table : new String[]{"FAVORI_TABLO", "RADYO_FAVORI_TABLO", "ENCOK_TABLO"}) {
@@ -105,6 +108,7 @@ public class DataStoresTest {
         assertEquals(200000, read.getFileSize());
         assertEquals(7, read.getDuration());
         assertEquals("/sdcard/Music/Bir.mp3", read.getCoverUrl());
+        assertEquals(1, new HashSet<>(Arrays.asList(read, song(9, "Bir"))).size());
         assertEquals(2, favorites.getFavoriteCount());
 
         favorites.setFavorite(first, 0);
@@ -269,5 +273,16 @@ public class DataStoresTest {
         }.start();
         assertEquals(1, delivered.get(1).get(0).getOrder());
         assertFalse(delivered.get(1).get(0).getThumbnail().equals(delivered.get(1).get(1).getThumbnail()));
+
+        // An empty item list is delivered too, so its caller stops waiting.
+        new SongListLoader(activity, new ArrayList<>(), true) {
+            @Override public void onLoadStart() {
+            }
+
+            @Override public void onLoadFinished(List<Sarki> songs) {
+                delivered.add(songs);
+            }
+        }.start();
+        assertEquals(3, delivered.size());
     }
 }

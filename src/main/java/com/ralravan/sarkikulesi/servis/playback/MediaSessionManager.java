@@ -123,13 +123,15 @@ public class MediaSessionManager {
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            // onPlay() and onPause() both toggle, so either control flips the current state.
-            PlayerService.getInstance().togglePlay(service);
+            // onPlay() and onPause() toggle only from the other state, so play keeps playing.
+            if (!PlayerService.getInstance().isPlaying())
+                PlayerService.getInstance().togglePlay(service);
         }
 
         @Override
         public void onPause() {
-            PlayerService.getInstance().togglePlay(service);
+            if (PlayerService.getInstance().isPlaying())
+                PlayerService.getInstance().togglePlay(service);
         }
 
         @Override

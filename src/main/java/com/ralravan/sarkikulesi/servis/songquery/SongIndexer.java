@@ -15,7 +15,7 @@ public class SongIndexer extends AlphabetIndexer {
         String keywordKey = MediaStore.Audio.keyFor(mKeyword);
         String wordKey = MediaStore.Audio.keyFor(mWord);
         // A prefix match counts as equal, which puts the row inside that letter's section.
-        if (keywordKey.startsWith(mWord)) {
+        if (keywordKey.startsWith(wordKey)) {
             return 0;
         }
 

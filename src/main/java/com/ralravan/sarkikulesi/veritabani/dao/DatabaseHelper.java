@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Creates the file up front, because OPEN_READWRITE without CREATE_IF_NECESSARY fails on a
         // missing file.
-        context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
+        context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null).close();
 
     }
 

@@ -163,6 +163,7 @@ public class FavoriteDao {
                 closeCursor(cursor);
                 return true;
             }
+            closeCursor(cursor);
 
         } catch (Exception e) {
 
@@ -185,7 +186,9 @@ public class FavoriteDao {
             database = dbHelper.getDatabase();
             String query = "Select * from FAVORI_TABLO where favori_mi=1";
             cursor = database.rawQuery(query, null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            closeCursor(cursor);
+            return count;
 
         } catch (Exception e) {
 

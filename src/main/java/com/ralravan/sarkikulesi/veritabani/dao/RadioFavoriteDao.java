@@ -71,6 +71,7 @@ public class RadioFavoriteDao {
                 closeCursor(cursor);
                 return true;
             }
+            closeCursor(cursor);
 
         } catch (Exception e) {
 
@@ -158,7 +159,9 @@ public class RadioFavoriteDao {
             database = dbHelper.getDatabase();
             String query = "Select * from RADYO_FAVORI_TABLO where favori_mi=1";
             cursor = database.rawQuery(query, null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            closeCursor(cursor);
+            return count;
 
         } catch (Exception e) {
 
