@@ -154,7 +154,7 @@ public class ParcaEnson extends StatusBarFragment {
                             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                             adView.loadAd();
                         } else {
-                            handler.postDelayed(this::run,500);
+                            handler.postDelayed(this, 500);
                         }
                     }
                 };

@@ -116,7 +116,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
-                        handler.postDelayed(this::run,500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };

@@ -145,7 +145,7 @@ public class ParcaFavori extends StatusBarFragment {
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
-                        handler.postDelayed(this::run, 500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };
@@ -304,8 +304,8 @@ public class ParcaFavori extends StatusBarFragment {
     }
 
     /**
-     * Releases the ad view, any still-active load and playlist subscriptions, and the first
-     * scheduled ad check before the view is torn down.
+     * Releases the ad view, any still-active load and playlist subscriptions, and the pending ad
+     * check before the view is torn down.
      */
     @Override
     public void onDestroyView() {

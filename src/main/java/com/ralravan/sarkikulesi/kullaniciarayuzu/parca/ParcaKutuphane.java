@@ -101,7 +101,7 @@ public class ParcaKutuphane extends StatusBarFragment {
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
-                        handler.postDelayed(this::run, 500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };

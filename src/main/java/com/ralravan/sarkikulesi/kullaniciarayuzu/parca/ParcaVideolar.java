@@ -144,7 +144,7 @@ public class ParcaVideolar extends StatusBarFragment {
                         adView.loadAd();
                     }
                     else
-                        handler.postDelayed(this::run, 500);
+                        handler.postDelayed(this, 500);
                 }
             };
             handler.postDelayed(adRetryTask, 500);
@@ -470,7 +470,7 @@ public class ParcaVideolar extends StatusBarFragment {
     }
 
     /**
-     * Tears down the banner, the load subscription, the first ad retry callback and the playback
+     * Tears down the banner, the load subscription, the pending ad retry callback and the playback
      * state before the view goes away.
      */
     @Override

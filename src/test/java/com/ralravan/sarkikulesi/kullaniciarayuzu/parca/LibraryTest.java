@@ -1,5 +1,6 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
+import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 import com.ralravan.sarkikulesi.model.Sarki;
 import com.ralravan.sarkikulesi.servis.PlayerService;
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The library (ParcaKutuphane): albums, an album's page, artists, genres and most played.
@@ -98,5 +102,16 @@ public class LibraryTest {
         RecyclerView albums = library(main, 0, ParcaKutuphaneAlbum.class);
         assertEquals("Bilinmeyen albüm; Ayşe", shown(albums).get(0));
         assertEquals(Arrays.asList("Ninni; 1:30 | Ayşe"), shown(openRow(main, albums, 0)));
+    }
+
+    @Test
+    public void leavingTheLibraryBeforeAdsAreReadyStopsItsAdCheck() throws Exception {
+        MainAct main = start();
+        AppSettings.setSdkReady(main, false);
+        drawer(main, R.id.item_kutuphane);
+        later(1200);
+        drawer(main, R.id.item_radyo);
+        later(2000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
