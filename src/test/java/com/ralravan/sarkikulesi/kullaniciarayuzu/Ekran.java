@@ -138,11 +138,11 @@ public final class Ekran {
     }
 
     /**
-     * The shown page of a pager of this type (the pagers leave earlier ones behind).
+     * The shown page of this type of the shown page's pager.
      */
     public static <T extends Fragment> T tab(MainAct main, Class<T> type) {
         T found = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : page(main).getChildFragmentManager().getFragments()) {
             if (fragment.getClass() == type && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
                 found = type.cast(fragment);
             }

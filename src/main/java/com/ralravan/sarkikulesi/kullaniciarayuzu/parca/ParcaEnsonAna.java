@@ -76,7 +76,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
     }
 
     private void setupTabs(View view) {
-        final TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);

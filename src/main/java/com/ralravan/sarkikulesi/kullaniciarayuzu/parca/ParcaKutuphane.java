@@ -158,7 +158,7 @@ public class ParcaKutuphane extends StatusBarFragment {
     }
 
     private void setupViewPager(View view) {
-        KutuphanePagerAdapter adapter = new KutuphanePagerAdapter(getFragmentManager());
+        KutuphanePagerAdapter adapter = new KutuphanePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         // Tabs take their labels from the adapter and use the toolbar colour as background. The

@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +107,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void leavingTheLibraryBeforeAdsAreReadyStopsItsAdCheck() throws Exception {
+    public void leavingTheLibraryBeforeAdsAreReadyStopsItsAdCheckAndTakesItsTabsAlong() throws Exception {
         MainAct main = start();
         AppSettings.setSdkReady(main, false);
         drawer(main, R.id.item_kutuphane);
@@ -113,5 +115,8 @@ public class LibraryTest {
         drawer(main, R.id.item_radyo);
         later(2000);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ParcaKutuphaneAlbum);
+        }
     }
 }
