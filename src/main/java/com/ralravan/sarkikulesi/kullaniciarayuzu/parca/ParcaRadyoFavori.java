@@ -329,10 +329,13 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
 
     @Override
     public void onDestroyView() {
-        // Releases what onCreateView started (the banner, the favorites subscription and the
-        // ad-polling runnable) before super.onDestroyView.
+        // Releases what onCreateView started (the banner, the native ad adapter, the favorites
+        // subscription and the ad-polling runnable) before super.onDestroyView.
         if (adView != null) {
             adView.destroy();
+        }
+        if (mopubAdapter != null) {
+            mopubAdapter.destroy();
         }
         if (favoriteSubscription != null && !favoriteSubscription.isDisposed()) {
             favoriteSubscription.dispose();
