@@ -338,7 +338,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
   public void addToPlaylist(final Sarki paramSarki)
   {
     // Playlists are loaded first; the add-to-playlist dialog opens once they arrive.
-    songsDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    playlistDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
       .subscribe(paramList -> addSongToPlaylist(paramSarki, paramList));
   }
   
