@@ -118,6 +118,10 @@ public class ParcaKutuphaneAlbum extends Fragment {
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(0);
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
         super.onDestroy();
     }
 
