@@ -247,6 +247,7 @@ public class ParcaVideolar extends StatusBarFragment {
         videoList = videos;
         adapter.videos = videoList;
         adapter.filteredVideos = videoList;
+        adapter.filter = null;
         adapter.notifyDataSetChanged();
     }
 
@@ -453,8 +454,8 @@ public class ParcaVideolar extends StatusBarFragment {
         }
 
         /**
-         * The filter is created once, with whatever filteredVideos holds at that moment. Later
-         * setVideos calls do not change the list it searches.
+         * The filter is created on first use, with whatever filteredVideos holds at that moment.
+         * setVideos drops it, so a search typed before the videos arrived does not keep a null list.
          */
         @Override
         public Filter getFilter() {
