@@ -76,7 +76,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
     }
 
     private void setupTabs(View view) {
-        final TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
@@ -116,7 +116,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
-                        handler.postDelayed(this::run,500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };

@@ -101,7 +101,7 @@ public class ParcaKutuphane extends StatusBarFragment {
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
-                        handler.postDelayed(this::run, 500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };
@@ -158,7 +158,7 @@ public class ParcaKutuphane extends StatusBarFragment {
     }
 
     private void setupViewPager(View view) {
-        KutuphanePagerAdapter adapter = new KutuphanePagerAdapter(getFragmentManager());
+        KutuphanePagerAdapter adapter = new KutuphanePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         // Tabs take their labels from the adapter and use the toolbar colour as background. The
