@@ -148,6 +148,9 @@ public class MainScreenTest {
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.sira_btn).performClick();
         assertEquals(main.getString(R.string.calmasirasi_bos), ShadowToast.getTextOfLatestToast());
+        View favourite = main.findViewById(R.id.supl_v2_frame).findViewById(R.id.favori);
+        favourite.performClick();
+        assertFalse(favourite.isSelected());
 
         playFromSongsPage(main, 1);
         PlayerService player = PlayerService.getInstance();

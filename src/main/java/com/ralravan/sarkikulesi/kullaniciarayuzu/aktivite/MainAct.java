@@ -852,6 +852,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 return;
             case R.id.favori:
                 Sarki currentSong = PlayerService.getInstance().getCurrentSong(this);
+                if (currentSong == null) return;
                 // Order 0 songs toggle their favorite state and order 2 songs toggle their stored
                 // download. The value passed is computed before the selection flips: an unselected
                 // icon sends 1 (add) and a selected one sends 0 (remove). The toast then reports
