@@ -147,6 +147,11 @@ public class ViewPagerAdap extends StateFragmentPagerAdapter {
             setFitCenter(false);
 
             loadCover();
+            coverPosition = position;
+            ready = true;
+            if (coverListener != null) {
+                coverListener.onCoverPositionChanged(coverPosition, listenerPosition);
+            }
         }
 
         private void loadCover() {
@@ -189,7 +194,8 @@ public class ViewPagerAdap extends StateFragmentPagerAdapter {
         }
 
         /**
-         * Until the page is ready, the listener and position are stored instead of being called.
+         * Until the page is ready, the listener and position are stored instead of being called;
+         * onViewCreated makes the page ready and calls a stored listener.
          */
         public void attachListener(CoverPositionListener listener, int position) {
             if (ready) {

@@ -211,7 +211,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private PauseDrawable playPauseDrawable;
     private PlaybackStateListener pageCallback;
     private Target<PaletteBitmap> artworkTarget;
-    private ArrayList<Sarki> lastQueue;
+    private ArrayList<Sarki> lastQueue = new ArrayList<>();
     private SessionManager playbackHelper;
     /**
      * Pager page that was last selected. coverListener only forwards cover changes for this page.
@@ -1422,8 +1422,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     /**
      * Counts as unchanged only when repeat mode is 0. The stored snapshot is then compared with
-     * the playlist by uid at each position. An empty snapshot, or one of a different size, also
-     * counts as unchanged.
+     * the playlist by uid at each position. A snapshot of a different size counts as changed; an
+     * empty one counts as unchanged only against an empty playlist.
      */
     private boolean isQueueUnchanged() {
         if (PlayerService.getInstance().getRepeatMode(this) == 0) {
@@ -1435,7 +1435,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     }
                 }
             }
-            return true;
+            return lastQueue.size() == queue.size();
         }
         return false;
     }
