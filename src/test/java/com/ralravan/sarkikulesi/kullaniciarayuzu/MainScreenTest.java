@@ -30,8 +30,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -223,6 +225,17 @@ public class MainScreenTest {
         main.findViewById(R.id.sira_btn).performClick();
         assertEquals(SiraAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedScreensBarNoLongerFollowsThePlayer() throws Exception {
+        prepare(TestMedia.startRadioServer());
+        ActivityController<MainAct> closed = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup();
+        TestMedia.idle();
+        closed.pause().stop().destroy();
+        playFromSongsPage(open(new Intent(Intent.ACTION_MAIN)), 1);
+        assertEquals("Bulutlar", playing());
+        assertEquals("", text(closed.get().findViewById(R.id.supl_ust1), R.id.cizgi1));
     }
 
     @Test

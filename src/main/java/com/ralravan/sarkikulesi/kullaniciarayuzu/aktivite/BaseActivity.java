@@ -204,6 +204,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (service != null) {
+            service.setPlayerControl(null);
+        }
         // Unbinds only if a connection was created.
         if (serviceConnection != null) {
             unbindService(serviceConnection);

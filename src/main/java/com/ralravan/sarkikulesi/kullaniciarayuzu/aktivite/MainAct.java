@@ -456,6 +456,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // Unregisters from PlayerService and removes every pending ad, page, theme and delay
         // callback, so none of them runs against the destroyed activity.
         PlayerService.getInstance().removeListener((PlaybackListener) this);
+        PlayerService.getInstance().removeListener(nowPlayingView);
         if (primaryInterstitial != null) primaryInterstitial.destroy();
         if (secondaryInterstitial != null) secondaryInterstitial.destroy();
         if (interstitialLoadHandler != null && secondaryLoadTask != null) {
