@@ -104,6 +104,8 @@ public class MainScreenTest {
         assertTrue(page(next) instanceof ParcaSarkilar);
         assertTrue(((NavigationView) next.findViewById(R.id.navigationView)).getMenu().getItem(1).isChecked());
         assertEquals(Color.WHITE, ((ColorDrawable) next.findViewById(R.id.navigationView).getBackground()).getColor());
+        assertEquals(Color.parseColor("#546E7A"), ((ColorDrawable) ((NavigationView) next.findViewById(R.id.navigationView))
+                .getHeaderView(0).getBackground()).getColor());
     }
 
     @Test

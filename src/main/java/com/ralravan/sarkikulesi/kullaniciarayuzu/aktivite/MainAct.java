@@ -263,6 +263,23 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             AppSettings.setSdkReady(getApplicationContext(), false);
         }
         scheduleMopubInit();
+        // Automatic theme: light from 06:00 to 19:59, dark otherwise
+        if (AppSettings.isAutoTheme(context)) {
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            if (hour >= 6 && hour <= 19) {
+                setTheme(R.style.AppThemeLight);
+                AppSettings.setLightTheme(context, true);
+            } else {
+                setTheme(R.style.AppTheme);
+                AppSettings.setLightTheme(context, false);
+            }
+        } else if (AppSettings.isLightTheme(context)) {
+            AppSettings.setLightTheme(context, true);
+            setTheme(R.style.AppThemeLight);
+        } else {
+            AppSettings.setLightTheme(context, false);
+            setTheme(R.style.AppTheme);
+        }
         // The layout must be set before ButterKnife.bind, because binding looks the views up in
         // it.
         setContentView(R.layout.aktivite_man);
@@ -282,23 +299,6 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // Keeps the mini player bar above the rest of the panel content.
         supl_ust1.bringToFront();
         AppSettings.setInitialPage(this, 0);
-        // Automatic theme: light from 06:00 to 19:59, dark otherwise
-        if (AppSettings.isAutoTheme(context)) {
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            if (hour >= 6 && hour <= 19) {
-                setTheme(R.style.AppThemeLight);
-                AppSettings.setLightTheme(context, true);
-            } else {
-                setTheme(R.style.AppTheme);
-                AppSettings.setLightTheme(context, false);
-            }
-        } else if (AppSettings.isLightTheme(context)) {
-            AppSettings.setLightTheme(context, true);
-            setTheme(R.style.AppThemeLight);
-        } else {
-            AppSettings.setLightTheme(context, false);
-            setTheme(R.style.AppTheme);
-        }
         // Both tints are set with color resources here. refreshThemeColors does not touch them
         // later.
         ortaLinearResimOrta
