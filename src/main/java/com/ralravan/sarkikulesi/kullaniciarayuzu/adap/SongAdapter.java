@@ -133,11 +133,14 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .override(240, 240)
                 .into(viewHolder.arka_plan);
 
-        // Only types 0 and 2 get a menu listener. Any other type binds no menu action here.
+        // Only types 0 and 2 get a menu listener. Any other type has none, so a recycled row drops
+        // the listener of the song it showed before.
         if(song.getOrder() == 0) { // normal songs
             bindSongMenu(viewHolder, position);
         } else if(song.getOrder() == 2) { // radios
             bindRadioMenu(viewHolder, position);
+        } else {
+            viewHolder.daha_fazla_btn.setOnClickListener(null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
@@ -27,6 +28,7 @@ import static com.ralravan.sarkikulesi.kullaniciarayuzu.Ekran.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,14 @@ public class QueueTest {
         Sarki bulutlar = PlayerService.getInstance().getQueue().get(0);
         TestMedia.idleUntil(() -> FavoriteDao.getInstance(main).isFavorite(bulutlar));
         assertTrue(FavoriteDao.getInstance(main).isFavorite(bulutlar));
+
+        // A song of another type has no menu, though its row showed one before.
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bulutlar.setOrder(1);
+        list.getAdapter().notifyDataSetChanged();
+        TestMedia.idle();
+        tap(list.getChildAt(0).findViewById(R.id.dahafazla));
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
