@@ -1,9 +1,11 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ralravan.sarkikulesi.R;
 
@@ -14,7 +16,8 @@ public class CustomFooterViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.materialProgressBar)
     ProgressBar progressBar;
 
-    protected CustomFooterViewHolder() {
-        super(null);
+    protected CustomFooterViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
