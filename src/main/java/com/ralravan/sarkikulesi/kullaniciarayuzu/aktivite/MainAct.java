@@ -612,10 +612,15 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
                 // Each consent change is passed on to StartApp, with the current time as the
                 // consent timestamp and whether the new status is consent given as the value.
+                // Once consent is given, StartApp and the interstitials start.
                 infoManager.subscribeConsentStatusChangeListener(new ConsentStatusChangeListener() {
                     @Override
                     public void onConsentStateChange(ConsentStatus oldStatus, ConsentStatus newStatus, boolean consentChanged) {
                         StartAppSDK.setUserConsent(MainAct.this, "YOUR_STARTAPP_CONSENT_ID", System.currentTimeMillis(), newStatus == ConsentStatus.GIVEN);
+                        if (newStatus == ConsentStatus.GIVEN) {
+                            initStartApp();
+                            initInterstitials();
+                        }
                     }
                 });
             }
@@ -625,8 +630,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 MoPubLog.i("Consent dialog failed to load.");
             }
         };
-        // When a consent dialog is required, this path does not call initStartApp or
-        // initInterstitials.
+        // When a consent dialog is required, initStartApp and initInterstitials wait for the
+        // user's consent.
         if (infoManager.shouldShowConsentDialog()) {
             infoManager.loadConsentDialog(consentListener);
         } else {
