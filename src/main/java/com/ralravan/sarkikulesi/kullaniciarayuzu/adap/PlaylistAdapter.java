@@ -213,15 +213,16 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The list removal and the notifications use mapPosition of the holder's current adapter
-     * position, so they follow the row after earlier removals have shifted it. For example, with 5
-     * rows and removal at 2, the list drops to 4 and rows 2..3 (count 4 - 2 = 2) are rebound so
-     * their captured indices refresh.
+     * position, read once before the removal notice makes it -1, so they follow the row after
+     * earlier removals have shifted it. For example, with 5 rows and removal at 2, the list drops
+     * to 4 and rows 2..3 (count 4 - 2 = 2) are rebound so their captured indices refresh.
      */
     private void removeItem(final int index, final PlaylistViewHolder h, MaterialDialog dialog, DialogAction which) {
         MediaStoreHelper.deletePlaylist(context, items.get(index).songId);
-        items.remove(itemListener.mapPosition(h.getAdapterPosition()));
-        notifyItemRemoved(itemListener.mapPosition(h.getAdapterPosition()));
-        notifyItemRangeChanged(itemListener.mapPosition(h.getAdapterPosition()), getItemCount() - itemListener.mapPosition(h.getAdapterPosition()));
+        int position = itemListener.mapPosition(h.getAdapterPosition());
+        items.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     Toast.makeText(context, R.string.calmalistesi_kaldirildi, Toast.LENGTH_SHORT).show();
     }
 

@@ -120,6 +120,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             int pos = positionMapper.mapPosition(getAdapterPosition());
             if(view.getId() == R.id.favori) {
+                if(getAdapterPosition() == -1) return;
                 // The selected state is read before it is flipped. A selected button sends 0 and
                 // an unselected one sends 1, so the stored value and the icon change together.
                 PlayerService.getInstance().storeDownloadAsync(activity, songs.get(pos), view.isSelected()?0:1);

@@ -373,9 +373,12 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            ArkaplanDiyalog arkaplanGuncelleDiyalog = new ArkaplanDiyalog();
-                            arkaplanGuncelleDiyalog.show(getSupportFragmentManager(), ArkaplanDiyalog.class.getSimpleName());
-                            AppSettings.setDialogShown(context, 1);
+                            timer.cancel();
+                            runOnUiThread(() -> {
+                                ArkaplanDiyalog arkaplanGuncelleDiyalog = new ArkaplanDiyalog();
+                                arkaplanGuncelleDiyalog.show(getSupportFragmentManager(), ArkaplanDiyalog.class.getSimpleName());
+                                AppSettings.setDialogShown(context, 1);
+                            });
                         }
                     };
                     timer.schedule(timerTask, 0L);
