@@ -18,6 +18,7 @@ import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.TestMedia;
 import com.ralravan.sarkikulesi.goruntu.PauseDrawable;
 import com.ralravan.sarkikulesi.helper.AppSettings;
+import com.ralravan.sarkikulesi.kullaniciarayuzu.adap.ViewPagerAdap;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.MainAct;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite.SiraAct;
 import com.ralravan.sarkikulesi.kullaniciarayuzu.parca.*;
@@ -29,8 +30,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -101,6 +104,8 @@ public class MainScreenTest {
         assertTrue(page(next) instanceof ParcaSarkilar);
         assertTrue(((NavigationView) next.findViewById(R.id.navigationView)).getMenu().getItem(1).isChecked());
         assertEquals(Color.WHITE, ((ColorDrawable) next.findViewById(R.id.navigationView).getBackground()).getColor());
+        assertEquals(Color.parseColor("#546E7A"), ((ColorDrawable) ((NavigationView) next.findViewById(R.id.navigationView))
+                .getHeaderView(0).getBackground()).getColor());
     }
 
     @Test
@@ -148,6 +153,9 @@ public class MainScreenTest {
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.sira_btn).performClick();
         assertEquals(main.getString(R.string.calmasirasi_bos), ShadowToast.getTextOfLatestToast());
+        View favourite = main.findViewById(R.id.supl_v2_frame).findViewById(R.id.favori);
+        favourite.performClick();
+        assertFalse(favourite.isSelected());
 
         playFromSongsPage(main, 1);
         PlayerService player = PlayerService.getInstance();
@@ -222,6 +230,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aClosedScreensBarNoLongerFollowsThePlayer() throws Exception {
+        prepare(TestMedia.startRadioServer());
+        ActivityController<MainAct> closed = Robolectric.buildActivity(MainAct.class, new Intent(Intent.ACTION_MAIN)).setup();
+        TestMedia.idle();
+        closed.pause().stop().destroy();
+        playFromSongsPage(open(new Intent(Intent.ACTION_MAIN)), 1);
+        assertEquals("Bulutlar", playing());
+        assertEquals("", text(closed.get().findViewById(R.id.supl_ust1), R.id.cizgi1));
+    }
+
+    @Test
     public void theCoverPagerOpensOnTheResumedSongAndFollowsPreviousFromOutside() throws Exception {
         prepare(TestMedia.startRadioServer());
         List<Sarki> songs = SongQuery.getInstance().loadSongs(TestMedia.context(), 0, SongQuery.SongSource.HEPSI);
@@ -229,6 +248,11 @@ public class MainScreenTest {
         TestMedia.startService();
         MainAct main = open(new Intent(Intent.ACTION_MAIN));
         ViewPager pager = main.findViewById(R.id.viewPagerBig);
+        assertEquals(2, pager.getCurrentItem());
+        int[] told = {-1};
+        ((ViewPagerAdap) pager.getAdapter()).attachCoverListener((cover, page) -> told[0] = cover, 2);
+        assertEquals(2, told[0]);
+        main.changeQueue(MainAct.ATAMA);
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(3);
         later(500);

@@ -211,7 +211,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private PauseDrawable playPauseDrawable;
     private PlaybackStateListener pageCallback;
     private Target<PaletteBitmap> artworkTarget;
-    private ArrayList<Sarki> lastQueue;
+    private ArrayList<Sarki> lastQueue = new ArrayList<>();
     private SessionManager playbackHelper;
     /**
      * Pager page that was last selected. coverListener only forwards cover changes for this page.
@@ -263,6 +263,23 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             AppSettings.setSdkReady(getApplicationContext(), false);
         }
         scheduleMopubInit();
+        // Automatic theme: light from 06:00 to 19:59, dark otherwise
+        if (AppSettings.isAutoTheme(context)) {
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            if (hour >= 6 && hour <= 19) {
+                setTheme(R.style.AppThemeLight);
+                AppSettings.setLightTheme(context, true);
+            } else {
+                setTheme(R.style.AppTheme);
+                AppSettings.setLightTheme(context, false);
+            }
+        } else if (AppSettings.isLightTheme(context)) {
+            AppSettings.setLightTheme(context, true);
+            setTheme(R.style.AppThemeLight);
+        } else {
+            AppSettings.setLightTheme(context, false);
+            setTheme(R.style.AppTheme);
+        }
         // The layout must be set before ButterKnife.bind, because binding looks the views up in
         // it.
         setContentView(R.layout.aktivite_man);
@@ -282,23 +299,6 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // Keeps the mini player bar above the rest of the panel content.
         supl_ust1.bringToFront();
         AppSettings.setInitialPage(this, 0);
-        // Automatic theme: light from 06:00 to 19:59, dark otherwise
-        if (AppSettings.isAutoTheme(context)) {
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            if (hour >= 6 && hour <= 19) {
-                setTheme(R.style.AppThemeLight);
-                AppSettings.setLightTheme(context, true);
-            } else {
-                setTheme(R.style.AppTheme);
-                AppSettings.setLightTheme(context, false);
-            }
-        } else if (AppSettings.isLightTheme(context)) {
-            AppSettings.setLightTheme(context, true);
-            setTheme(R.style.AppThemeLight);
-        } else {
-            AppSettings.setLightTheme(context, false);
-            setTheme(R.style.AppTheme);
-        }
         // Both tints are set with color resources here. refreshThemeColors does not touch them
         // later.
         ortaLinearResimOrta
@@ -373,9 +373,12 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            ArkaplanDiyalog arkaplanGuncelleDiyalog = new ArkaplanDiyalog();
-                            arkaplanGuncelleDiyalog.show(getSupportFragmentManager(), ArkaplanDiyalog.class.getSimpleName());
-                            AppSettings.setDialogShown(context, 1);
+                            timer.cancel();
+                            runOnUiThread(() -> {
+                                ArkaplanDiyalog arkaplanGuncelleDiyalog = new ArkaplanDiyalog();
+                                arkaplanGuncelleDiyalog.show(getSupportFragmentManager(), ArkaplanDiyalog.class.getSimpleName());
+                                AppSettings.setDialogShown(context, 1);
+                            });
                         }
                     };
                     timer.schedule(timerTask, 0L);
@@ -456,6 +459,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // Unregisters from PlayerService and removes every pending ad, page, theme and delay
         // callback, so none of them runs against the destroyed activity.
         PlayerService.getInstance().removeListener((PlaybackListener) this);
+        PlayerService.getInstance().removeListener(nowPlayingView);
         if (primaryInterstitial != null) primaryInterstitial.destroy();
         if (secondaryInterstitial != null) secondaryInterstitial.destroy();
         if (interstitialLoadHandler != null && secondaryLoadTask != null) {
@@ -611,10 +615,15 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
                 // Each consent change is passed on to StartApp, with the current time as the
                 // consent timestamp and whether the new status is consent given as the value.
+                // Once consent is given, StartApp and the interstitials start.
                 infoManager.subscribeConsentStatusChangeListener(new ConsentStatusChangeListener() {
                     @Override
                     public void onConsentStateChange(ConsentStatus oldStatus, ConsentStatus newStatus, boolean consentChanged) {
                         StartAppSDK.setUserConsent(MainAct.this, "YOUR_STARTAPP_CONSENT_ID", System.currentTimeMillis(), newStatus == ConsentStatus.GIVEN);
+                        if (newStatus == ConsentStatus.GIVEN) {
+                            initStartApp();
+                            initInterstitials();
+                        }
                     }
                 });
             }
@@ -624,8 +633,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 MoPubLog.i("Consent dialog failed to load.");
             }
         };
-        // When a consent dialog is required, this path does not call initStartApp or
-        // initInterstitials.
+        // When a consent dialog is required, initStartApp and initInterstitials wait for the
+        // user's consent.
         if (infoManager.shouldShowConsentDialog()) {
             infoManager.loadConsentDialog(consentListener);
         } else {
@@ -852,6 +861,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 return;
             case R.id.favori:
                 Sarki currentSong = PlayerService.getInstance().getCurrentSong(this);
+                if (currentSong == null) return;
                 // Order 0 songs toggle their favorite state and order 2 songs toggle their stored
                 // download. The value passed is computed before the selection flips: an unselected
                 // icon sends 1 (add) and a selected one sends 0 (remove). The toast then reports
@@ -1421,8 +1431,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     /**
      * Counts as unchanged only when repeat mode is 0. The stored snapshot is then compared with
-     * the playlist by uid at each position. An empty snapshot, or one of a different size, also
-     * counts as unchanged.
+     * the playlist by uid at each position. A snapshot of a different size counts as changed; an
+     * empty one counts as unchanged only against an empty playlist.
      */
     private boolean isQueueUnchanged() {
         if (PlayerService.getInstance().getRepeatMode(this) == 0) {
@@ -1434,7 +1444,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     }
                 }
             }
-            return true;
+            return lastQueue.size() == queue.size();
         }
         return false;
     }
