@@ -282,8 +282,8 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
         loadArtwork();
         titleView.setText(song.getTitle());
         artistView.setText(song.getArtist());
-        // Max is the file size narrowed to int. The position is narrowed the same way and must be
-        // in the same unit for the bar to fill correctly.
+        // Max is the song's length in ms (its fileSize field holds it) narrowed to int. The
+        // position is narrowed the same way and is in the same unit.
         progressBar.setMax((int) song.getFileSize());
         progressBar.setProgress((int)PlayerService.getInstance().getCurrentPosition());
     }
