@@ -65,7 +65,7 @@ public class PlaybackTest {
             }
 
             @Override public void onSongChanged(Sarki song, boolean save) {
-                heard.add("song " + song.getTitle());
+                heard.add("song " + (song != null ? song.getTitle() : null));
             }
 
             @Override public void onResumed() {
@@ -309,6 +309,14 @@ public class PlaybackTest {
 
     @Test
     public void anEmptyQueuePlaysNothing() {
+        // The only song, removed while it plays, stops and leaves the queue empty.
+        player.setPlaylist(context, songs.subList(0, 1), songs.get(0), 0, false, false);
+        TestMedia.idle();
+        player.removeSong(context, 0, songs.get(0));
+        assertTrue(player.getQueue().isEmpty());
+        assertFalse(player.isPlaying());
+        assertTrue(heard.contains("song null"));
+
         player.setPlaylist(context, songs, songs.get(0), 0, false, false);
         player.getQueue().clear();
         heard.clear();

@@ -39,9 +39,13 @@ public abstract class PlaybackEngine {
 
     /**
      * Shows the song. While it plays (or is being prepared) the service runs in the foreground;
-     * paused, the notification stays and can be swiped away.
+     * paused, the notification stays and can be swiped away. With no song left, it goes.
      */
     public void setCurrentSong(Sarki song) {
+        if (song == null) {
+            reset();
+            return;
+        }
         PlayerService player = PlayerService.getInstance();
         boolean playing = player.isPlaying() || player.isPreparing();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, CHANNEL_ID)
