@@ -82,6 +82,14 @@ public class DataStoresTest {
         loaded.setCoverUrl("başka");
         dao.refresh(loaded);
         assertEquals("/sdcard/Music/Kayıtlı.mp3", loaded.getCoverUrl());
+
+        // A stored station comes back with its favourite key, its stream address.
+        Sarki station = new Sarki();
+        station.setOrder(2);
+        station.setCoverUrl("http://127.0.0.1/pop.mp3");
+        dao.insert(station);
+        dao.detachAll();
+        assertEquals("http://127.0.0.1/pop.mp3", dao.queryBuilder().build().list().get(1).getThumbnail());
     }
 
     @Test
@@ -132,6 +140,7 @@ public class DataStoresTest {
         jazz.setThumbnail("istasyon-2");
         jazz.setTitle("Caz FM");
         jazz.setCoverUrl("http://127.0.0.1/caz.mp3");
+        favorites.setFavorite(pop, 1);
         favorites.setFavorite(pop, 1);
         favorites.setFavorite(jazz, 1);
 

@@ -93,6 +93,8 @@ public class RadioFavoriteDao {
                 database.delete("RADYO_FAVORI_TABLO", "unique_id=?", new String[]{radio.getThumbnail()});
             } else {
                 database.beginTransaction();
+                // A station already stored is replaced, not listed twice.
+                database.delete("RADYO_FAVORI_TABLO", "unique_id=?", new String[]{radio.getThumbnail()});
                 // The seven positions follow the RADYO_FAVORI_TABLO column order: unique_id, type,
                 // title, artist, cover_path, _data, favori_mi.
                 String sql = "Insert or Replace into RADYO_FAVORI_TABLO values(?,?,?,?,?,?,?);";

@@ -218,6 +218,8 @@ public class AplikasyonDao extends AbstractDao<Sarki, Long> {
                 cursor.getString(offset + 12), // video_id
                 cursor.getLong(offset + 13)  // date_modified
         );
+        // A station's favourite key is its stream address, which _data keeps.
+        if (entity.getOrder() == 2) entity.setThumbnail(entity.getCoverUrl());
         return entity;
     }
 
@@ -240,6 +242,7 @@ public class AplikasyonDao extends AbstractDao<Sarki, Long> {
         entity.setLastPlayed(cursor.getLong(offset + 11));
         entity.setComment(cursor.getString(offset + 12));
         entity.setAddedTime(cursor.getLong(offset + 13));
+        if (entity.getOrder() == 2) entity.setThumbnail(entity.getCoverUrl());
     }
 
     /**
