@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.TargetApi;
@@ -90,8 +91,8 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
   private Handler adHandler;
   private Runnable adRunnable;
   private Context context;
-  private io.reactivex.disposables.Disposable songsDisposable;
-  private io.reactivex.disposables.Disposable playlistDisposable;
+  private Disposable songsDisposable;
+  private Disposable playlistDisposable;
   
   public ParcaCalmaListesiIc() {}
   

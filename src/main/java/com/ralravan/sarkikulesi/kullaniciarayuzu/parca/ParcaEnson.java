@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -77,8 +78,8 @@ public class ParcaEnson extends StatusBarFragment {
     private int themeColor;
     private SongAdapter adapter;
     private ArrayList<Sarki> songs;
-    private io.reactivex.disposables.Disposable addToPlaylistDisposable;
-    private io.reactivex.disposables.Disposable loadDisposable;
+    private Disposable addToPlaylistDisposable;
+    private Disposable loadDisposable;
     private MoPubView adView;
     private Handler handler;
     private Runnable adRunnable;

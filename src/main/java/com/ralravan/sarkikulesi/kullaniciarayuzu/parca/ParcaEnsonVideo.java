@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -58,7 +59,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     private SensorManager sensorManager;
     private VideoHelper.SensorEventHandler sensorHandler;
     private FastScrollRecyclerView recyclerView;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     private class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -65,8 +66,8 @@ public class ParcaFavori extends StatusBarFragment {
     private Context context;
 
     private ArrayList<Sarki> songs;
-    private io.reactivex.disposables.Disposable loadSubscription;
-    private io.reactivex.disposables.Disposable playlistSubscription;
+    private Disposable loadSubscription;
+    private Disposable playlistSubscription;
     private FavoriSongAdapter adapter;
     @BindView(R.id.statusBarView) StatusBarView statusbarview;
     private MoPubView adView;

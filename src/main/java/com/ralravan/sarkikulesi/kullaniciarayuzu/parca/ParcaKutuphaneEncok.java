@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -62,8 +63,8 @@ public class ParcaKutuphaneEncok extends Fragment {
 
     private SongAdapter adapter;
     private Context context;
-    private io.reactivex.disposables.Disposable loadDisposable;
-    private io.reactivex.disposables.Disposable addDisposable;
+    private Disposable loadDisposable;
+    private Disposable addDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

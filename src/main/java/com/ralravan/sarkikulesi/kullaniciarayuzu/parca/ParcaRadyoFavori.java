@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -61,7 +62,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
     private int toolbarColor;
     private Handler handler;
     private Runnable adLoadRunnable;
-    private io.reactivex.disposables.Disposable favoriteSubscription;
+    private Disposable favoriteSubscription;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

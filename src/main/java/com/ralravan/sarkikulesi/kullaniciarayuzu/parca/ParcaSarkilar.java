@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -69,7 +70,7 @@ public class ParcaSarkilar extends StatusBarFragment {
     private String searchQuery;
     private int themeColor;
     private ArrayList<Sarki> songs;
-    private io.reactivex.disposables.Disposable loadDisposable, playlistDisposable;
+    private Disposable loadDisposable, playlistDisposable;
 
     private MoPubView adView;
 

@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -79,11 +80,11 @@ public class ParcaVideolar extends StatusBarFragment {
     private ArrayList<TrackMeta> videoList;
     private VideoAdapter adapter;
     private ListView listView;
-    private io.reactivex.disposables.Disposable pendingSubscription;
+    private Disposable pendingSubscription;
     private String searchQuery;
     private Handler handler;
     private Runnable adRetryTask;
-    private io.reactivex.disposables.Disposable loadSubscription;
+    private Disposable loadSubscription;
     private SensorManager sensorManager;
     private VideoHelper.SensorEventHandler sensorListener;
 
