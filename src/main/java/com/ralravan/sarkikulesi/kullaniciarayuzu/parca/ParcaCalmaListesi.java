@@ -111,9 +111,9 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
         // Below API 21 the status bar spacer is hidden. On 19 and 20 the toolbar gets a top margin
         // equal to the status bar height instead. The cast assumes the toolbar's parent is a
         // RelativeLayout.
-        if (Build.VERSION.SDK_INT < 21 && view.findViewById(R.id.statusBarView) != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && view.findViewById(R.id.statusBarView) != null) {
             view.findViewById(R.id.statusBarView).setVisibility(view.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int margin = AppSettings.getStatusBarHeight(context);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.id.toolbar).getLayoutParams();
                 params.setMargins(0, margin, 0, 0);

@@ -188,11 +188,11 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
     setStatusBarColor(statusbarview, koyu_renk);
     // Below API 21 the status bar view is hidden. On API 19 and 20 the toolbar gets a top margin
     // equal to the status bar height instead.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       if (rootView.findViewById(R.id.statusBarView) != null)
       {
         rootView.findViewById(R.id.statusBarView).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
           int i = AppSettings.getStatusBarHeight(context);
           android.widget.RelativeLayout.LayoutParams localLayoutParams = (android.widget.RelativeLayout.LayoutParams)rootView.findViewById(R.id.toolbar).getLayoutParams();

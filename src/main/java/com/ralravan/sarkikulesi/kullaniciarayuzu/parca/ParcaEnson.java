@@ -111,9 +111,9 @@ public class ParcaEnson extends StatusBarFragment {
             // Below API 21 the status bar view is hidden. On API 19 and 20 the toolbar is pushed
             // down by the status bar height instead. The cast requires the toolbar's parent to be
             // a RelativeLayout in this layout.
-            if (Build.VERSION.SDK_INT < 21 && statusbarview != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && statusbarview != null) {
                 statusbarview.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int statusbarheight = AppSettings.getStatusBarHeight(context);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                     params.setMargins(0, statusbarheight, 0, 0);

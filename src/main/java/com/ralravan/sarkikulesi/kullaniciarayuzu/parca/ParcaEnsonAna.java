@@ -130,10 +130,10 @@ public class ParcaEnsonAna extends StatusBarFragment {
         // Below API 21 the status bar view is hidden. On API 19 and 20 the toolbar gets a top
         // margin equal to the status bar height, and its scroll flags are cleared. The cast
         // requires the toolbar to sit inside an AppBarLayout.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (v.findViewById(R.id.statusBarView) != null) {
                 v.findViewById(R.id.statusBarView).setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int statusbarheight = AppSettings.getStatusBarHeight(context);
                     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                     params.setMargins(0, statusbarheight, 0, 0);

@@ -110,7 +110,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
             setStatusBarColor(statusbarview,toolbarColor);
         }
         // For Kitkat and Jellybean devices
-        if (android.os.Build.VERSION.SDK_INT < 21 && statusbarview != null){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && statusbarview != null){
             statusbarview.setVisibility(View.GONE);
 
             // Convert statusbar into toolbar top margin

@@ -99,9 +99,9 @@ public class ParcaVideolar extends StatusBarFragment {
         }
         // Below API 21 the status bar view is hidden. On API 19 and 20 the toolbar is pushed down
         // by the status bar height so that it sits below the bar.
-        if (Build.VERSION.SDK_INT < 21 && statusbarview != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && statusbarview != null) {
             statusbarview.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = AppSettings.getStatusBarHeight(context);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                 lp.setMargins(0, statusBarHeight, 0, 0);

@@ -50,9 +50,9 @@ public class StatusBarFragment extends Fragment {
     protected void setupDrawerToolbar(Toolbar toolbar, StatusBarView statusBarView, int titleRes) {
         int toolbarColor = AppSettings.getPrimaryColor(getContext());
         setStatusBarColor(statusBarView, toolbarColor);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusBarView.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                 params.setMargins(0, AppSettings.getStatusBarHeight(getContext()), 0, 0);
                 toolbar.setLayoutParams(params);
