@@ -110,9 +110,9 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     context = getContext();
     // Without arguments cmid stays -1 and the title stays null.
     if (getArguments() != null)
@@ -126,18 +126,18 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
   
   @Override
   @TargetApi(21)
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     ColorUtils.tintListView(listView, AppSettings.getAccentColor(context));
     // The key is handed to MediaStoreHelper.getPlaylistSongs through loadSongs.
     ayarlaListView("title_key");
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    final View rootView = paramLayoutInflater.inflate(R.layout.parca_calmalisteleri_eleman, paramViewGroup, false);
+    final View rootView = inflater.inflate(R.layout.parca_calmalisteleri_eleman, container, false);
     ButterKnife.bind(this, rootView);
     // The light theme uses white backgrounds; otherwise the list, container and empty text take
     // the dark palette colors.

@@ -219,9 +219,9 @@ public class ParcaEnsonVideo extends StatusBarFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View view = layoutInflater.inflate(R.layout.parca_enson_sarki, null);
+        final View view = inflater.inflate(R.layout.parca_enson_sarki, null);
         ButterKnife.bind(this, view);
         // context must be set before setupViews, which reads settings and colours through it.
         context = getContext();

@@ -80,14 +80,14 @@ public class ParcaFavori extends StatusBarFragment {
     @BindView(R.id.bir_relative) RelativeLayout birRelative;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getContext();
     }
 
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup viewGroup, Bundle b) {
-        View root = li.inflate(R.layout.parca_favori, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.parca_favori, null);
         ButterKnife.bind(this, root);
         // Light theme gets white backgrounds with dark empty text. Other themes get the dark
         // background with grey text.

@@ -66,18 +66,18 @@ public class ParcaKutuphane extends StatusBarFragment {
     RelativeLayout birRelative;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getContext();
     }
 
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup viewGroup, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before setupViewPager, because the adapter reads its tab count and titles from
         // tabTitles.
         initTabTitles();
 
-        View root = li.inflate(R.layout.parca_kutuphane, null);
+        View root = inflater.inflate(R.layout.parca_kutuphane, null);
         ButterKnife.bind(this, root);
 
         if (AppSettings.isLightTheme(context)) {
