@@ -156,7 +156,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
     activity = getActivity();
     if (AppSettings.isAdSdkReady(context))
     {
-      adView = ((MoPubView)rootView.findViewById(R.id.mopubView));
+      adView = rootView.findViewById(R.id.mopubView);
       adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
       adView.loadAd();
     }
@@ -171,7 +171,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
         {
           if (AppSettings.isAdSdkReady(context))
           {
-            adView = ((MoPubView)rootView.findViewById(R.id.mopubView));
+            adView = rootView.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
             adView.loadAd();
           }

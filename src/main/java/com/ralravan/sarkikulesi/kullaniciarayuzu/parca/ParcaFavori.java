@@ -132,7 +132,7 @@ public class ParcaFavori extends StatusBarFragment {
         }
 
         if (AppSettings.isAdSdkReady(context)) {
-            adView = (MoPubView) root.findViewById(R.id.mopubView);
+            adView = root.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
         } else {
@@ -142,7 +142,7 @@ public class ParcaFavori extends StatusBarFragment {
                 @Override
                 public void run() {
                     if (AppSettings.isAdSdkReady(context)) {
-                        adView = (MoPubView) root.findViewById(R.id.mopubView);
+                        adView = root.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     } else {

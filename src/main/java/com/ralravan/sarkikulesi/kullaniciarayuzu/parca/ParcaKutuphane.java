@@ -87,7 +87,7 @@ public class ParcaKutuphane extends StatusBarFragment {
         }
 
         if (AppSettings.isAdSdkReady(context)) {
-            adView = (MoPubView) root.findViewById(R.id.mopubView);
+            adView = root.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
         } else {
@@ -97,7 +97,7 @@ public class ParcaKutuphane extends StatusBarFragment {
                 @Override
                 public void run() {
                     if (AppSettings.isAdSdkReady(getActivity())) {
-                        adView = (MoPubView) root.findViewById(R.id.mopubView);
+                        adView = root.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     } else {

@@ -143,7 +143,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
         // With ads on, the banner loads at once. Otherwise a runnable rechecks the setting every
         // 500 ms, loads the banner once ads turn on, and reposts itself until then.
         if (AppSettings.isAdSdkReady(context)){
-            adView = (MoPubView) view.findViewById(R.id.mopubView);
+            adView = view.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.loadAd();
         }else {
@@ -153,7 +153,7 @@ public class ParcaRadyoFavori extends StatusBarFragment implements PositionMappe
                 public void run() {
                     // Load ad
                     if (AppSettings.isAdSdkReady(context)){
-                        adView = (MoPubView) view.findViewById(R.id.mopubView);
+                        adView = view.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                         adView.loadAd();
                     }else {

@@ -126,7 +126,7 @@ public class ParcaSarkilar extends StatusBarFragment {
 
         if (AppSettings.isAdSdkReady(context)) {
             // mopub ad banner code
-            adView = (MoPubView) view.findViewById(R.id.mopubView);
+            adView = view.findViewById(R.id.mopubView);
             adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
             adView.loadAd();
         } else {
@@ -136,7 +136,7 @@ public class ParcaSarkilar extends StatusBarFragment {
                 @Override
                 public void run() {
                     if (AppSettings.isAdSdkReady(context)) {
-                        adView = (MoPubView) view.findViewById(R.id.mopubView);
+                        adView = view.findViewById(R.id.mopubView);
                         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
                         adView.loadAd();
                     } else {
