@@ -270,14 +270,14 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
                 .fromCallable(() -> fetchFavorites(songQuery))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::addSongs);
+                .subscribe(this::unfavoriteSongs);
     }
 
     private ArrayList fetchFavorites(SongQuery songQuery) throws Exception {
         return songQuery.loadSongs(context, -1L, SongQuery.SongSource.FAVORI);
     }
 
-    private void addSongs(ArrayList<Sarki> sarkiList) {
+    private void unfavoriteSongs(ArrayList<Sarki> sarkiList) {
         for (int i = 0; i < sarkiList.size(); i++) {
             PlayerService.getInstance().saveSongAsync(context, sarkiList.get(i), 0);
         }
@@ -291,14 +291,14 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
                 .fromCallable(() -> fetchRadioFavorites(songQuery))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::removeSongs);
+                .subscribe(this::unfavoriteRadios);
     }
 
     private ArrayList fetchRadioFavorites(SongQuery songQuery) throws Exception {
         return songQuery.loadSongs(context, -1L, SongQuery.SongSource.RADYO_FAVORI);
     }
 
-    private void removeSongs(ArrayList<Sarki> sarkiList) {
+    private void unfavoriteRadios(ArrayList<Sarki> sarkiList) {
         for (int i = 0; i < sarkiList.size(); i++) {
             PlayerService.getInstance().storeDownloadAsync(context, sarkiList.get(i), 0);
         }

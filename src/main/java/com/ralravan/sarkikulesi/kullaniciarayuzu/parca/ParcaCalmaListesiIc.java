@@ -323,7 +323,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
     getActivity().getSupportFragmentManager().popBackStack();
   }
   
-  private List loadAllSongs()
+  private List loadPlaylists()
     throws Exception
   {
     return MediaStoreHelper.getPlaylists(activity, false, false);
@@ -339,7 +339,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
   public void addToPlaylist(final Sarki paramSarki)
   {
     // Playlists are loaded first; the add-to-playlist dialog opens once they arrive.
-    playlistDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    playlistDisposable = Observable.fromCallable(() -> loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
       .subscribe(paramList -> addSongToPlaylist(paramSarki, paramList));
   }
   
@@ -589,7 +589,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
       {
       case R.id.item_calmalistesi_ekle: 
         // The handle is kept so onDestroyView can dispose of it.
-        playlistDisposable = Observable.fromCallable(() -> loadAllSongs()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        playlistDisposable = Observable.fromCallable(() -> loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(paramList -> addSongToPlaylist(paramSarki, paramList));
         break;
       case R.id.item_calmalistesi_kaldir: 
@@ -611,7 +611,7 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
       return true;
     }
     
-    private List loadAllSongs()
+    private List loadPlaylists()
       throws Exception
     {
       return MediaStoreHelper.getPlaylists(context, false, false);

@@ -62,9 +62,9 @@ public class ParcaKutuphaneAlbum extends Fragment {
             // The 1000 ms retry from updateCursor can arrive before or after the adapter exists;
             // without one there is nothing to refill.
             if (adapter != null) {
-                // isDataValid returns the adapter's AsyncQueryHandler, so this takes the
+                // getQueryHandler returns the adapter's AsyncQueryHandler, so this takes the
                 // asynchronous path and the result comes back through onQueryComplete.
-                queryAlbums(adapter.isDataValid(), null);
+                queryAlbums(adapter.getQueryHandler(), null);
             }
             // Returning false passes the message on to Handler.handleMessage, which this Handler
             // does not override.
@@ -145,7 +145,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
                 }
             });
             // The handler is non-null here, so this query is asynchronous and returns null.
-            queryAlbums(adapter.isDataValid(), null);
+            queryAlbums(adapter.getQueryHandler(), null);
         } else {
             fastScrollRecyclerView.setAdapter(adapter);
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -162,7 +162,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
                 // retry is scheduled.
                 updateCursor(cursor);
             } else {
-                queryAlbums(adapter.isDataValid(), null);
+                queryAlbums(adapter.getQueryHandler(), null);
             }
         }
     }
@@ -266,7 +266,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
             bindColumns(c);
         }
 
-        public AsyncQueryHandler isDataValid() {
+        public AsyncQueryHandler getQueryHandler() {
             return queryHandler;
         }
 

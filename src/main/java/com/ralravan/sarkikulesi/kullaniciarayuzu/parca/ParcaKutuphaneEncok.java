@@ -316,7 +316,7 @@ public class ParcaKutuphaneEncok extends Fragment {
                 case R.id.item_calmalistesi_ekle:
                     // A second tap replaces the stored reference, so onDestroy sees only the
                     // latest one.
-                    addDisposable = Observable.fromCallable(() -> loadSongList())
+                    addDisposable = Observable.fromCallable(() -> loadPlaylists())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(list -> addToPlaylist(song, list));
@@ -431,7 +431,7 @@ public class ParcaKutuphaneEncok extends Fragment {
         }
         //-- Sil islemi bitti
 
-        private List loadSongList() throws Exception {
+        private List loadPlaylists() throws Exception {
             return MediaStoreHelper.getPlaylists(context, false, false);
         }
 
