@@ -556,16 +556,16 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
         }
 
         private void onFloatingButtonClick(Sarki sarki, int i,View view) {
-            // isTraversal is true when MainAct's current queue already has this screen's content
+            // isSameQueue is true when MainAct's current queue already has this screen's content
             // type. The queue and caption are switched after the playlist is set.
-            boolean isTraversal = ((MainAct) getActivity()).queueType == contentType;
-            PlayerService.getInstance().setPlaylist(context, songs, sarki, i, isTraversal, false);
+            boolean isSameQueue = ((MainAct) getActivity()).queueType == contentType;
+            PlayerService.getInstance().setPlaylist(context, songs, sarki, i, isSameQueue, false);
             ((MainAct) getActivity()).changeQueue(contentType);
             ((MainAct) getActivity()).setCenterCaption(contentType, albumName);
         }
         private void onItemClick(Sarki sarki, int i, View view) {
-            boolean isTraversal = ((MainAct) getActivity()).queueType == contentType;
-            PlayerService.getInstance().setPlaylist(context, songs, sarki, i, isTraversal, false);
+            boolean isSameQueue = ((MainAct) getActivity()).queueType == contentType;
+            PlayerService.getInstance().setPlaylist(context, songs, sarki, i, isSameQueue, false);
             ((MainAct) getActivity()).changeQueue(contentType);
             ((MainAct) getActivity()).setCenterCaption(contentType, albumName);
         }

@@ -549,8 +549,8 @@ public class ParcaCalmaListesiIc extends StatusBarFragment
     {
       // This is true when the current queue type is already 6, before the queue is switched to 6
       // below.
-      boolean bool = ((MainAct)context).queueType == 6;
-      PlayerService.getInstance().setPlaylist(context, songs, paramSarki, paramInt, bool, false);
+      boolean isSameQueue = ((MainAct)context).queueType == 6;
+      PlayerService.getInstance().setPlaylist(context, songs, paramSarki, paramInt, isSameQueue, false);
       ((MainAct)context).changeQueue(6);
       ((MainAct)context).setCenterCaption(6, playListName);
     }

@@ -415,12 +415,12 @@ public class ParcaFavori extends StatusBarFragment {
         }
 
         /**
-         * Hands the whole favorites list and the tapped index to the player. Shuffle is passed as
+         * Hands the whole favorites list and the tapped index to the player. isSameQueue is passed as
          * true only when the activity's queueType is already 4. The queue is then switched to 4.
          */
         private void onItemClick(Sarki song, int position, View item) {
-            boolean shouldShuffle = ((MainAct) context).queueType == 4;
-            PlayerService.getInstance().setPlaylist(context, songs, song, position, shouldShuffle, false);
+            boolean isSameQueue = ((MainAct) context).queueType == 4;
+            PlayerService.getInstance().setPlaylist(context, songs, song, position, isSameQueue, false);
 
             ((MainAct) getActivity()).changeQueue(4);
             ((MainAct) getActivity()).setCenterCaption(4, "");

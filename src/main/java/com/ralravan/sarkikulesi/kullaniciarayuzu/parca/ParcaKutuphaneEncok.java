@@ -358,11 +358,11 @@ public class ParcaKutuphaneEncok extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // Throws ClassCastException unless the host is MainAct. curated is true when
+                // Throws ClassCastException unless the host is MainAct. isSameQueue is true when
                 // queueType already equals 5, the value set by changeQueue below.
-                boolean curated = ((MainAct) context).queueType == 5;
+                boolean isSameQueue = ((MainAct) context).queueType == 5;
                 // At NO_POSITION (-1), songs.get throws.
-                PlayerService.getInstance().setPlaylist(context, songs, songs.get(getAdapterPosition()), getAdapterPosition(), curated, false);
+                PlayerService.getInstance().setPlaylist(context, songs, songs.get(getAdapterPosition()), getAdapterPosition(), isSameQueue, false);
                 ((MainAct) getActivity()).changeQueue(5);
                 ((MainAct) getActivity()).setCenterCaption(5, "");
             }

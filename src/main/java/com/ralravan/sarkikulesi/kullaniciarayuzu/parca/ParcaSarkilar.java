@@ -426,9 +426,9 @@ public class ParcaSarkilar extends StatusBarFragment {
         private void playSong(Sarki song, int position, View v) {
 
 
-            boolean shuffleEnabled = ((MainAct) context).queueType == 3;
+            boolean isSameQueue = ((MainAct) context).queueType == 3;
             PlayerService.getInstance().setPlaylist(context, songs, song, position,
-                    shuffleEnabled, false);
+                    isSameQueue, false);
 
             if (filter != null) {
                 if (songs.size() < filter.videos.size()) {
