@@ -124,9 +124,8 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
         context = getContext();
         if (AppSettings.isLightTheme(context)){
             placeholderRes = R.drawable.pholder_light;
-            // -1 is opaque white as an ARGB int.
-            expandableHeightLview.setBackgroundColor(-1);
-            album_sarki_relative.setBackgroundColor(-1);
+            expandableHeightLview.setBackgroundColor(Color.WHITE);
+            album_sarki_relative.setBackgroundColor(Color.WHITE);
         }
         else{
             placeholderRes = R.drawable.pholder_dark;
@@ -201,9 +200,8 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
         cizgi1_ayrinti.setText(artistName);
         cizgi2_ayrinti.setText(genreName);
         if (AppSettings.isLightTheme(context)) {
-            // -16777216 is opaque black as an ARGB int.
-            cizgi1.setTextColor(-16777216);
-            cizgi1_ayrinti.setTextColor(-16777216);
+            cizgi1.setTextColor(Color.BLACK);
+            cizgi1_ayrinti.setTextColor(Color.BLACK);
             cizgi2_ayrinti.setTextColor(ContextCompat.getColor(context, R.color.siyahrenk1));
         } else {
             cizgi1.setTextColor(ContextCompat.getColor(context, R.color.md_white_1000));
@@ -513,7 +511,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
             }
             final Sarki sarki = songs.get(i);
             if (AppSettings.isLightTheme(context)) {
-                holder.title.setTextColor(-16777216);
+                holder.title.setTextColor(Color.BLACK);
                 holder.subtitle.setTextColor(ContextCompat.getColor(context,R.color.siyahrenk1));
                 holder.moreButton.setColorFilter(ContextCompat.getColor(context,R.color.siyahrenk1));
             } else {

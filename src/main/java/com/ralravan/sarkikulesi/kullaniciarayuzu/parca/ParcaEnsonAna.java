@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
+
 import com.kabouzeid.appthemehelper.util.TintHelper;
 import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mopub.mobileads.MoPubView;
@@ -179,7 +181,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
         // A player in state 5 is released. Any other state is paused, but only when the
         // pause-on-exit setting is on.
         if (VideoPlayer.getInstance() != null) {
-            if (VideoPlayer.getInstance().state == 5) {
+            if (VideoPlayer.getInstance().state == Jzvd.CURRENT_STATE_PAUSE) {
                 VideoHelper.releaseAllVideos();
             } else if(AppSettings.shouldPauseOnExit(context)) {
                 VideoPlayer.getInstance().pause();
@@ -233,7 +235,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
          */
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }
