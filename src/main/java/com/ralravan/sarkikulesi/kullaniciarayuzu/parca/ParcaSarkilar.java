@@ -431,7 +431,7 @@ public class ParcaSarkilar extends StatusBarFragment {
                     isSameQueue, false);
 
             if (filter != null) {
-                if (songs.size() < filter.videos.size()) {
+                if (songs.size() < filter.songs.size()) {
 
                     AppSettings.setSearchActive(getActivity());
                     ((MainAct) getActivity()).setCenterCaption(

@@ -14,11 +14,11 @@ import java.util.Locale;
  */
 public class SarkiFilter extends Filter {
 
-    ArrayList<Sarki> videos;
+    ArrayList<Sarki> songs;
     ParcaSarkilar.SongAdapter adapter;
 
-    public SarkiFilter(ArrayList<Sarki> videos, ParcaSarkilar.SongAdapter adapter) {
-        this.videos = videos;
+    public SarkiFilter(ArrayList<Sarki> songs, ParcaSarkilar.SongAdapter adapter) {
+        this.songs = songs;
         this.adapter = adapter;
     }
 
@@ -34,35 +34,35 @@ public class SarkiFilter extends Filter {
             String upperCaseQueryLocale = constraint.toString().trim().toUpperCase(Locale.US);
             String lowerCaseQueryLocale = constraint.toString().trim().toLowerCase(Locale.US);
             List<Sarki> items = new ArrayList();
-            for (int i = 0; i < videos.size(); i++) {
+            for (int i = 0; i < songs.size(); i++) {
                 // Only the title is trimmed for the as-typed match. Title, artist and album must
                 // not be null. Locale.US case-mapping gives a match that does not depend on the
                 // device locale, which matters where the default locale maps letters like "I"
                 // differently.
-                if (videos.get(i).getTitle().trim().contains(query) ||
-                videos.get(i).getArtist().contains(query) ||
-                videos.get(i).getAlbum().contains(query) ||
-                videos.get(i).getTitle().toLowerCase().contains(lowerCaseQuery) ||
-                videos.get(i).getArtist().toLowerCase().contains(lowerCaseQuery) ||
-                videos.get(i).getAlbum().toLowerCase().contains(lowerCaseQuery) ||
-                videos.get(i).getTitle().toUpperCase().contains(upperCaseQuery) ||
-                videos.get(i).getArtist().toUpperCase().contains(upperCaseQuery) ||
-                videos.get(i).getAlbum().toUpperCase().contains(upperCaseQuery) ||
-                videos.get(i).getTitle().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
-                videos.get(i).getArtist().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
-                videos.get(i).getAlbum().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
-                videos.get(i).getTitle().toLowerCase(Locale.US).contains(lowerCaseQueryLocale) ||
-                videos.get(i).getArtist().toLowerCase(Locale.US).contains(lowerCaseQueryLocale) ||
-                videos.get(i).getAlbum().toLowerCase(Locale.US).contains(lowerCaseQueryLocale))
+                if (songs.get(i).getTitle().trim().contains(query) ||
+                songs.get(i).getArtist().contains(query) ||
+                songs.get(i).getAlbum().contains(query) ||
+                songs.get(i).getTitle().toLowerCase().contains(lowerCaseQuery) ||
+                songs.get(i).getArtist().toLowerCase().contains(lowerCaseQuery) ||
+                songs.get(i).getAlbum().toLowerCase().contains(lowerCaseQuery) ||
+                songs.get(i).getTitle().toUpperCase().contains(upperCaseQuery) ||
+                songs.get(i).getArtist().toUpperCase().contains(upperCaseQuery) ||
+                songs.get(i).getAlbum().toUpperCase().contains(upperCaseQuery) ||
+                songs.get(i).getTitle().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
+                songs.get(i).getArtist().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
+                songs.get(i).getAlbum().toUpperCase(Locale.US).contains(upperCaseQueryLocale) ||
+                songs.get(i).getTitle().toLowerCase(Locale.US).contains(lowerCaseQueryLocale) ||
+                songs.get(i).getArtist().toLowerCase(Locale.US).contains(lowerCaseQueryLocale) ||
+                songs.get(i).getAlbum().toLowerCase(Locale.US).contains(lowerCaseQueryLocale))
                 {
-                    items.add(videos.get(i));
+                    items.add(songs.get(i));
                 }
             }
             results.count = items.size();
             results.values = items;
         } else {
-            results.count = videos.size();
-            results.values = videos;
+            results.count = songs.size();
+            results.values = songs;
         }
         return results;
     }
