@@ -442,8 +442,6 @@ public class ParcaEnson extends StatusBarFragment {
                 // dialog.
                 case R.id.item_sil: {
                     confirmDelete(song, position);
-                    List<Sarki> songs = new ArrayList<>();
-                    songs.add(song);
                     break;
                 }
             }

@@ -112,8 +112,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
      * @return ParcaKutuphaneAlbum nesnesi
      */
     public static ParcaKutuphaneAlbum newInstance() {
-        ParcaKutuphaneAlbum pk = new ParcaKutuphaneAlbum();
-        return pk;
+        return new ParcaKutuphaneAlbum();
     }
 
     @Override
