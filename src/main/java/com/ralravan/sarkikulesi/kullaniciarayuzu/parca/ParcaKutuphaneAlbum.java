@@ -206,7 +206,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
     /**
      * Album imlecini sorgular
      */
-    private Cursor queryAlbums(AsyncQueryHandler x, String filter) {
+    private Cursor queryAlbums(AsyncQueryHandler queryHandler, String filter) {
         // _ID must stay first because bindItem reads column 0 as the album id for the art URI.
         String[] projection = {
                 MediaStore.Audio.Albums._ID,
@@ -223,8 +223,8 @@ public class ParcaKutuphaneAlbum extends Fragment {
         Cursor cur = null;
         // Async path: token 0, no cookie; the result arrives in onQueryComplete and this returns
         // null. Otherwise the cursor comes back synchronously.
-        if (x != null) {
-            x.startQuery(0, null, uri, projection, null, null, MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
+        if (queryHandler != null) {
+            queryHandler.startQuery(0, null, uri, projection, null, null, MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
         } else {
             cur = MediaStoreHelper.queryMedia(getActivity(), uri, projection, null, null, MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
         }
@@ -316,10 +316,10 @@ public class ParcaKutuphaneAlbum extends Fragment {
             holder.artistText.setTag(artistColumn);
 
             String albumart_uri = "content://media/external/audio/albumart/" + cursor.getLong(0);
-            int k = AppSettings.isLightTheme(context2) == true ? R.drawable.pholder_light : R.drawable.pholder_dark;
+            int placeholderRes = AppSettings.isLightTheme(context2) ? R.drawable.pholder_light : R.drawable.pholder_dark;
 
             Glide.with(context2).load(albumart_uri)
-                    .placeholder(k).into(holder.artView);
+                    .placeholder(placeholderRes).into(holder.artView);
         }
 
         public AlbumViewHolder createHolder(ViewGroup parent, int viewType) {

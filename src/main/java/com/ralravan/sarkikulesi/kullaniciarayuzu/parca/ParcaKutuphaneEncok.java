@@ -242,11 +242,11 @@ public class ParcaKutuphaneEncok extends Fragment {
 
             //-- Sarki kapagini yukle
             String albumart_uri = "content://media/external/audio/media/" + song.getUid() + "/albumart";
-            Drawable k = AppSettings.isLightTheme(context) == true ?
+            Drawable placeholder = AppSettings.isLightTheme(context) ?
                     context.getResources().getDrawable(R.drawable.pholder_light) : context.getResources().getDrawable(R.drawable.pholder_dark);
 
             Glide.with(context).load(albumart_uri)
-                    .placeholder(k).override(240, 240).into(songViewHolder.albumArt);
+                    .placeholder(placeholder).override(240, 240).into(songViewHolder.albumArt);
             // Holders are recycled, so the alpha goes back to opaque (255) on every bind.
             songViewHolder.moreButton.setImageAlpha(255);
 
@@ -275,7 +275,7 @@ public class ParcaKutuphaneEncok extends Fragment {
         private void showPopupMenu(final int position, Sarki song, View v) {
             try {
                 // Styles the popup to match the current theme.
-                final Context wrapper = AppSettings.isLightTheme(context) == true ?
+                final Context wrapper = AppSettings.isLightTheme(context) ?
                         new ContextThemeWrapper(v.getContext(), R.style.PopupMenuToolbarLight) : new ContextThemeWrapper(v.getContext(), R.style.PopupMenuToolbar);
 
                 PopupMenu popupMenu = new PopupMenu(wrapper, v);

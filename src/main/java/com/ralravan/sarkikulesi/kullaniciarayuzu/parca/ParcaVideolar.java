@@ -185,11 +185,11 @@ public class ParcaVideolar extends StatusBarFragment {
             }
 
             @Override
-            public void onScroll(AbsListView view, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Scroll events reach VideoHelper unless the user has turned that handling off in
                 // settings.
                 if(!AppSettings.isVideoScrollHandlingDisabled(context)){
-                    VideoHelper.onListScroll(view, i, i1, i2);
+                    VideoHelper.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
@@ -339,9 +339,9 @@ public class ParcaVideolar extends StatusBarFragment {
      * Removes by object reference, from the full list and from the shown one when a search has
      * filtered it.
      */
-    private void removeVideo(TrackMeta _video) {
-        videoList.remove(_video);
-        adapter.videos.remove(_video);
+    private void removeVideo(TrackMeta video) {
+        videoList.remove(video);
+        adapter.videos.remove(video);
         adapter.notifyDataSetChanged();
     }
 
