@@ -97,7 +97,7 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
      */
     private List<Sarki> songs = new ArrayList<>();
     private Disposable loadDisposable;
-    private Disposable songsDisposable;
+    private Disposable playlistDisposable;
     private SongAdapter adapter;
     private String albumName = "";
     private String artistName = "";
@@ -350,11 +350,11 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
     }
     /**
      * Playlists are read on an io thread, and the dialog is shown on the main thread once they
-     * arrive. songsDisposable holds only the latest request.
+     * arrive. playlistDisposable holds only the latest request.
      */
     public void addToPlaylist(final Sarki song) {
 
-        songsDisposable = Observable.fromCallable(new Callable<List>() {
+        playlistDisposable = Observable.fromCallable(new Callable<List>() {
             @Override
             public List call() throws Exception {
                 return loadPlaylists();
@@ -398,8 +398,8 @@ public class ParcaAlbumIc extends StatusBarFragment implements PositionMapper, S
     public void onDestroyView() {
         // Disposing before the views are released keeps pending results from reaching unbound
         // views.
-        if (songsDisposable != null && !songsDisposable.isDisposed()) {
-            songsDisposable.dispose();
+        if (playlistDisposable != null && !playlistDisposable.isDisposed()) {
+            playlistDisposable.dispose();
         }
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
