@@ -247,7 +247,7 @@ public class ParcaEnson extends StatusBarFragment {
     }
 
     private void setupViews(View v) {
-        recyclerView = (FastScrollRecyclerView) v.findViewById(R.id.listView);
+        recyclerView = v.findViewById(R.id.listView);
 
         if (AppSettings.isLightTheme(context)) {
             recyclerView.setBackgroundColor(Color.WHITE);

@@ -80,7 +80,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
     private void setupTabs(View view) {
         final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(themeColor);
         tabLayout.setTabTextColors(ToolbarContentTintHelper.toolbarSubtitleColor(context, themeColor),

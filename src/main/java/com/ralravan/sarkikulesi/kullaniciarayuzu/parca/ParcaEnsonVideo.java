@@ -117,7 +117,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
 
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                player = (JzvdCustom) itemView.findViewById(R.id.video_oynatici);
+                player = itemView.findViewById(R.id.video_oynatici);
 
             }
         }
@@ -235,7 +235,7 @@ public class ParcaEnsonVideo extends StatusBarFragment {
 
     private void setupViews(View v) {
 
-        recyclerView = (FastScrollRecyclerView) v.findViewById(R.id.listView);
+        recyclerView = v.findViewById(R.id.listView);
 
         if(AppSettings.isLightTheme(context)) {
             recyclerView.setBackgroundColor(Color.WHITE);

@@ -160,7 +160,7 @@ public class ParcaKutuphane extends StatusBarFragment {
     private void setupViewPager(View view) {
         KutuphanePagerAdapter adapter = new KutuphanePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         // Tabs take their labels from the adapter and use the toolbar colour as background. The
         // selected indicator uses the accent colour.
         tabLayout.setupWithViewPager(viewPager);

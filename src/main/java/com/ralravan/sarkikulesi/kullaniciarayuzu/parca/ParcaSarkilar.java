@@ -245,7 +245,7 @@ public class ParcaSarkilar extends StatusBarFragment {
     }
 
     private void setupListView(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         if (AppSettings.isLightTheme(context)) {
             listView.setBackgroundColor(Color.WHITE);
             birRelative.setBackgroundColor(Color.WHITE);

@@ -426,7 +426,7 @@ public class ParcaVideolar extends StatusBarFragment {
             }
 
             TrackMeta video = videos.get(position);
-            holder.player = (JzvdCustom) rowview.findViewById(R.id.video_oynatici);
+            holder.player = rowview.findViewById(R.id.video_oynatici);
             holder.player.setUp(video.getArtist(), video.getAlbum(), 1);
             Uri uri = Uri.fromFile(new File(video.getArtist()));
             Glide.with(rowview.getContext())
