@@ -178,7 +178,7 @@ public class ParcaEnsonAna extends StatusBarFragment {
         if(handler!=null && adRunnable!=null){
             handler.removeCallbacks(adRunnable);
         }
-        // A player in state 5 is released. Any other state is paused, but only when the
+        // A paused player is released. Any other state is paused, but only when the
         // pause-on-exit setting is on.
         if (VideoPlayer.getInstance() != null) {
             if (VideoPlayer.getInstance().state == Jzvd.CURRENT_STATE_PAUSE) {
