@@ -5,6 +5,7 @@
 package com.kabouzeid.appthemehelper.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 
 public final class ATHUtil {
@@ -19,7 +20,7 @@ public final class ATHUtil {
         TypedArray values = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return values.getColor(0, fallback);
-        } catch (UnsupportedOperationException | android.content.res.Resources.NotFoundException e) {
+        } catch (UnsupportedOperationException | Resources.NotFoundException e) {
             return fallback;
         } finally {
             values.recycle();

@@ -2,9 +2,12 @@ package com.ralravan.sarkikulesi.hedef;
 
 import android.content.Context;
 
+import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralravan.sarkikulesi.R;
 import com.ralravan.sarkikulesi.helper.AppSettings;
 import com.ralravan.sarkikulesi.helper.MediaStoreHelper;
@@ -14,7 +17,7 @@ import com.ralravan.sarkikulesi.model.Sarki;
 
 public class SarkiImageLoader {
 
-    private static final com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
+    private static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.SOURCE;
 
     /**
      * This is shared by every builder, so build() uses the theme chosen by the most recent
@@ -23,7 +26,7 @@ public class SarkiImageLoader {
     private static int placeholderRes = R.drawable.pholder_light;
 
 
-    public static com.bumptech.glide.load.Key createSignature(Sarki sarki) {
+    public static Key createSignature(Sarki sarki) {
         // getAddedTime() is the only per-song value passed, so two songs with the same added time
         // give equal arguments.
         return new MediaStoreSignature("", sarki.getAddedTime(), 0);
@@ -83,7 +86,7 @@ public class SarkiImageLoader {
             this.context = context;
         }
 
-        public com.bumptech.glide.BitmapRequestBuilder<?, PaletteBitmap> build() {
+        public BitmapRequestBuilder<?, PaletteBitmap> build() {
             // The two chains differ only in the extra .error(placeholderRes) call on the thumbnail
             // path. Each build creates a new transcoder bound to the given context.
             if (config.useThumbnail) {

@@ -1,12 +1,13 @@
 package com.ralravan.sarkikulesi.hedef.image;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.util.Util;
 
 public class BitmapPaletteResource implements Resource {
 
     private final PaletteBitmap paletteBitmap;
-    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private final BitmapPool bitmapPool;
 
     @Override
     public Object get() {
@@ -14,7 +15,7 @@ public class BitmapPaletteResource implements Resource {
         return getPaletteBitmap();
     }
 
-    public BitmapPaletteResource(PaletteBitmap paletteBitmap, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+    public BitmapPaletteResource(PaletteBitmap paletteBitmap, BitmapPool bitmapPool) {
         this.paletteBitmap = paletteBitmap;
         this.bitmapPool = bitmapPool;
     }

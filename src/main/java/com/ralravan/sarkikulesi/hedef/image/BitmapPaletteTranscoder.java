@@ -4,18 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.Glide;
 import com.ralravan.sarkikulesi.helper.PaletteHelper;
 
-public class BitmapPaletteTranscoder implements com.bumptech.glide.load.resource.transcode.ResourceTranscoder<Bitmap, PaletteBitmap> {
+public class BitmapPaletteTranscoder implements ResourceTranscoder<Bitmap, PaletteBitmap> {
 
-    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private final BitmapPool bitmapPool;
 
     public BitmapPaletteTranscoder(Context context) {
         this(Glide.get(context).getBitmapPool());
     }
 
-    public BitmapPaletteTranscoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+    public BitmapPaletteTranscoder(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 

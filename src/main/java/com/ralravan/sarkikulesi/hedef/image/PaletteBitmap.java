@@ -1,15 +1,16 @@
 package com.ralravan.sarkikulesi.hedef.image;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
 /**
  * Pairs a bitmap with the palette computed from it. Neither reference changes after construction.
  */
 public class PaletteBitmap {
     private final Bitmap bitmap;
-    private final android.support.v7.graphics.Palette palette;
+    private final Palette palette;
 
-    public PaletteBitmap(Bitmap bitmap, android.support.v7.graphics.Palette palette) {
+    public PaletteBitmap(Bitmap bitmap, Palette palette) {
         this.bitmap = bitmap;
         this.palette = palette;
     }
@@ -18,7 +19,7 @@ public class PaletteBitmap {
         return bitmap;
     }
 
-    public android.support.v7.graphics.Palette getPalette() {
+    public Palette getPalette() {
         return palette;
     }
 }
