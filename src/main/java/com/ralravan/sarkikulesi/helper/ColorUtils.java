@@ -55,7 +55,7 @@ public class ColorUtils {
      * AbsListView's private fields (colourable from API 21); where that fails it keeps its colour.
      */
     public static void tintListView(ListView listView, int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             listView.setEdgeEffectColor(color);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

@@ -86,10 +86,10 @@ public class AnaServis extends Service {
      * level allows.
      */
     private void chooseEngine() {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and newer
             engine = new NougatEngine();
-        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21 to 23
             engine = new LollipopEngine();
         } else {

@@ -110,7 +110,7 @@ public class MediaSessionManager {
 
                         // The track count is set only on API 21 and above and comes from the
                         // current song list.
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             metaData.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, AppStateStore.getInstance().getSongs().size());
 
                         // Metadata is applied only when the image request finishes, after
