@@ -60,9 +60,8 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityPaused(final Activity activity) {
         activityCount--;
-        final ForegroundWatcher watcher = this;
         // Delay so that switching between activities is not reported as going to background.
-        handler.postDelayed(() -> watcher.dispatchBackground(activity), 500);
+        handler.postDelayed(() -> dispatchBackground(activity), 500);
     }
 
     /**

@@ -67,7 +67,7 @@ public class MediaSessionManager {
      */
     public void updateMetadata(final Sarki song) {
         if (song == null) {
-            session.setMetadata((MediaMetadataCompat) null);
+            session.setMetadata(null);
             return;
         }
 

@@ -104,7 +104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //-- method for creating 'favoriler' table. --
     private String createFavoriteTableSql() {
         // id auto-increments, so rows saved without a db key get a fresh id.
-        String sql = "CREATE TABLE FAVORI_TABLO ("
+        return "CREATE TABLE FAVORI_TABLO ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "type INTEGER NOT NULL,"
                 + "_id INTEGER NOT NULL,"
@@ -120,14 +120,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "date_modified INTEGER NOT NULL,"
                 + "favori_mi INTEGER NOT NULL"
                 + ");";
-
-        return sql;
     }
 
     private String createRadioFavoriteTableSql() {
         // There is no key or unique constraint, so INSERT OR REPLACE always adds a row here.
         // Deleting by unique_id removes every copy.
-        String sql = "CREATE TABLE RADYO_FAVORI_TABLO ("
+        return "CREATE TABLE RADYO_FAVORI_TABLO ("
                 + "unique_id TEXT NOT NULL,"
                 + "type INTEGER NOT NULL,"
                 + "title TEXT,"
@@ -136,14 +134,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "_data TEXT NOT NULL,"
                 + "favori_mi INTEGER NOT NULL"
                 + ");";
-
-        return sql;
     }
 
     //-- method for creating 'en çok oynatılanlar' table. --
     private String createSongTableSql() {
         // id is the rowid alias, so binding NULL to it assigns a new value.
-        String sql = "CREATE TABLE ENCOK_TABLO ("
+        return "CREATE TABLE ENCOK_TABLO ("
                 + "id INTEGER NOT NULL PRIMARY KEY,"
                 + "type INTEGER NOT NULL,"
                 + "_id INTEGER NOT NULL,"
@@ -159,7 +155,5 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "date_modified INTEGER NOT NULL,"
                 + "toplam_oynatilma INTEGER NOT NULL"
                 + ");";
-
-        return sql;
     }
 }
