@@ -47,7 +47,7 @@ public class PlayerService {
 
     private int state = IDLE;
 
-    private int repeatMode;
+    private int shuffleMode;
 
     public LocalBroadcastManager broadcastManager;
 
@@ -97,7 +97,7 @@ public class PlayerService {
     }
 
     public void toggleShuffle(Context context) {
-        if (getRepeatMode(context) == 0) {
+        if (getShuffleMode(context) == 0) {
             applyMode(context, 1);
         } else {
             applyMode(context, 0);
@@ -112,7 +112,7 @@ public class PlayerService {
         return 0;
     }
 
-    public int getRepeatMode(Context context) {
+    public int getShuffleMode(Context context) {
         return AppSettings.getShuffleMode(context);
     }
 
@@ -131,8 +131,8 @@ public class PlayerService {
     }
 
     private void restoreState(Context context) {
-        repeatMode = AppSettings.getShuffleMode(context);
-        applyMode(context, repeatMode);
+        shuffleMode = AppSettings.getShuffleMode(context);
+        applyMode(context, shuffleMode);
     }
 
     private void bindPlayerService(Context context) {
@@ -161,10 +161,10 @@ public class PlayerService {
         }
     }
 
-    private void applyMode(Context context, int repeatMode) {
-        switch (repeatMode) {
+    private void applyMode(Context context, int shuffleMode) {
+        switch (shuffleMode) {
             case 0:
-                this.repeatMode = repeatMode;
+                this.shuffleMode = shuffleMode;
                 if (getCurrentSong(context) != null) {
                     String url = "";
                     long uid = 0;
@@ -194,7 +194,7 @@ public class PlayerService {
                 }
                 // without a current song this falls through to the shuffled queue
             case 1:
-                this.repeatMode = repeatMode;
+                this.shuffleMode = shuffleMode;
                 List<Sarki> shuffledPlaylist = new ArrayList<>(playlist);
                 queue = new ArrayList<>(ListShuffler.shuffleQueue(shuffledPlaylist, getCurrentIndex(context)));
                 setSavedIndex(context, 0);
@@ -306,7 +306,7 @@ public class PlayerService {
             isURL = true;
         }
 
-        if (repeatMode == 1) {
+        if (shuffleMode == 1) {
             for (int i = 0; i < queue.size(); i++) {
                 if (isURL) {
                     if (sarki.getUid() == queue.get(i).getUid()) {

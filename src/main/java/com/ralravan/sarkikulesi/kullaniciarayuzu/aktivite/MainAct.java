@@ -1435,7 +1435,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
      * empty one counts as unchanged only against an empty playlist.
      */
     private boolean isQueueUnchanged() {
-        if (PlayerService.getInstance().getRepeatMode(this) == 0) {
+        if (PlayerService.getInstance().getShuffleMode(this) == 0) {
             ArrayList<Sarki> queue = new ArrayList<>(PlayerService.getInstance().getPlaylist());
             if (!lastQueue.isEmpty() && lastQueue.size() == queue.size()) {
                 for (int i = 0; i < lastQueue.size(); i++) {
