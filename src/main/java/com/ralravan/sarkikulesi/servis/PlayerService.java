@@ -285,7 +285,7 @@ public class PlayerService {
         }
     }
 
-    public void setPlaylist(Context context, List<Sarki> playlist, Sarki sarki, final int index, boolean locked, boolean advertFlag) {
+    public void setPlaylist(Context context, List<Sarki> playlist, Sarki sarki, final int index, boolean locked, boolean radio) {
         if (this.playlist != null && !this.playlist.isEmpty()) {
             this.playlist.clear();
         }
@@ -297,18 +297,18 @@ public class PlayerService {
 
         queue = new ArrayList<>(this.playlist);
 
-        AppSettings.setRadioMode(context, advertFlag);
+        AppSettings.setRadioMode(context, radio);
 
         int actualSeekPos = index;
 
-        boolean isURL = false;
+        boolean byUid = false;
         if (sarki.getOrder() == 0) {
-            isURL = true;
+            byUid = true;
         }
 
         if (shuffleMode == 1) {
             for (int i = 0; i < queue.size(); i++) {
-                if (isURL) {
+                if (byUid) {
                     if (sarki.getUid() == queue.get(i).getUid()) {
                         actualSeekPos = i;
                     }
@@ -626,7 +626,7 @@ public class PlayerService {
             return false;
     }
 
-    public boolean isDownloaded(Context context, Sarki sarki) {
+    public boolean isRadioFavorite(Context context, Sarki sarki) {
         if (sarki != null)
             return RadioFavoriteDao.getInstance(context).isFavorite(sarki);
         else
@@ -669,14 +669,14 @@ public class PlayerService {
     }
 
     @SuppressLint("CheckResult")
-    public synchronized void storeDownloadAsync(final Context context, final Sarki sarki, final int favorite) {
-        Observable.fromCallable(() -> insertDownloadRecord(context, sarki, favorite))
+    public synchronized void saveRadioFavoriteAsync(final Context context, final Sarki sarki, final int favorite) {
+        Observable.fromCallable(() -> insertRadioFavoriteRecord(context, sarki, favorite))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(System.out::println, Throwable::printStackTrace);
     }
 
-    private static Object insertDownloadRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
+    private static Object insertRadioFavoriteRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
         try {
             RadioFavoriteDao.getInstance(context).setFavorite(sarki, favorite);
         } catch (Exception e) {

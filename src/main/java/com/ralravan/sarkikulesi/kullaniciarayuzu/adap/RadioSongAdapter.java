@@ -90,7 +90,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * recycled rows keep the state of the station they showed before.
      */
     private void updateFavoriteIcon(Sarki song, ImageView imageView) {
-        if(PlayerService.getInstance().isDownloaded(activity, song)) {
+        if(PlayerService.getInstance().isRadioFavorite(activity, song)) {
             imageView.setSelected(true);
         } else {
             imageView.setSelected(false);
@@ -123,7 +123,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(getAdapterPosition() == -1) return;
                 // The selected state is read before it is flipped. A selected button sends 0 and
                 // an unselected one sends 1, so the stored value and the icon change together.
-                PlayerService.getInstance().storeDownloadAsync(activity, songs.get(pos), view.isSelected()?0:1);
+                PlayerService.getInstance().saveRadioFavoriteAsync(activity, songs.get(pos), view.isSelected()?0:1);
                 view.setSelected(!view.isSelected());
                 ColorUtils.animateSelection(view);
 

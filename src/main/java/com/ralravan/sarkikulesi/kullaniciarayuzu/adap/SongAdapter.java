@@ -266,7 +266,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case R.id.item_favori_ekle: {
                 // The value 1 is always passed here, so this menu only adds a favorite and never
                 // removes one.
-                PlayerService.getInstance().storeDownloadAsync(activity, songs.get(position), 1);
+                PlayerService.getInstance().saveRadioFavoriteAsync(activity, songs.get(position), 1);
                 Spanned text = Html.fromHtml(activity.getString(R.string.favorilere_eklendi, songs.get(position).getTitle()));
                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 break;

@@ -873,7 +873,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     Toast.makeText(this, view.isSelected() ? Html.fromHtml(getString(R.string.favorilere_eklendi, currentSong.getTitle())) : Html.fromHtml(getString(R.string.favorilerden_cikarildi, currentSong.getTitle())), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (currentSong.getOrder() == 2) {
-                    PlayerService.getInstance().storeDownloadAsync(context, currentSong, !view.isSelected() ? 1 : 0);
+                    PlayerService.getInstance().saveRadioFavoriteAsync(context, currentSong, !view.isSelected() ? 1 : 0);
                     view.setSelected(!view.isSelected());
                     ColorUtils.animateSelection(view);
                     Toast.makeText(this, view.isSelected() ? Html.fromHtml(getString(R.string.favorilere_eklendi, currentSong.getTitle())) : Html.fromHtml(getString(R.string.favorilerden_cikarildi, currentSong.getTitle())), Toast.LENGTH_SHORT).show();
@@ -1631,7 +1631,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                     favoriImg.setSelected(false);
                 }
             } else if (sarki.getOrder() == 2) {
-                if (PlayerService.getInstance().isDownloaded(context, sarki)) {
+                if (PlayerService.getInstance().isRadioFavorite(context, sarki)) {
                     favoriImg.setSelected(true);
                 } else {
                     favoriImg.setSelected(false);

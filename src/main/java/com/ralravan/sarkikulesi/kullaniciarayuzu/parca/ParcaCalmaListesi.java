@@ -300,7 +300,7 @@ public class ParcaCalmaListesi extends StatusBarFragment implements FavoritesCal
 
     private void removeSongs(ArrayList<Sarki> sarkiList) {
         for (int i = 0; i < sarkiList.size(); i++) {
-            PlayerService.getInstance().storeDownloadAsync(context, sarkiList.get(i), 0);
+            PlayerService.getInstance().saveRadioFavoriteAsync(context, sarkiList.get(i), 0);
         }
     }
 
