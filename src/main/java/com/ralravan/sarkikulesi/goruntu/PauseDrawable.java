@@ -92,19 +92,19 @@ public class PauseDrawable extends Drawable {
         float endX = lerp(barWidth, barHeight / 1.75f, progress);
         // Rounding at rest puts the edge the two halves share on a whole pixel.
         if (progress == 1.0f) endX = (float) Math.round(endX);
-        float startPointY = lerp(0, endX, progress);
+        float firstBarTopLeft = lerp(0, endX, progress);
         float totalWidth = startX + 2 * endX;
-        float endPointY = lerp(totalWidth, startX + endX, progress);
+        float secondBarTopRight = lerp(totalWidth, startX + endX, progress);
 
         firstBarPath.moveTo(0, 0);
-        firstBarPath.lineTo(startPointY, -barHeight);
+        firstBarPath.lineTo(firstBarTopLeft, -barHeight);
         firstBarPath.lineTo(endX, -barHeight);
         firstBarPath.lineTo(endX, 0);
         firstBarPath.close();
 
         secondBarPath.moveTo(startX + endX, 0);
         secondBarPath.lineTo(startX + endX, -barHeight);
-        secondBarPath.lineTo(endPointY, -barHeight);
+        secondBarPath.lineTo(secondBarTopRight, -barHeight);
         secondBarPath.lineTo(totalWidth, 0);
         secondBarPath.close();
 

@@ -3,19 +3,19 @@ package com.ralravan.sarkikulesi.servis.playback;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class PlaybackLauncher {
-    private static CompositeDisposable engine;
+    private static CompositeDisposable disposables;
 
     /**
-     * Replaces the cached engine whenever it is null or isDisposed() returns true.
+     * Replaces the cached container whenever it is null or isDisposed() returns true.
      */
-    private static CompositeDisposable getEngine() {
-        if (engine == null || engine.isDisposed())
-            engine = new CompositeDisposable();
+    private static CompositeDisposable getDisposables() {
+        if (disposables == null || disposables.isDisposed())
+            disposables = new CompositeDisposable();
 
-        return engine;
+        return disposables;
     }
 
     public static void reset() {
-        getEngine().dispose();
+        getDisposables().dispose();
     }
 }

@@ -127,9 +127,9 @@ public class SongQuery {
         else if(source == SongSource.ENSON){
             // DATE_ADDED is stored in seconds, so the cutoff is 28 days back in seconds:
             // 60*60*24*28 = 2,419,200.
-            long threeWeeksAgo = (System.currentTimeMillis() / 1000) - (60 * 60 * 24 * 28);
+            long fourWeeksAgo = (System.currentTimeMillis() / 1000) - (60 * 60 * 24 * 28);
             // Clamps the cutoff at 0 if the clock reads less than 28 days past the epoch.
-            long filterSeconds = 0 >= threeWeeksAgo ? 0 : threeWeeksAgo;
+            long filterSeconds = 0 >= fourWeeksAgo ? 0 : fourWeeksAgo;
 
             // Skips rows with an empty title and lists the newest additions first.
             cursor = context.getContentResolver().query(

@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // SQLiteOpenHelper runs this only through its own getReadableDatabase or
         // getWritableDatabase, not through openDatabase.
         try {
-            db.execSQL(createSongTableSql());
+            db.execSQL(createMostPlayedTableSql());
             db.execSQL(createFavoriteTableSql());
             db.execSQL(createRadioFavoriteTableSql());
 
@@ -137,7 +137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //-- method for creating 'en çok oynatılanlar' table. --
-    private String createSongTableSql() {
+    private String createMostPlayedTableSql() {
         // id is the rowid alias, so binding NULL to it assigns a new value.
         return "CREATE TABLE ENCOK_TABLO ("
                 + "id INTEGER NOT NULL PRIMARY KEY,"
