@@ -82,8 +82,8 @@ public class Aplikasyon extends Application {
                     d.getSize(new Point());
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

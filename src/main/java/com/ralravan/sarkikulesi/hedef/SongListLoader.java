@@ -27,7 +27,7 @@ public abstract class SongListLoader extends SongLoadTask {
         songs = new ArrayList<>();
         for (int i = 0; i < songItems.size(); i++) {
             String artist = songItems.get(i).getArtist();
-            String song = songItems.get(i).getTitle();
+            String title = songItems.get(i).getTitle();
             currentSong = new Sarki();
 
             // Index ids give "0", "1", ... and order 2. Otherwise each song gets a fresh random
@@ -43,7 +43,7 @@ public abstract class SongListLoader extends SongLoadTask {
             } else {
                 currentSong.setOrder(1);
             }
-            currentSong.setTitle(song);
+            currentSong.setTitle(title);
             currentSong.setArtist(artist);
             currentSong.setComment(songItems.get(i).getComment());
             currentSong.setSubtitle(songItems.get(i).getSubtitle());

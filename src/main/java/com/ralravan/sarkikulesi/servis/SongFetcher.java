@@ -42,15 +42,15 @@ public class SongFetcher {
         if (server != null) {
             url = server;
         }
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, (String response) -> {
+        StringRequest request = new StringRequest(Request.Method.GET, url, (String response) -> {
             onResponse(response);
         }, (VolleyError err) -> {
             onError(err);
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
+        request.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1,
                 1.0F));
-        Aplikasyon.getInstance().addToRequestQueue(jsObjRequest, context);
+        Aplikasyon.getInstance().addToRequestQueue(request, context);
     }
 
     /**

@@ -69,9 +69,9 @@ public class RadioDatabase extends SQLiteOpenHelper {
         // An empty selection with no arguments returns every row.
         Cursor c = db.query("radyo", cols, "", new String[]{}, null, null, null);
         c.moveToFirst();
-        boolean b = c.getCount() > 0;
+        boolean hasRows = c.getCount() > 0;
         c.close();
-        return b;
+        return hasRows;
     }
 
     /**
