@@ -11,15 +11,15 @@ public class SongIndexer extends AlphabetIndexer {
      * TITLE_KEY sort used in SongQuery.
      */
     @Override
-    protected int compare(String mKeyword, String mWord) {
-        String keywordKey = MediaStore.Audio.keyFor(mKeyword);
-        String wordKey = MediaStore.Audio.keyFor(mWord);
+    protected int compare(String word, String letter) {
+        String wordKey = MediaStore.Audio.keyFor(word);
+        String letterKey = MediaStore.Audio.keyFor(letter);
         // A prefix match counts as equal, which puts the row inside that letter's section.
-        if (keywordKey.startsWith(wordKey)) {
+        if (wordKey.startsWith(letterKey)) {
             return 0;
         }
 
-        return keywordKey.compareTo(wordKey);
+        return wordKey.compareTo(letterKey);
     }
 
     public SongIndexer(Cursor cursor, int sortedColumnIndex, CharSequence alphabet) {
