@@ -26,7 +26,7 @@ public class AnaServis extends Service {
 
     public PlaybackControl playerControl;
     public PlaybackEngine engine;
-    public MediaSessionManager player;
+    public MediaSessionManager sessionManager;
 
     private IntentFilter noisyFilter;
     private boolean receiverRegistered;
@@ -48,7 +48,7 @@ public class AnaServis extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        player = MediaSessionManager.getInstance();
+        sessionManager = MediaSessionManager.getInstance();
         // Created in onCreate, which runs on the main thread, so postOnMain runs its tasks there.
         mainHandler = new Handler();
         MediaSessionManager.getInstance().attach(this);
@@ -140,7 +140,7 @@ public class AnaServis extends Service {
      * Returns a new binder on every bind. Every binder hands back this same service instance.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new LocalBinder();
     }
 
