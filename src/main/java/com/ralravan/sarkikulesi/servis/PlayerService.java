@@ -118,15 +118,15 @@ public class PlayerService {
 
     public void playNext(Context context) {
         int playMode = AppSettings.getRepeatMode(context);
-        int nextIndex = getCurrentIndex(context);
+        int currentIndex = getCurrentIndex(context);
         if (playMode == 0) {
             // if next index is the last index of list go to first index
-            playAt(context, nextIndex + 1, true);
+            playAt(context, currentIndex + 1, true);
         } else if (playMode == 1) {
-            playAt(context, nextIndex + 1, true);
+            playAt(context, currentIndex + 1, true);
         } else if (playMode == 2) {
             // not update index if is repeat mode
-            playAt(context, nextIndex, false);
+            playAt(context, currentIndex, false);
         }
     }
 

@@ -17,13 +17,13 @@ public class GuncelYayin extends BroadcastReceiver {
             return;
         }
 
-        String action = intent.getStringExtra("extra");
+        String command = intent.getStringExtra("extra");
         // An unknown or missing "extra" value matches no branch and does nothing.
-        if (TextUtils.equals(action, "next")) {
+        if (TextUtils.equals(command, "next")) {
             PlayerService.getInstance().playNext(context);
-        } else if (TextUtils.equals(action, "play_pause")) {
+        } else if (TextUtils.equals(command, "play_pause")) {
             PlayerService.getInstance().togglePlay(context);
-        } else if (TextUtils.equals(action, "prev")) {
+        } else if (TextUtils.equals(command, "prev")) {
             PlayerService.getInstance().playPrevious(context);
         }
     }
