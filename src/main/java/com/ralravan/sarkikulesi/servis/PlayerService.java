@@ -47,7 +47,7 @@ public class PlayerService {
 
     private int state = IDLE;
 
-    private int repeatMode;
+    private int shuffleMode;
 
     public LocalBroadcastManager broadcastManager;
 
@@ -97,7 +97,7 @@ public class PlayerService {
     }
 
     public void toggleShuffle(Context context) {
-        if (getRepeatMode(context) == 0) {
+        if (getShuffleMode(context) == 0) {
             applyMode(context, 1);
         } else {
             applyMode(context, 0);
@@ -112,27 +112,27 @@ public class PlayerService {
         return 0;
     }
 
-    public int getRepeatMode(Context context) {
+    public int getShuffleMode(Context context) {
         return AppSettings.getShuffleMode(context);
     }
 
     public void playNext(Context context) {
         int playMode = AppSettings.getRepeatMode(context);
-        int nextIndex = getCurrentIndex(context);
+        int currentIndex = getCurrentIndex(context);
         if (playMode == 0) {
             // if next index is the last index of list go to first index
-            playAt(context, nextIndex + 1, true);
+            playAt(context, currentIndex + 1, true);
         } else if (playMode == 1) {
-            playAt(context, nextIndex + 1, true);
+            playAt(context, currentIndex + 1, true);
         } else if (playMode == 2) {
             // not update index if is repeat mode
-            playAt(context, nextIndex, false);
+            playAt(context, currentIndex, false);
         }
     }
 
     private void restoreState(Context context) {
-        repeatMode = AppSettings.getShuffleMode(context);
-        applyMode(context, repeatMode);
+        shuffleMode = AppSettings.getShuffleMode(context);
+        applyMode(context, shuffleMode);
     }
 
     private void bindPlayerService(Context context) {
@@ -161,10 +161,10 @@ public class PlayerService {
         }
     }
 
-    private void applyMode(Context context, int repeatMode) {
-        switch (repeatMode) {
+    private void applyMode(Context context, int shuffleMode) {
+        switch (shuffleMode) {
             case 0:
-                this.repeatMode = repeatMode;
+                this.shuffleMode = shuffleMode;
                 if (getCurrentSong(context) != null) {
                     String url = "";
                     long uid = 0;
@@ -194,7 +194,7 @@ public class PlayerService {
                 }
                 // without a current song this falls through to the shuffled queue
             case 1:
-                this.repeatMode = repeatMode;
+                this.shuffleMode = shuffleMode;
                 List<Sarki> shuffledPlaylist = new ArrayList<>(playlist);
                 queue = new ArrayList<>(ListShuffler.shuffleQueue(shuffledPlaylist, getCurrentIndex(context)));
                 setSavedIndex(context, 0);
@@ -285,7 +285,7 @@ public class PlayerService {
         }
     }
 
-    public void setPlaylist(Context context, List<Sarki> playlist, Sarki sarki, final int index, boolean locked, boolean advertFlag) {
+    public void setPlaylist(Context context, List<Sarki> playlist, Sarki sarki, final int index, boolean locked, boolean radio) {
         if (this.playlist != null && !this.playlist.isEmpty()) {
             this.playlist.clear();
         }
@@ -297,18 +297,18 @@ public class PlayerService {
 
         queue = new ArrayList<>(this.playlist);
 
-        AppSettings.setRadioMode(context, advertFlag);
+        AppSettings.setRadioMode(context, radio);
 
         int actualSeekPos = index;
 
-        boolean isURL = false;
+        boolean byUid = false;
         if (sarki.getOrder() == 0) {
-            isURL = true;
+            byUid = true;
         }
 
-        if (repeatMode == 1) {
+        if (shuffleMode == 1) {
             for (int i = 0; i < queue.size(); i++) {
-                if (isURL) {
+                if (byUid) {
                     if (sarki.getUid() == queue.get(i).getUid()) {
                         actualSeekPos = i;
                     }
@@ -626,7 +626,7 @@ public class PlayerService {
             return false;
     }
 
-    public boolean isDownloaded(Context context, Sarki sarki) {
+    public boolean isRadioFavorite(Context context, Sarki sarki) {
         if (sarki != null)
             return RadioFavoriteDao.getInstance(context).isFavorite(sarki);
         else
@@ -669,14 +669,14 @@ public class PlayerService {
     }
 
     @SuppressLint("CheckResult")
-    public synchronized void storeDownloadAsync(final Context context, final Sarki sarki, final int favorite) {
-        Observable.fromCallable(() -> insertDownloadRecord(context, sarki, favorite))
+    public synchronized void saveRadioFavoriteAsync(final Context context, final Sarki sarki, final int favorite) {
+        Observable.fromCallable(() -> insertRadioFavoriteRecord(context, sarki, favorite))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(System.out::println, Throwable::printStackTrace);
     }
 
-    private static Object insertDownloadRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
+    private static Object insertRadioFavoriteRecord(final Context context, final Sarki sarki, final int favorite) throws Exception {
         try {
             RadioFavoriteDao.getInstance(context).setFavorite(sarki, favorite);
         } catch (Exception e) {
@@ -718,7 +718,7 @@ public class PlayerService {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     }
 
