@@ -62,7 +62,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         h.title.setText(item.getLabel());
 
     // The first two rows are the song favorites (id 1999) and the radio favorites (id 2000)
-    if (items.get(position).songId == 1999 && position == 0){
+    if (items.get(position).songId == MediaStoreHelper.FAVORITES_ID && position == 0){
         h.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_pressed));
         if (AppSettings.isLightTheme(context)){
             h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.gri1));
@@ -72,7 +72,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         h.icon.setColorFilter(ContextCompat.getColor(context, R.color.gri_favori));
         h.subtitle.setText(AppSettings.formatPlural(context, R.plurals.PluralsSarki, item.getCount()));
-    }else if (items.get(position).songId == 2000 && position == 1){
+    }else if (items.get(position).songId == MediaStoreHelper.RADIO_FAVORITES_ID && position == 1){
         h.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_pressed));
         if (AppSettings.isLightTheme(context)){
             h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.gri1));
@@ -160,11 +160,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // The delete dialog picks its text and action by the same row-type rule as binding. Favorites
     // rows clear their favorites through favoriteListener, and only ordinary playlists reach
     // removeItem.
-    if (items.get(index).songId == 1999 && index == 0){
+    if (items.get(index).songId == MediaStoreHelper.FAVORITES_ID && index == 0){
 
         new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_aciklama).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onSongFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissSongDialog(dialog, which)).show();
 
-    }else if (items.get(index).songId == 2000 && index == 1){
+    }else if (items.get(index).songId == MediaStoreHelper.RADIO_FAVORITES_ID && index == 1){
 
         new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_radyo).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onRadioFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissRadioDialog(dialog, which)).show();
 
@@ -264,9 +264,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         long songId = clicked.songId;
         String label = clicked.label;
 
-        if (itemListener.mapPosition(getAdapterPosition()) == 0 && clicked.songId == 1999){
+        if (itemListener.mapPosition(getAdapterPosition()) == 0 && clicked.songId == MediaStoreHelper.FAVORITES_ID){
             PlayerNavigator.showFavoritesFragment(context);
-        }else if (itemListener.mapPosition(getAdapterPosition()) == 1 && clicked.songId == 2000){
+        }else if (itemListener.mapPosition(getAdapterPosition()) == 1 && clicked.songId == MediaStoreHelper.RADIO_FAVORITES_ID){
             PlayerNavigator.showRadioFavoritesFragment(context);
         }else{
             PlayerNavigator.showPlaylistFragment(context, songId, label);
