@@ -36,13 +36,13 @@ import java.util.List;
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private PositionMapper itemListener;
+    private PositionMapper positionMapper;
     private List<SongRef> items;
     private FavoritesCallback favoriteListener;
 
-    public PlaylistAdapter(Context context, List<SongRef> items, PositionMapper itemListener, FavoritesCallback favoriteListener) {
+    public PlaylistAdapter(Context context, List<SongRef> items, PositionMapper positionMapper, FavoritesCallback favoriteListener) {
         this.context = context;
-        this.itemListener = itemListener;
+        this.positionMapper = positionMapper;
         this.items = items;
         this.favoriteListener = favoriteListener;
     }
@@ -219,7 +219,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void removeItem(final int index, final PlaylistViewHolder h, MaterialDialog dialog, DialogAction which) {
         MediaStoreHelper.deletePlaylist(context, items.get(index).songId);
-        int position = itemListener.mapPosition(h.getAdapterPosition());
+        int position = positionMapper.mapPosition(h.getAdapterPosition());
         items.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
@@ -237,7 +237,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The holder is an inner class so that onClick can reach the adapter's items, itemListener and
+     * The holder is an inner class so that onClick can reach the adapter's items, positionMapper and
      * context.
      */
     public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -258,15 +258,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-        // The adapter position is mapped through itemListener before indexing items. The
+        // The adapter position is mapped through positionMapper before indexing items. The
         // special-row test below uses the mapped index as well.
-        SongRef clicked = items.get(itemListener.mapPosition(getAdapterPosition()));
+        SongRef clicked = items.get(positionMapper.mapPosition(getAdapterPosition()));
         long songId = clicked.songId;
         String label = clicked.label;
 
-        if (itemListener.mapPosition(getAdapterPosition()) == 0 && clicked.songId == MediaStoreHelper.FAVORITES_ID){
+        if (positionMapper.mapPosition(getAdapterPosition()) == 0 && clicked.songId == MediaStoreHelper.FAVORITES_ID){
             PlayerNavigator.showFavoritesFragment(context);
-        }else if (itemListener.mapPosition(getAdapterPosition()) == 1 && clicked.songId == MediaStoreHelper.RADIO_FAVORITES_ID){
+        }else if (positionMapper.mapPosition(getAdapterPosition()) == 1 && clicked.songId == MediaStoreHelper.RADIO_FAVORITES_ID){
             PlayerNavigator.showRadioFavoritesFragment(context);
         }else{
             PlayerNavigator.showPlaylistFragment(context, songId, label);
