@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SongActionDialogs {
      */
     private static void handleShareChoice(Context context, String shareText, MaterialDialog dialog, Sarki sarki, int position) {
         if(position == MENU_PATH) {
-            SongActionLauncher.launch(context, 2, sarki.getUid());
+            SongActionLauncher.launch(context, SongActionLauncher.SHARE_FILE, sarki.getUid());
         } else {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
@@ -157,7 +158,7 @@ public class SongActionDialogs {
         MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
                 .title(R.string.kopyalamasoru)
                 .adapter(folderAdapter, null)
-                .itemsColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gri1))
+                .itemsColor(ContextCompat.getColor(context, R.color.gri1))
                 .itemsCallback((dialog, view, which, text) -> {
                     // Double quotes are stripped from the text before it is copied.
                     String name = text.toString().replaceAll("\"", "");
