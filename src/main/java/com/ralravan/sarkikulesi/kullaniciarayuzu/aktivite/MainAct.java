@@ -1005,7 +1005,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         navigationHandler = new Handler();
         // API 19 uses a translucent status bar without fitsSystemWindows. API 21+ hands window
         // insets to the navigation view through onApplyInsets instead.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             AppSettings.setTranslucentStatusBar(getWindow());
             drawerLayout.setFitsSystemWindows(false);
             navigationView.setFitsSystemWindows(false);

@@ -78,9 +78,9 @@ public class SiraAct extends BaseActivity implements PositionMapper, SongListSou
         setStatusBarColor(toolbarColor, statusBarView);
         // Below API 21 the status bar spacer is hidden; on 19 and 20 the toolbar gets its height
         // as a top margin instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusBarView.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                 params.setMargins(0, AppSettings.getStatusBarHeight(this), 0, 0);
                 toolbar.setLayoutParams(params);
