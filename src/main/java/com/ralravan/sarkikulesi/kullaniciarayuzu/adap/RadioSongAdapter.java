@@ -120,7 +120,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             int pos = positionMapper.mapPosition(getAdapterPosition());
             if(view.getId() == R.id.favori) {
-                if(getAdapterPosition() == -1) return;
+                if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The selected state is read before it is flipped. A selected button sends 0 and
                 // an unselected one sends 1, so the stored value and the icon change together.
                 PlayerService.getInstance().storeDownloadAsync(activity, songs.get(pos), view.isSelected()?0:1);
@@ -138,7 +138,7 @@ public class RadioSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 // getAdapterPosition() returns -1 while the row is being removed or is not yet
                 // laid out. Such taps are dropped instead of starting playback.
-                if(getAdapterPosition() != -1) {
+                if(getAdapterPosition() != RecyclerView.NO_POSITION) {
                     if(favoritesMode) {
                         // The flag is true when MainAct already shows list 13. It is passed to
                         // setPlaylist() before the list is switched, so it reflects the state

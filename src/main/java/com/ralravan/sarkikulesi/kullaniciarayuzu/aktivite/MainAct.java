@@ -26,9 +26,11 @@ import android.support.design.internal.NavigationMenuView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -667,8 +669,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         playPauseDrawable = new PauseDrawable(this, false);
         oynatDuraklatImg.setImageDrawable(this.playPauseDrawable);
         oynatDuraklatImg.setColorFilter(AppSettings.getAccentColor(this));
-        // While this activity is in front, the hardware volume keys control stream 3.
-        setVolumeControlStream(3);
+        // While this activity is in front, the hardware volume keys control the music stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         supl_ust2_rel.setOnClickListener(this::onClick);
         delayHandler = new Handler();
@@ -699,7 +701,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         if (playbackHelper == null) {
             playbackHelper = new SessionManager(this);
         }
-        playbackHelper.attach(3, this);
+        playbackHelper.attach(AudioManager.STREAM_MUSIC, this);
     }
 
     public void expandPanel() {
@@ -780,7 +782,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1083,7 +1085,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // The page switch runs 350 ms later, so it happens after this selection callback has
         // returned.
         navigationHandler.postDelayed(() -> handleNavItem(itemId), 350L);
-        ((DrawerLayout) findViewById(R.id.drawerLayout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
         // Returning false leaves the checked state to showFragment, which checks the menu item
         // that matches the page it opens.
         return false;
@@ -1140,28 +1142,28 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         switch (position) {
             case 0:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaRadyo());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
                 return;
             case 1:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaSarkilar());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
                 return;
             case 2:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaVideolar());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
                 return;
             case 3:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 boolean ensonAna = AppSettings.isEnsonAnaEnabled(this.context);
                 // The enson page has two versions, and the stored setting picks which one is
                 // shown.
@@ -1172,21 +1174,21 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 return;
             case 4:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaKutuphane());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
                 return;
             case 5:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaCalmaListesi());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
                 return;
             case 6:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaAyarlar());
                 fragmentTransaction.addToBackStack((String) null);
                 fragmentTransaction.commit();
