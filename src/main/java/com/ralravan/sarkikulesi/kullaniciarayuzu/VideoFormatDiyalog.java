@@ -243,7 +243,7 @@ public class VideoFormatDiyalog extends DialogFragment {
       WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
       params.width = WindowManager.LayoutParams.MATCH_PARENT;
       params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-      getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+      getDialog().getWindow().setAttributes(params);
       // The window background follows the stored theme and is read again on every start.
       if (AppSettings.isLightTheme(context)) {
          getDialog().getWindow().setBackgroundDrawableResource(R.drawable.arkaplan_diyalog);

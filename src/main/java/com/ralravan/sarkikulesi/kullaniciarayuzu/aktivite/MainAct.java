@@ -460,7 +460,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         super.onDestroy();
         // Unregisters from PlayerService and removes every pending ad, page, theme and delay
         // callback, so none of them runs against the destroyed activity.
-        PlayerService.getInstance().removeListener((PlaybackListener) this);
+        PlayerService.getInstance().removeListener(this);
         PlayerService.getInstance().removeListener(nowPlayingView);
         if (primaryInterstitial != null) primaryInterstitial.destroy();
         if (secondaryInterstitial != null) secondaryInterstitial.destroy();
@@ -1144,21 +1144,21 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaRadyo());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 1:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaSarkilar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 2:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaVideolar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 3:
@@ -1167,30 +1167,30 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
                 boolean ensonAna = AppSettings.isEnsonAnaEnabled(this.context);
                 // The enson page has two versions, and the stored setting picks which one is
                 // shown.
-                Fragment ensonFragment = ensonAna ? (Fragment) new ParcaEnsonAna() : (Fragment) new ParcaEnson();
+                Fragment ensonFragment = ensonAna ? new ParcaEnsonAna() : new ParcaEnson();
                 fragmentTransaction.replace(R.id.fragment, ensonFragment);
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 4:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaKutuphane());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 5:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaCalmaListesi());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 6:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaAyarlar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             default:
@@ -1265,7 +1265,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         PlayerService.getInstance().addListener(this.nowPlayingView);
         handleIntentAction();
         updateNowPlaying(PlayerService.getInstance().getCurrentSong(this.context), true, false);
-        PlayerService.getInstance().addListener((PlaybackListener) this);
+        PlayerService.getInstance().addListener(this);
         refreshPlayerIcons();
         updatePlayState(false);
         // The pager gets its own copy of the queue, opened on the current song, so later queue
