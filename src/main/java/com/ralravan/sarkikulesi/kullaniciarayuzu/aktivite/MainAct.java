@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
@@ -55,6 +56,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.facebook.ads.AdSettings;
 import com.kabouzeid.appthemehelper.ATH;
 import com.kabouzeid.appthemehelper.ThemeStore;
 import com.kabouzeid.appthemehelper.util.ATHUtil;
@@ -158,7 +160,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private boolean adLoadSkipped = false;
     private boolean showAdOnLoad = false;
     private int previousIndex = -1;
-    public io.reactivex.disposables.Disposable loadDisposable;
+    public Disposable loadDisposable;
 
     private Handler pageHandler;
     private boolean panelExpanded = false;
@@ -257,7 +259,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        com.facebook.ads.AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
+        AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
 
         if (MoPub.isSdkInitialized()) {
             AppSettings.setSdkReady(getApplicationContext(), true);
