@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -240,7 +241,7 @@ public final class Ekran {
         ListView items = find(popup.getContentView(), ListView.class);
         ListAdapter adapter = items.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((android.view.MenuItem) adapter.getItem(i)).getItemId() == itemId) {
+            if (((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
                 items.performItemClick(adapter.getView(i, null, items), i, adapter.getItemId(i));
                 TestMedia.idle();
                 return;

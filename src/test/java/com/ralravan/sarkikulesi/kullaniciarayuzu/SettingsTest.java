@@ -1,6 +1,7 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.AudioEffect;
 import android.view.View;
 import android.widget.EditText;
@@ -147,7 +148,7 @@ public class SettingsTest {
         MainAct night = open(new Intent(Intent.ACTION_MAIN));
         assertFalse(AppSettings.isLightTheme(main));
         assertEquals(main.getColor(R.color.arkaplanrengi1),
-                ((android.graphics.drawable.ColorDrawable) night.findViewById(R.id.navigationView).getBackground()).getColor());
+                ((ColorDrawable) night.findViewById(R.id.navigationView).getBackground()).getColor());
         setHour(7);
         later(3600000);
         assertTrue(AppSettings.isLightTheme(main));
