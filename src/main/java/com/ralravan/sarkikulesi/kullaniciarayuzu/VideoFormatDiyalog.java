@@ -64,11 +64,9 @@ public class VideoFormatDiyalog extends DialogFragment {
       if (AppSettings.isKisim4Enabled(context)) kisim4box.setChecked(true);
       if (AppSettings.isKisim5Enabled(context)) kisim5box.setChecked(true);
 
-      VideoFormatDiyalog diyalog = this;
-
-      kisim1box.setOnCheckedChangeListener((button, isChecked) -> diyalog.onKisim1CheckChanged(button, isChecked));
-      kisim2box.setOnCheckedChangeListener((button, isChecked) -> diyalog.onKisim2CheckChanged(button, isChecked));
-      kisim3box.setOnCheckedChangeListener((button, isChecked) -> diyalog.onKisim3CheckChanged(button, isChecked));
+      kisim1box.setOnCheckedChangeListener((button, isChecked) -> onKisim1CheckChanged(button, isChecked));
+      kisim2box.setOnCheckedChangeListener((button, isChecked) -> onKisim2CheckChanged(button, isChecked));
+      kisim3box.setOnCheckedChangeListener((button, isChecked) -> onKisim3CheckChanged(button, isChecked));
 
       // Turning kisim4 on forces kisim5 on. Turning it off leaves kisim5 as it was.
       kisim4box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -83,13 +81,13 @@ public class VideoFormatDiyalog extends DialogFragment {
          }
       });
 
-      kisim5box.setOnCheckedChangeListener((button, isChecked) -> diyalog.onKisim5CheckChanged(button, isChecked));
+      kisim5box.setOnCheckedChangeListener((button, isChecked) -> onKisim5CheckChanged(button, isChecked));
 
-      kisim1.setOnClickListener(clickedview -> diyalog.onKisim1Clicked(clickedview));
-      kisim2.setOnClickListener(clickedview -> diyalog.onKisim2Clicked(clickedview));
-      kisim3.setOnClickListener(clickedview -> diyalog.onKisim3Clicked(clickedview));
-      kisim4.setOnClickListener(clickedview -> diyalog.onKisim4Clicked(clickedview));
-      kisim5.setOnClickListener(clickedview -> diyalog.onKisim5Clicked(clickedview));
+      kisim1.setOnClickListener(clickedview -> onKisim1Clicked(clickedview));
+      kisim2.setOnClickListener(clickedview -> onKisim2Clicked(clickedview));
+      kisim3.setOnClickListener(clickedview -> onKisim3Clicked(clickedview));
+      kisim4.setOnClickListener(clickedview -> onKisim4Clicked(clickedview));
+      kisim5.setOnClickListener(clickedview -> onKisim5Clicked(clickedview));
    }
 
    /**

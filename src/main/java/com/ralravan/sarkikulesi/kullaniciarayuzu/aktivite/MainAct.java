@@ -1015,8 +1015,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             navigationView.setFitsSystemWindows(false);
             findViewById(R.id.supl).setFitsSystemWindows(false);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MainAct activity = this;
-            drawerLayout.setOnApplyWindowInsetsListener((view, insets) -> activity.onApplyInsets(view, insets));
+            drawerLayout.setOnApplyWindowInsetsListener((view, insets) -> onApplyInsets(view, insets));
         }
         disableNavScrollbar(navigationView);
         panelHandler = new Handler();
@@ -1206,9 +1205,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     @Override
     public void addToPlaylist(Sarki sarki) {
-        MainAct activity = this;
-        loadDisposable = Observable.fromCallable(() -> activity.loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> activity.showSongDialog(sarki, list));
+        loadDisposable = Observable.fromCallable(() -> loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showSongDialog(sarki, list));
     }
 
     private void showSongDialog(Sarki sarki, List list) throws Exception {
@@ -1605,8 +1603,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             // Order 1 songs wait 10 ms and show the loading indicator. Order 0 and order 2 songs
             // wait 430 ms. With no current song, nothing is played.
             if (position != PlayerService.getInstance().getCurrentIndex(this)) {
-                MainAct activity = this;
-                pageChangeTask = () -> activity.playQueueIndex(position);
+                pageChangeTask = () -> playQueueIndex(position);
                 if (PlayerService.getInstance().getCurrentSong(context) != null) {
                     if (PlayerService.getInstance().getCurrentSong(context).getOrder() != 0
                             && PlayerService.getInstance().getCurrentSong(context).getOrder() != 2) {
