@@ -39,13 +39,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are set here, before super.onCreate and before any content view exists.
-        expandPanel();
+        drawBehindStatusBar();
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        initStartApp();
+        bindPlayerService();
 
         // Kept under the same version check as the matching call in onDestroy, so the two stay
         // paired.
@@ -62,16 +62,16 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload runs the same setup, so no content path skips it.
-        initInterstitials();
+        setUpContent();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        initInterstitials();
+        setUpContent();
     }
 
-    private void initStartApp() {
+    private void bindPlayerService() {
         Intent serviceIntent = new Intent();
         serviceIntent.setClass(BaseActivity.this, AnaServis.class);
         serviceConnection = new ServiceConnectionImpl();
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void initInterstitials() {
+    private void setUpContent() {
         ViewInjector.injectViews(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -114,11 +114,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        initInterstitials();
+        setUpContent();
     }
 
     // Lets the content draw behind a transparent or translucent status bar.
-    private void expandPanel() {
+    private void drawBehindStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
