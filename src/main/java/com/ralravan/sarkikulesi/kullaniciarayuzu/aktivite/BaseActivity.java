@@ -80,8 +80,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarColor(int color, StatusBarView statusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBar != null) {
-            // On Lollipop and later the bar gets a darkened shade and the bottom bar follows the
-            // color's lightness; on KitKat the color is used as given.
+            // On Lollipop and later the bar gets a darkened shade and its light or dark look
+            // follows the color's lightness; on KitKat the color is used as given.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBar.setBackgroundColor(ColorUtils.darkenColor(color));
                 updateLightStatus(color);
@@ -107,8 +107,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setBottomBarVisible(boolean visible) {
-        ATH.setLightStatusbar(this, visible);
+    public void setLightStatusBar(boolean light) {
+        ATH.setLightStatusbar(this, light);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void updateLightStatus(int color) {
-        setBottomBarVisible(ColorUtils.isColorLight(color));
+        setLightStatusBar(ColorUtils.isColorLight(color));
     }
 
     @Override

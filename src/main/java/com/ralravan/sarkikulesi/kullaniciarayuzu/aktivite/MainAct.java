@@ -717,11 +717,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
      * expands, the same call is made with false.
      */
     @Override
-    public void setBottomBarVisible(boolean light) {
+    public void setLightStatusBar(boolean light) {
         lightStatusBar = light;
 
         if (getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            super.setBottomBarVisible(light);
+            super.setLightStatusBar(light);
         }
     }
     private void setupPanelListener() {
