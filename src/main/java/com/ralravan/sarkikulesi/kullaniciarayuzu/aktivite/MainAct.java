@@ -228,7 +228,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     =========================*/
     @BindView(R.id.asagi)           ImageView asagi;
     @BindView(R.id.altyazi)         TextView altyazi;
-    @BindView(R.id.sira_btn)        ImageView queuesupl_v2_frame2;
+    @BindView(R.id.sira_btn)        ImageView queueButton;
     @BindView(R.id.ayarlar)         ImageView ayarlarImg;
     @BindView(R.id.favori)          ImageView favoriImg;
     @BindView(R.id.karistir)        ImageView karistirImg;
@@ -827,7 +827,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     protected void bindClickListeners() {
         asagi.setOnClickListener(this::onClick);
         orta_linear.setOnClickListener(this::onClick);
-        queuesupl_v2_frame2.setOnClickListener(this::onClick);
+        queueButton.setOnClickListener(this::onClick);
         favoriImg.setOnClickListener(this::onClick);
         ayarlarImg.setOnClickListener(this::onClick);
         oncekiImg.setOnClickListener(this::onClick);

@@ -44,7 +44,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.orta_linear = Utils.findRequiredViewAsType(source, R.id.orta_linear, "field 'orta_linear'", LinearLayout.class);
         // This field is filled from the sira_btn id, not from an id matching its own name.
         // Renaming either the field or the id must keep the pair in step.
-        target.queuesupl_v2_frame2 = Utils.findRequiredViewAsType(source, R.id.sira_btn, "field 'queuesupl_v2_frame2'", ImageView.class);
+        target.queueButton = Utils.findRequiredViewAsType(source, R.id.sira_btn, "field 'queueButton'", ImageView.class);
         target.favoriImg = Utils.findRequiredViewAsType(source, R.id.favori, "field 'favoriImg'", ImageView.class);
         target.karistirImg = Utils.findRequiredViewAsType(source, R.id.karistir, "field 'karistirImg'", ImageView.class);
         target.oncekiImg = Utils.findRequiredViewAsType(source, R.id.onceki, "field 'oncekiImg'", ImageView.class);
@@ -85,7 +85,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.supl_ust1 = null;
         target.asagi = null;
         target.orta_linear = null;
-        target.queuesupl_v2_frame2 = null;
+        target.queueButton = null;
         target.favoriImg = null;
         target.karistirImg = null;
         target.oncekiImg = null;
