@@ -29,7 +29,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         setHasStableIds(true);
     }
 
-    public Context getContext2() {
+    public Context getContext() {
     return context;
     }
 

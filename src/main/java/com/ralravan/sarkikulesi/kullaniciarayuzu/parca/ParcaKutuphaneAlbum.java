@@ -363,7 +363,7 @@ public class ParcaKutuphaneAlbum extends Fragment {
                     String artistName = ((TextView) v.findViewById(R.id.cizgi2)).getText().toString().trim();
                     int albumPos = getAdapterPosition();
 
-                    PlayerNavigator.showAlbumFragment(AlbumAdapter.this.getContext2(),sourceId,songSource,albumName,artistName,"",albumPos);
+                    PlayerNavigator.showAlbumFragment(AlbumAdapter.this.getContext(),sourceId,songSource,albumName,artistName,"",albumPos);
 
                 } catch (Exception e) {
                     e.printStackTrace();
