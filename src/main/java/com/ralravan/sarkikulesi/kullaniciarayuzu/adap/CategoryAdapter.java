@@ -35,8 +35,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         return createCategoryViewHolder(viewGroup, i); 
     } 
 
-    public CategoryAdapter(Context m, ArrayList<NameCount> data) { 
-        context = m;
+    public CategoryAdapter(Context context, ArrayList<NameCount> data) { 
+        this.context = context;
         categories = data;
     } 
 

@@ -36,8 +36,8 @@ public class FormatAdapter extends RecyclerView.Adapter {
         return createFormatViewHolder(viewGroup, i);
     }
 
-    public FormatAdapter(Context m, ArrayList<NameCount> data) {
-        context = m;
+    public FormatAdapter(Context context, ArrayList<NameCount> data) {
+        this.context = context;
         formats = data;
     }
 
