@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class SongMenu {
 
-    private static int menuPosition;
-
     public static void showSongMenu(final Context context, View v, final Sarki song, QueueHelper queueHelper) {
 
         // Any exception while building the menu is printed and swallowed, and then no menu
