@@ -89,12 +89,12 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // assumes both count the same list. It stays INVISIBLE, not GONE, so the row layout does
         // not shift.
         if(nowPlayingEnabled && position == PlayerService.getInstance().getCurrentIndex(activity)) {
-            viewHolder.bugunyeniSarki.setVisibility(View.VISIBLE);
+            viewHolder.nowPlayingMarker.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.bugunyeniSarki.setVisibility(View.INVISIBLE);
+            viewHolder.nowPlayingMarker.setVisibility(View.INVISIBLE);
         }
 
-        viewHolder.bugunyeniSarki.setBackgroundColor(AppSettings.getAccentColor(activity));
+        viewHolder.nowPlayingMarker.setBackgroundColor(AppSettings.getAccentColor(activity));
 
 
         viewHolder.baslik.setText(song.getTitle());
@@ -131,7 +131,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .load(coverUrl)
                 .placeholder(placeHolder)
                 .override(240, 240)
-                .into(viewHolder.arka_plan);
+                .into(viewHolder.cover);
 
         // Only types 0 and 2 get a menu listener. Any other type has none, so a recycled row drops
         // the listener of the song it showed before.
@@ -284,18 +284,18 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         TextView baslik;
         TextView alt_baslik;
-        ImageView arka_plan;
+        ImageView cover;
         ImageView daha_fazla_btn;
-        private View bugunyeniSarki;
+        private View nowPlayingMarker;
 
 
         public SongViewHolder(View itemView) {
             super(itemView);
             baslik = itemView.findViewById(R.id.cizgi1);
             alt_baslik = itemView.findViewById(R.id.cizgi2);
-            arka_plan = itemView.findViewById(R.id.imageView);
+            cover = itemView.findViewById(R.id.imageView);
             daha_fazla_btn = itemView.findViewById(R.id.dahafazla);
-            bugunyeniSarki = itemView.findViewById(R.id.sira_view);
+            nowPlayingMarker = itemView.findViewById(R.id.sira_view);
             itemView.setOnClickListener(this);
         }
 
