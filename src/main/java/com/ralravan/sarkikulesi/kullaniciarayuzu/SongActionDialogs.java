@@ -85,7 +85,7 @@ public class SongActionDialogs {
         // mode.
         ArrayList<NameCount> soundFile = new ArrayList<>();
         soundFile.add(new NameCount(context.getString(R.string.paylas_sesdosyasi), 0));
-        FormatAdapter folderAdapter = new FormatAdapter(context, soundFile);
+        FormatAdapter fileAdapter = new FormatAdapter(context, soundFile);
 
         ArrayList<NameCount> textList = new ArrayList<>();
         textList.add(new NameCount(context.getString(R.string.paylas_sesdosyasi), 0));
@@ -95,11 +95,11 @@ public class SongActionDialogs {
         if(showFileOnly) {
             MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
                     .title(R.string.paylas_soru)
-                    .adapter(folderAdapter, null)
+                    .adapter(fileAdapter, null)
                     .show();
 
             // Set after building because the listener needs the dialog instance to dismiss it.
-            folderAdapter.setListener(index -> onShareListItem(context, soundFile, shareFilesDialog, sarki, index));
+            fileAdapter.setListener(index -> onShareListItem(context, soundFile, shareFilesDialog, sarki, index));
         } else {
             MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
                     .title(R.string.paylas_soru)
@@ -153,11 +153,11 @@ public class SongActionDialogs {
         if(sarki.getAlbum() != null && !sarki.getAlbum().equals(MediaStore.UNKNOWN_STRING) && !sarki.getAlbum().equals(""))
             sarkiArray.add(new NameCount(sarki.getAlbum(), SECENEK_ALBUM));
 
-        CategoryAdapter folderAdapter = new CategoryAdapter(context, sarkiArray);
+        CategoryAdapter copyAdapter = new CategoryAdapter(context, sarkiArray);
 
         MaterialDialog shareFilesDialog = new MaterialDialog.Builder(context)
                 .title(R.string.kopyalamasoru)
-                .adapter(folderAdapter, null)
+                .adapter(copyAdapter, null)
                 .itemsColor(ContextCompat.getColor(context, R.color.gri1))
                 .itemsCallback((dialog, view, which, text) -> {
                     // Double quotes are stripped from the text before it is copied.
@@ -171,7 +171,7 @@ public class SongActionDialogs {
                 })
                 .backgroundColor(context.getResources().getColor(R.color.gri_koyu))
                 .show();
-        folderAdapter.setListener(index -> onCopyItemSelected(context, sarkiArray, shareFilesDialog, index));
+        copyAdapter.setListener(index -> onCopyItemSelected(context, sarkiArray, shareFilesDialog, index));
 
     }
 
