@@ -1206,10 +1206,10 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     @Override
     public void addToPlaylist(Sarki sarki) {
         loadDisposable = Observable.fromCallable(() -> loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> showSongDialog(sarki, list));
+                .subscribe(list -> showPlaylistDialog(sarki, list));
     }
 
-    private void showSongDialog(Sarki sarki, List list) throws Exception {
+    private void showPlaylistDialog(Sarki sarki, List list) throws Exception {
         SongActionDialogs.showPlaylistDialog(this, sarki, list, false);
     }
 
