@@ -148,9 +148,9 @@ public class NowPlayingBar implements View.OnClickListener, PlaybackListener {
      * Exactly one of the spinner and the play icon is visible: true shows the spinner, false shows
      * the icon.
      */
-    public void setLoading(boolean isSyncing) {
+    public void setLoading(boolean loading) {
 
-        if (isSyncing) {
+        if (loading) {
             materialProgressBar.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
         }
