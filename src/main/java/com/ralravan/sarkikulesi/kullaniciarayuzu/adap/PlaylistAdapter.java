@@ -36,13 +36,13 @@ import java.util.List;
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private PositionMapper itemListener;
+    private PositionMapper positionMapper;
     private List<SongRef> items;
     private FavoritesCallback favoriteListener;
 
-    public PlaylistAdapter(Context context, List<SongRef> items, PositionMapper itemListener, FavoritesCallback favoriteListener) {
+    public PlaylistAdapter(Context context, List<SongRef> items, PositionMapper positionMapper, FavoritesCallback favoriteListener) {
         this.context = context;
-        this.itemListener = itemListener;
+        this.positionMapper = positionMapper;
         this.items = items;
         this.favoriteListener = favoriteListener;
     }
@@ -62,7 +62,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         h.title.setText(item.getLabel());
 
     // The first two rows are the song favorites (id 1999) and the radio favorites (id 2000)
-    if (items.get(position).songId == 1999 && position == 0){
+    if (items.get(position).songId == MediaStoreHelper.FAVORITES_ID && position == 0){
         h.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_pressed));
         if (AppSettings.isLightTheme(context)){
             h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.gri1));
@@ -72,7 +72,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         h.icon.setColorFilter(ContextCompat.getColor(context, R.color.gri_favori));
         h.subtitle.setText(AppSettings.formatPlural(context, R.plurals.PluralsSarki, item.getCount()));
-    }else if (items.get(position).songId == 2000 && position == 1){
+    }else if (items.get(position).songId == MediaStoreHelper.RADIO_FAVORITES_ID && position == 1){
         h.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_pressed));
         if (AppSettings.isLightTheme(context)){
             h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.gri1));
@@ -160,11 +160,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // The delete dialog picks its text and action by the same row-type rule as binding. Favorites
     // rows clear their favorites through favoriteListener, and only ordinary playlists reach
     // removeItem.
-    if (items.get(index).songId == 1999 && index == 0){
+    if (items.get(index).songId == MediaStoreHelper.FAVORITES_ID && index == 0){
 
         new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_aciklama).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onSongFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissSongDialog(dialog, which)).show();
 
-    }else if (items.get(index).songId == 2000 && index == 1){
+    }else if (items.get(index).songId == MediaStoreHelper.RADIO_FAVORITES_ID && index == 1){
 
         new MaterialDialog.Builder(context).title(items.get(index).label).content(R.string.favoriler_kaldir_radyo).positiveText(R.string.sil).negativeText(R.string.iptal).positiveColor(AppSettings.getAccentColor(context)).negativeColor(AppSettings.getAccentColor(context)).onPositive((dialog, which) -> onRadioFavoritesRemoved(h, dialog, which)).onNegative((dialog, which) -> dismissRadioDialog(dialog, which)).show();
 
@@ -219,7 +219,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void removeItem(final int index, final PlaylistViewHolder h, MaterialDialog dialog, DialogAction which) {
         MediaStoreHelper.deletePlaylist(context, items.get(index).songId);
-        int position = itemListener.mapPosition(h.getAdapterPosition());
+        int position = positionMapper.mapPosition(h.getAdapterPosition());
         items.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
@@ -237,7 +237,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The holder is an inner class so that onClick can reach the adapter's items, itemListener and
+     * The holder is an inner class so that onClick can reach the adapter's items, positionMapper and
      * context.
      */
     public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -258,15 +258,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-        // The adapter position is mapped through itemListener before indexing items. The
+        // The adapter position is mapped through positionMapper before indexing items. The
         // special-row test below uses the mapped index as well.
-        SongRef clicked = items.get(itemListener.mapPosition(getAdapterPosition()));
+        SongRef clicked = items.get(positionMapper.mapPosition(getAdapterPosition()));
         long songId = clicked.songId;
         String label = clicked.label;
 
-        if (itemListener.mapPosition(getAdapterPosition()) == 0 && clicked.songId == 1999){
+        if (positionMapper.mapPosition(getAdapterPosition()) == 0 && clicked.songId == MediaStoreHelper.FAVORITES_ID){
             PlayerNavigator.showFavoritesFragment(context);
-        }else if (itemListener.mapPosition(getAdapterPosition()) == 1 && clicked.songId == 2000){
+        }else if (positionMapper.mapPosition(getAdapterPosition()) == 1 && clicked.songId == MediaStoreHelper.RADIO_FAVORITES_ID){
             PlayerNavigator.showRadioFavoritesFragment(context);
         }else{
             PlayerNavigator.showPlaylistFragment(context, songId, label);

@@ -39,13 +39,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are set here, before super.onCreate and before any content view exists.
-        expandPanel();
+        drawBehindStatusBar();
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        initStartApp();
+        bindPlayerService();
 
         // Kept under the same version check as the matching call in onDestroy, so the two stay
         // paired.
@@ -62,16 +62,16 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload runs the same setup, so no content path skips it.
-        initInterstitials();
+        setUpContent();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        initInterstitials();
+        setUpContent();
     }
 
-    private void initStartApp() {
+    private void bindPlayerService() {
         Intent serviceIntent = new Intent();
         serviceIntent.setClass(BaseActivity.this, AnaServis.class);
         serviceConnection = new ServiceConnectionImpl();
@@ -80,8 +80,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarColor(int color, StatusBarView statusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBar != null) {
-            // On Lollipop and later the bar gets a darkened shade and the bottom bar follows the
-            // color's lightness; on KitKat the color is used as given.
+            // On Lollipop and later the bar gets a darkened shade and its light or dark look
+            // follows the color's lightness; on KitKat the color is used as given.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBar.setBackgroundColor(ColorUtils.darkenColor(color));
                 updateLightStatus(color);
@@ -100,26 +100,26 @@ public class BaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void initInterstitials() {
+    private void setUpContent() {
         ViewInjector.injectViews(this);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    public void setBottomBarVisible(boolean visible) {
-        ATH.setLightStatusbar(this, visible);
+    public void setLightStatusBar(boolean light) {
+        ATH.setLightStatusbar(this, light);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        initInterstitials();
+        setUpContent();
     }
 
     // Lets the content draw behind a transparent or translucent status bar.
-    private void expandPanel() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+    private void drawBehindStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void updateLightStatus(int color) {
-        setBottomBarVisible(ColorUtils.isColorLight(color));
+        setLightStatusBar(ColorUtils.isColorLight(color));
     }
 
     @Override

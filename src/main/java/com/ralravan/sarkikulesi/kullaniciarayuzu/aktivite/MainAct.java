@@ -2,6 +2,7 @@ package com.ralravan.sarkikulesi.kullaniciarayuzu.aktivite;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
@@ -26,9 +27,11 @@ import android.support.design.internal.NavigationMenuView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -53,6 +56,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.facebook.ads.AdSettings;
 import com.kabouzeid.appthemehelper.ATH;
 import com.kabouzeid.appthemehelper.ThemeStore;
 import com.kabouzeid.appthemehelper.util.ATHUtil;
@@ -156,7 +160,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     private boolean adLoadSkipped = false;
     private boolean showAdOnLoad = false;
     private int previousIndex = -1;
-    public io.reactivex.disposables.Disposable loadDisposable;
+    public Disposable loadDisposable;
 
     private Handler pageHandler;
     private boolean panelExpanded = false;
@@ -224,7 +228,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     =========================*/
     @BindView(R.id.asagi)           ImageView asagi;
     @BindView(R.id.altyazi)         TextView altyazi;
-    @BindView(R.id.sira_btn)        ImageView queuesupl_v2_frame2;
+    @BindView(R.id.sira_btn)        ImageView queueButton;
     @BindView(R.id.ayarlar)         ImageView ayarlarImg;
     @BindView(R.id.favori)          ImageView favoriImg;
     @BindView(R.id.karistir)        ImageView karistirImg;
@@ -255,7 +259,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        com.facebook.ads.AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
+        AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
 
         if (MoPub.isSdkInitialized()) {
             AppSettings.setSdkReady(getApplicationContext(), true);
@@ -458,7 +462,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         super.onDestroy();
         // Unregisters from PlayerService and removes every pending ad, page, theme and delay
         // callback, so none of them runs against the destroyed activity.
-        PlayerService.getInstance().removeListener((PlaybackListener) this);
+        PlayerService.getInstance().removeListener(this);
         PlayerService.getInstance().removeListener(nowPlayingView);
         if (primaryInterstitial != null) primaryInterstitial.destroy();
         if (secondaryInterstitial != null) secondaryInterstitial.destroy();
@@ -667,8 +671,8 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         playPauseDrawable = new PauseDrawable(this, false);
         oynatDuraklatImg.setImageDrawable(this.playPauseDrawable);
         oynatDuraklatImg.setColorFilter(AppSettings.getAccentColor(this));
-        // While this activity is in front, the hardware volume keys control stream 3.
-        setVolumeControlStream(3);
+        // While this activity is in front, the hardware volume keys control the music stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         supl_ust2_rel.setOnClickListener(this::onClick);
         delayHandler = new Handler();
@@ -699,7 +703,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         if (playbackHelper == null) {
             playbackHelper = new SessionManager(this);
         }
-        playbackHelper.attach(3, this);
+        playbackHelper.attach(AudioManager.STREAM_MUSIC, this);
     }
 
     public void expandPanel() {
@@ -713,11 +717,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
      * expands, the same call is made with false.
      */
     @Override
-    public void setBottomBarVisible(boolean light) {
+    public void setLightStatusBar(boolean light) {
         lightStatusBar = light;
 
         if (getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            super.setBottomBarVisible(light);
+            super.setLightStatusBar(light);
         }
     }
     private void setupPanelListener() {
@@ -780,7 +784,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -823,7 +827,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     protected void bindClickListeners() {
         asagi.setOnClickListener(this::onClick);
         orta_linear.setOnClickListener(this::onClick);
-        queuesupl_v2_frame2.setOnClickListener(this::onClick);
+        queueButton.setOnClickListener(this::onClick);
         favoriImg.setOnClickListener(this::onClick);
         ayarlarImg.setOnClickListener(this::onClick);
         oncekiImg.setOnClickListener(this::onClick);
@@ -1005,14 +1009,13 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         navigationHandler = new Handler();
         // API 19 uses a translucent status bar without fitsSystemWindows. API 21+ hands window
         // insets to the navigation view through onApplyInsets instead.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             AppSettings.setTranslucentStatusBar(getWindow());
             drawerLayout.setFitsSystemWindows(false);
             navigationView.setFitsSystemWindows(false);
             findViewById(R.id.supl).setFitsSystemWindows(false);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MainAct activity = this;
-            drawerLayout.setOnApplyWindowInsetsListener((view, insets) -> activity.onApplyInsets(view, insets));
+            drawerLayout.setOnApplyWindowInsetsListener((view, insets) -> onApplyInsets(view, insets));
         }
         disableNavScrollbar(navigationView);
         panelHandler = new Handler();
@@ -1083,7 +1086,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         // The page switch runs 350 ms later, so it happens after this selection callback has
         // returned.
         navigationHandler.postDelayed(() -> handleNavItem(itemId), 350L);
-        ((DrawerLayout) findViewById(R.id.drawerLayout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
         // Returning false leaves the checked state to showFragment, which checks the menu item
         // that matches the page it opens.
         return false;
@@ -1140,55 +1143,55 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         switch (position) {
             case 0:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaRadyo());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 1:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaSarkilar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 2:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaVideolar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 3:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 boolean ensonAna = AppSettings.isEnsonAnaEnabled(this.context);
                 // The enson page has two versions, and the stored setting picks which one is
                 // shown.
-                Fragment ensonFragment = ensonAna ? (Fragment) new ParcaEnsonAna() : (Fragment) new ParcaEnson();
+                Fragment ensonFragment = ensonAna ? new ParcaEnsonAna() : new ParcaEnson();
                 fragmentTransaction.replace(R.id.fragment, ensonFragment);
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 4:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaKutuphane());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 5:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaCalmaListesi());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             case 6:
                 this.navigationView.getMenu().getItem(position).setChecked(true);
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.replace(R.id.fragment, new ParcaAyarlar());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return;
             default:
@@ -1202,12 +1205,11 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
 
     @Override
     public void addToPlaylist(Sarki sarki) {
-        MainAct activity = this;
-        loadDisposable = Observable.fromCallable(() -> activity.loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> activity.showSongDialog(sarki, list));
+        loadDisposable = Observable.fromCallable(() -> loadPlaylists()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showPlaylistDialog(sarki, list));
     }
 
-    private void showSongDialog(Sarki sarki, List list) throws Exception {
+    private void showPlaylistDialog(Sarki sarki, List list) throws Exception {
         SongActionDialogs.showPlaylistDialog(this, sarki, list, false);
     }
 
@@ -1263,7 +1265,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
         PlayerService.getInstance().addListener(this.nowPlayingView);
         handleIntentAction();
         updateNowPlaying(PlayerService.getInstance().getCurrentSong(this.context), true, false);
-        PlayerService.getInstance().addListener((PlaybackListener) this);
+        PlayerService.getInstance().addListener(this);
         refreshPlayerIcons();
         updatePlayState(false);
         // The pager gets its own copy of the queue, opened on the current song, so later queue
@@ -1601,8 +1603,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
             // Order 1 songs wait 10 ms and show the loading indicator. Order 0 and order 2 songs
             // wait 430 ms. With no current song, nothing is played.
             if (position != PlayerService.getInstance().getCurrentIndex(this)) {
-                MainAct activity = this;
-                pageChangeTask = () -> activity.playQueueIndex(position);
+                pageChangeTask = () -> playQueueIndex(position);
                 if (PlayerService.getInstance().getCurrentSong(context) != null) {
                     if (PlayerService.getInstance().getCurrentSong(context).getOrder() != 0
                             && PlayerService.getInstance().getCurrentSong(context).getOrder() != 2) {
