@@ -1432,7 +1432,7 @@ public class MainAct extends BaseActivity implements NavigationView.OnNavigation
     }
 
     /**
-     * Counts as unchanged only when repeat mode is 0. The stored snapshot is then compared with
+     * Counts as unchanged only when shuffle mode is 0. The stored snapshot is then compared with
      * the playlist by uid at each position. A snapshot of a different size counts as changed; an
      * empty one counts as unchanged only against an empty playlist.
      */
