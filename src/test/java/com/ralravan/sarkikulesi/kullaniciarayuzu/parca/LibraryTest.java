@@ -1,6 +1,7 @@
 package com.ralravan.sarkikulesi.kullaniciarayuzu.parca;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,8 +113,11 @@ public class LibraryTest {
         drawer(main, R.id.item_kutuphane);
         later(1200);
         drawer(main, R.id.item_radyo);
+        TestMedia.idleUntil(() -> rows(main.findViewById(R.id.recyclerView)).size() > 0);
         later(2000);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        // Replies of background threads that come in after the wait are due now; a running ad
+        // check would be due later.
+        assertFalse(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof ParcaKutuphaneAlbum);
         }
